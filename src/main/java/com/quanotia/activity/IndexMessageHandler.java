@@ -1,0 +1,28 @@
+package com.quanotia.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Forwards message 4's data bundle to handleMessageData. Other codes are ignored.
+ */
+final class IndexMessageHandler extends Handler {
+
+	final IndexActivity activity;
+
+	IndexMessageHandler(IndexActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		Bundle b = msg.getData();
+		switch (msg.what) {
+		case 4:
+			activity.handleMessageData(b);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.quanotia.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class InformationHandler extends Handler {
+    final InformationActivity activity;
+
+    InformationHandler(InformationActivity informationActivity) {
+        activity = informationActivity;
+    }
+
+    /**
+     * Messages 1 and 2 each run one activity callback on this handler's thread. Any other what
+     * value is ignored.
+     */
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            default:
+                return;
+
+            case 1: // '\001'
+                InformationActivity.access$3800(activity);
+                return;
+
+            case 2: // '\002'
+                InformationActivity.access$4000(activity);
+                break;
+        }
+    }
+}

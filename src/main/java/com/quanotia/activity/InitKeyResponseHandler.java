@@ -1,0 +1,56 @@
+package com.quanotia.activity;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.quanotia.util.CryptoUtils;
+import com.quanotia.util.PrefsHelper;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Data information return after requesting key value
+final class  InitKeyResponseHandler extends JsonHttpResponseHandler
+{
+	
+	final ProvinceActivity provinceActivity;
+	
+	InitKeyResponseHandler(ProvinceActivity _provinceActivity)
+	{
+		provinceActivity = _provinceActivity;
+	}
+	
+	
+	
+	@Override
+	public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+	{
+		provinceActivity.mainPath(); // Key request failed
+	}
+		
+	@Override
+	public final void onSuccess(int statusCode, Header[] headers, JSONObject response)
+	{
+		try 
+	    {
+			// Extract the key value and store it in the preferences and use it as the key value for subsequent transactions
+			
+			String strKey = response.getString("internal");
+			strKey = CryptoUtils.decryptDes(strKey, "REPLACE_WITH_DES_KEY");
+			
+			// Save the key value
+			PrefsHelper.putPref(provinceActivity.context9, "key", strKey); // Save the key value
+			
+			// Jump to the next page
+			provinceActivity.enterPath();
+	    } 
+	    catch (JSONException e) 
+	    {
+	        e.printStackTrace();
+	    }
+	    catch (Exception e) 
+	    {
+	        e.printStackTrace();
+	    }
+					
+	}
+}

@@ -1,0 +1,118 @@
+package com.quanotia.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.app.res.DrawableRes;
+import com.app.res.LayoutIds;
+import com.app.res.ViewIds;
+import com.quanotia.AppState;
+import com.quanotia.util.AppConstants;
+import com.quanotia.util.HttpHelper;
+import com.quanotia.util.Logger;
+import com.quanotia.util.VersionUtil;
+
+public class LauncherActivity extends BaseActivity {
+
+	Context context4;
+	Handler handler = new LauncherMessageHandler(this);
+	RelativeLayout background;
+
+	String userName, dept, area;
+
+	ActivityHandlerHolder autoLogin;
+	Boolean autoLoginStarted = false;
+
+	protected final void goToLogin2() {
+		this.startActivity(new Intent(this, LoginActivity.class));
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		/** 设置全屏显示 */
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		try {
+			setContentView(LayoutIds.activity_launcher);
+		} catch (Exception ex) {
+			this.finish();
+		}
+
+		context4 = this;
+
+		com.baidu.mobstat.d.c(LauncherActivity.this, AppConstants.appTitle);
+
+		background = (RelativeLayout) this.findViewById(ViewIds.iv_bg);
+		int img = -1;
+		if (AppConstants.appCode.equals("cx")) {
+			img = DrawableRes.launcher_llpx;
+		} else if (AppConstants.appCode.equals("cy")) {
+			img = DrawableRes.launcher_jxjy;
+		}
+
+		background.setBackgroundResource(img);
+
+		((TextView) findViewById(ViewIds.tv_ver)).setText("版本：V" + VersionUtil.getVersionName(this));
+
+		if (!checkMemory()) {
+			if (AppConstants.appCode.equals("cy")) {
+				handler.sendEmptyMessageDelayed(0, 2000);
+			} else {
+				Bundle b = getIntent().getExtras();
+				if (b != null) {
+					dept = b.getString("dept");
+					userName = b.getString("userName");
+					area = b.getString("area");
+
+					if (dept != null && AppConstants.appCode.equals("cx")) { // 自动登录
+						if (dept.length() > 0) {
+							Logger.log("-----IsAuto = true----------");
+							// 标记为自动登录
+							AppState.isAutoLogin = true;
+							autoLogin = new ActivityHandlerHolder(this);
+							autoLoginStarted = true;
+							autoLogin.networkHelper.setAutoLoginParams(dept, userName, area);
+							HttpHelper.apiUrlPrimary = dept + "/jpv2";
+							autoLogin.networkHelper.startAutoLogin();
+						} else { // 防止某些情况未获取到dept就进不来的情况。
+							Logger.log("-----handler---1----");
+							handler.sendEmptyMessageDelayed(0, 2000);
+						}
+					} else {
+						Logger.log("-----handler---2-----");
+						handler.sendEmptyMessageDelayed(0, 2000);
+					}
+				} else {
+					handler.sendEmptyMessageDelayed(0, 2000);
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		handler.removeMessages(0);
+	}
+
+	@Override
+	public void onTrimMemory(int level) {
+		super.onTrimMemory(level);
+		switch (level) {
+		case TRIM_MEMORY_UI_HIDDEN:
+			System.out.println("--------onTrimMemory------------");
+			background.removeAllViews();
+			this.setContentView(LayoutIds.view_null);
+			break;
+		}
+	}
+}

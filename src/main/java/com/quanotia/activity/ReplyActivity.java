@@ -1,0 +1,251 @@
+package com.quanotia.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.quanotia.application.ApplicationContext;
+import com.quanotia.util.BitmapUtils;
+import com.quanotia.util.HttpHelper;
+import com.quanotia.util.PrefsHelper;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Writes a reply with up to four photos and posts it, encrypted, to revertInfoQuetionBar.do.
+ */
+public class ReplyActivity extends BaseActivity implements View.OnClickListener {
+
+	Context context;
+	LinearLayout photoContainer;
+	List photoPaths = new ArrayList();
+	String photoPath;
+	com.quanotia.custom.PhotoDialog photoDialog;
+	com.quanotia.custom.MessageDialog messageDialog;
+	
+	Button replyButton;
+	
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_reply);
+		this.context = this;
+		
+		photoDialog = new com.quanotia.custom.PhotoDialog(this, R.style.mydialog,
+				this);
+		
+		photoContainer = (LinearLayout) findViewById(R.id.reply_photos);
+		replyButton = (Button) findViewById(R.id.do_reply_btn);
+	}
+	
+	public void do_select_photo(View v) {
+		photoDialog.show();
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			// Request 0 is the gallery picker and request 1 is the camera. These match the codes
+			// used in onClick.
+			if (requestCode == 0) {
+				Uri uri = data.getData();
+				String path = "";
+				// From API 19 a document id looks like "image:1234". The part after ':' is the
+				// MediaStore _ID used to find the file path. A URI that is not a document leaves
+				// path empty.
+				if (Build.VERSION.SDK_INT >= 19) {
+					if (DocumentsContract.isDocumentUri(context, uri)) {
+						String docId = DocumentsContract.getDocumentId(uri);
+						String[] split = docId.split(":");
+						String imgId = split[1];
+						String[] filePathColumn = { MediaStore.Images.Media.DATA };
+						String selection = MediaStore.Images.Media._ID + "=?";
+						String[] selectionArgs = { imgId };
+						Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filePathColumn, selection, selectionArgs, null);
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (cursor.moveToFirst()) {
+							path = cursor.getString(columnIndex);
+						}
+						cursor.close();
+					}
+				} else {
+					// Before API 19 the returned URI is queried directly for its DATA column.
+					String[] projection = { MediaStore.Images.Media.DATA };
+					Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					path = cursor.getString(column_index);
+				}
+				View view = getLayoutInflater().inflate(R.layout.item_photo, null);
+				ImageLoader.getInstance().displayImage("file://" + path, (ImageView) view.findViewById(R.id.photo), ApplicationContext.imageOptions);
+				ReplyHolder h = new ReplyHolder(this);
+				
+				h.view = view;
+				
+				// The compressed copy is named by the current list size, so the third photo
+				// becomes /jsjp/2.jpg. If compression fails, the original path is kept.
+				boolean bl = BitmapUtils.compressImage(path, Environment.getExternalStorageDirectory() + "/jsjp/" + photoPaths.size() + ".jpg", false);
+				if (bl) {
+					path = Environment.getExternalStorageDirectory() + "/jsjp/" + photoPaths.size() + ".jpg";
+				}
+				
+				h.text = path;
+				photoPaths.add(path);
+				view.findViewById(R.id.delete_photo).setTag(h);
+				view.findViewById(R.id.delete_photo).setOnClickListener(this);
+				photoContainer.addView(view);
+			} else if (requestCode == 1) {
+				View view = getLayoutInflater().inflate(R.layout.item_photo, null);
+				ImageLoader.getInstance().displayImage("file://" + photoPath, (ImageView) view.findViewById(R.id.photo), ApplicationContext.imageOptions);
+				ReplyHolder h = new ReplyHolder(this);
+				
+				h.view = view;
+				
+				boolean bl = BitmapUtils.compressImage(photoPath, Environment.getExternalStorageDirectory() + "/jsjp/" + this.photoPaths.size() + ".jpg", false);
+				if (bl) {
+					// The camera original is deleted only when a compressed copy was written.
+					// Gallery originals are never deleted.
+					new File(photoPath).delete(); 
+					photoPath = Environment.getExternalStorageDirectory() + "/jsjp/" + this.photoPaths.size() + ".jpg";
+				}
+				
+				h.text = photoPath;
+				this.photoPaths.add(photoPath);
+				view.findViewById(R.id.delete_photo).setTag(h);
+				view.findViewById(R.id.delete_photo).setOnClickListener(this);
+				photoContainer.addView(view);
+			}
+			// The add button hides at four photos. Deleting any photo shows it again.
+			if (photoPaths.size() >= 4) {
+				findViewById(R.id.add_img_btn).setVisibility(View.GONE);
+			}
+			photoDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.select_photo) {
+			Intent intent;
+			intent = new Intent();
+			intent.setType("image/*");
+			if (Build.VERSION.SDK_INT >= 19) {
+				intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
+			} else {
+				intent.setAction(Intent.ACTION_GET_CONTENT);
+			}
+			startActivityForResult(intent, 0);
+		} else if (v.getId() == R.id.take_photo) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				// The camera file is named by the current time in milliseconds. mkdir creates only
+				// the last directory, so this relies on /jsjp already existing.
+				photoPath = Environment.getExternalStorageDirectory() + "/jsjp/photo/" + System.currentTimeMillis();
+				File appDir = new File(Environment.getExternalStorageDirectory() + "/jsjp/photo");
+				if (appDir.exists()) {
+					
+				} else {
+					appDir.mkdir();
+				}
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
+				startActivityForResult(intent, 1);
+			} else {
+				Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", 1).show();
+			}
+		} else if (v.getId() == R.id.delete_photo) {
+			// The holder carries both the row view and its path, so the view and its list entry
+			// are removed together.
+			photoContainer.removeView(((ReplyHolder) v.getTag()).view);
+			for (int i = 0; i < this.photoPaths.size(); i++) {
+				if (((String) photoPaths.get(i)).equals(((ReplyHolder) v.getTag()).text)) {
+					photoPaths.remove(i);
+				}
+			}
+			findViewById(R.id.add_img_btn).setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void do_reply(View v) {
+		if (getReplyError().length() != 0) {
+			messageDialog = new com.quanotia.custom.MessageDialog(this, getReplyError(),
+					"确定", new ReplyDismissListener(this));
+			messageDialog.show();
+		} else {
+			// Disabled here so a second tap cannot send the reply twice while the request runs.
+			replyButton.setClickable(false);
+			RequestParams params = new RequestParams();
+			String paramStr = "";
+			JSONObject obDataSource = new JSONObject();
+			JSONObject obDataTmp = new JSONObject();
+			String revertId= "";
+			try {
+				obDataSource.put("refId", getIntent().getExtras().getString("refId"));
+				obDataSource.put("refType", getIntent().getStringExtra("refType"));
+				obDataSource.put("revertId", revertId);
+				JSONArray imgs = new JSONArray();
+				// At most four images are encoded, even if the list holds more.
+				for (int i = 0; i < photoPaths.size() && i < 4; i++) {
+					String b64 = BitmapUtils.encodeFileToBase64((String) photoPaths.get(i));
+					imgs.put(b64);
+				}
+				obDataSource.put("commendText", ((EditText) findViewById(R.id.reply_content)).getText().toString());
+				obDataSource.put("img", imgs);
+				Log.i("test-request", obDataSource.toString());
+				// The JSON body is sent encrypted under "internal", together with a fixed "ts"
+				// value. If building the body throws, the post still goes out with whatever
+				// obDataTmp holds so far.
+				obDataTmp.put("internal", PrefsHelper.encrypt(obDataSource.toString(), this));
+				obDataTmp.put("ts", "1413791674");
+			} catch (JSONException e) {
+				
+			} catch (Exception e) {
+				Log.i("ProblemActivity_do_askProblem", "图片获取出错！");
+			}
+			paramStr = obDataTmp.toString();
+			params.put("data", paramStr);
+			Log.i("request", obDataTmp.toString());
+			HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/revertInfoQuetionBar.do", params, new ReplyCallback(this, this));
+		}
+	}
+	
+	public void do_back(View v) {
+		finish();
+	}
+
+	/**
+	 * Returns "" when the text is valid. Otherwise it returns the first error: empty text, or more
+	 * than 200 chars by String.length().
+	 */
+	private String getReplyError() {
+		String text = "";
+		if (((EditText) findViewById(R.id.reply_content)).getText()
+				.toString().length() == 0) {
+			text = "请输入回复内容";
+		} else if (((EditText) findViewById(R.id.reply_content)).getText()
+				.toString().length() > 200) {
+			text = "回复内容不能超过200个字符";
+		}
+		return text;
+	}
+}

@@ -1,0 +1,20 @@
+package com.quanotia.activity;
+
+import org.json.JSONArray;
+
+// Tag for a reply image: its index and the image list
+final class ReplyImageHolder
+{	
+	int index;
+	JSONArray imgList;
+	
+	final ProblemDetailsActivity problemDetailsActivity;
+	
+	ReplyImageHolder(ProblemDetailsActivity _problemDetailsActivity)
+	{
+		problemDetailsActivity = _problemDetailsActivity;
+		
+		index = 0;
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.quanotia.activity.dlg;
+
+import android.view.View;
+
+final class CancelClickListener implements View.OnClickListener {
+		
+	 final SetConditionDialog dialog;
+	 CancelClickListener(SetConditionDialog setconditiondialog)
+	    {
+	        dialog = setconditiondialog;
+	    }
+	
+	 /**
+	  * Closes without changing the condition or calling the callback.
+	  */
+	 public void onClick(View view)
+	 {
+       dialog.popupWindow.dismiss();
+	 }
+}

@@ -1,0 +1,84 @@
+package com.quanotia.activity.exam;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.app.res.ViewIds;
+import com.app.res.StyleIds;
+import com.quanotia.custom.ConfirmDialog;
+import com.quanotia.util.Messages;
+import com.quanotia.util.PrefsHelper;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the comment or reply post. view is the tapped control: tag "1" means comment, anything
+ * else means reply.
+ */
+final class CommentResponseHandler extends JsonHttpResponseHandler
+{
+
+    CommentResponseHandler(SimulationActivity simulationactivity, View view1)
+    {
+        super();
+        activity = simulationactivity;
+        view = view1;
+    }
+
+    @Override
+    public final void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    {
+        Toast.makeText(activity, Messages.failureMessage, 3000).show();
+    }
+
+    @Override
+    public final void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    {
+        try
+        {
+            // "internal" is decrypted before result is checked, so a response without it throws
+            // and shows nothing.
+            JSONObject jsonobject1 = new JSONObject(PrefsHelper.decrypt(jsonobject.getString("internal"), activity.decryptKey));
+            Log.i("测试---2.1.15学员对问题和习题评论、回复的接口", jsonobject1.toString());
+            // "1000" is success and 1002 sends the user to login. Any other code shows
+            // errorMessage from the decrypted payload.
+            if (jsonobject.getString("result").equals("1000"))
+            {
+                if (view.getTag().toString().equals("1"))
+                {
+                    Toast.makeText(activity, "评论成功", 2000).show();
+                } else
+                {
+                    Toast.makeText(activity, "回复成功", 2000).show();
+                }
+                ((PageState)((View)activity.pageViews.get(activity.currentIndex)).getTag()).pageCount = 1;
+                ((LinearLayout)((View)activity.pageViews.get(activity.currentIndex)).findViewById(ViewIds.user_comments)).removeAllViews();
+                // The page state was reset to 1 and the list emptied above, so this reload starts
+                // from the first page with no duplicates.
+                activity.loadQuestionComments(activity.currentIndex);
+            } else if (jsonobject.getInt("result") == 1002)
+            {
+                activity.goToLogin();
+            } else
+            {
+                activity.warningDialog = new ConfirmDialog(activity, StyleIds.mydialog, jsonobject1.getString("errorMessage"));
+                activity.warningDialog.show();
+                Log.i("2.1.15学员对问题和习题评论、回复的接口", jsonobject1.getString("errorMessage"));
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+        }
+        catch (Exception exception)
+        {
+        }
+    }
+
+    final SimulationActivity activity;
+    private final View view;
+}

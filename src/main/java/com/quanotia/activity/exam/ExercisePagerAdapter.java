@@ -1,0 +1,52 @@
+package com.quanotia.activity.exam;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+final class ExercisePagerAdapter extends android.support.v4.view.aa
+{
+    final ExerciseActivity activity;
+    public List items;
+    
+    public ExercisePagerAdapter(final ExerciseActivity activity, final List items) {
+        super();
+        this.activity = activity;
+        this.items = items;
+    }
+    
+    @Override
+    public final int a() {
+        return this.items.size();
+    }
+    
+    @Override
+    public final Object a(final View view, final int n) {
+        ((ViewPager)view).addView((View)this.items.get(n), 0);
+        final View page = (View)this.items.get(n);
+        this.activity.bindPageView(page);
+        return this.items.get(n);
+    }
+    
+    @Override
+    public final boolean a(final View view, final Object o) {
+        return view == o;
+    }
+    
+    @Override
+	public final void b(final View view, final int n) {
+        try {
+            // items may have shrunk since the page was created, and positions past its end are
+            // skipped.
+            if (n < this.items.size()) {
+                ((ViewPager)view).removeView((View)this.items.get(n));
+            }
+        }
+        catch (Exception ex) {
+            // Any other failure while removing a page ends the activity.
+            ex.printStackTrace();
+            this.activity.finish();
+        }
+    }
+}

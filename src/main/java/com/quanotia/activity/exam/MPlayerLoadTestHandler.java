@@ -1,0 +1,31 @@
+package com.quanotia.activity.exam;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+final class MPlayerLoadTestHandler extends Handler
+{
+    final MPlayerLoadTestActivity activity;
+    
+    MPlayerLoadTestHandler(final MPlayerLoadTestActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void handleMessage(final Message message) {
+        final Bundle extras = message.getData();
+        switch (message.what) {
+            default: {
+                break;
+            }
+            // Only what 13 is handled, and its Bundle goes to getQuestionList. Other codes are
+            // dropped.
+            case 13: {
+                this.activity.getQuestionList(extras);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.quanotia.activity.exam;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Serves a fixed list of prebuilt views, and each page object is the view itself.
+ */
+final class ViewListPagerAdapter extends android.support.v4.view.aa
+{
+    final SimulationActivity activity;
+    List items;
+    
+    public ViewListPagerAdapter(final SimulationActivity activity, final List items) {
+        super();
+        this.activity = activity;
+        this.items = items;
+    }
+    
+    @Override
+    public final int a() {
+        return this.items.size();
+    }
+    
+    @Override
+    public final Object a(final ViewGroup viewGroup, final int n) {
+        // A view can have only one parent, so it is added here and removed in b when its page goes
+        // away.
+        viewGroup.addView((View)this.items.get(n));
+        return this.items.get(n);
+    }
+    
+    @Override
+    public final boolean a(final View view, final Object o) {
+        // Page objects are the views, so identity is the match.
+        return view == o;
+    }
+    
+    @Override
+	public final void b(final ViewGroup viewGroup, final int n) {
+        viewGroup.removeView((View)this.items.get(n));
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanotia.activity.pys;
+
+public abstract interface LetterChangeListener {
+	public abstract void onLetterChanged(String s);
+}

@@ -1,0 +1,35 @@
+package com.quanotia.activity.pys;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+final class ResponseRelayHandler extends Handler {
+	final AuthRequester owner;
+	
+	ResponseRelayHandler(AuthRequester authRequester) {
+		owner = authRequester;
+	}
+
+	public final void handleMessage(Message message) {
+		Bundle data = message.getData();
+		switch(message.what){
+			default:break;
+			case 9001:{
+				AuthRequester authRequester = owner;
+				int type = message.what;
+				
+				Message  msg= new Message();
+				
+				msg.what = type;
+				String res = data.getString("res");
+				int nFlag=data.getInt("nFlag");
+				Bundle bundle = new Bundle();
+				bundle.putString("res", res);
+				bundle.putInt("nFlag", nFlag);
+				msg.setData(bundle);
+				authRequester.handler.sendMessage(msg);
+			}break;
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package com.quanotia.custom;
+
+import com.quanotia.util.TextHolder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Streams from TextHolder.text, which the version check sets before the dialog opens, not from the
+ * dialog's downloadUrl.
+ */
+final class DownloadThread extends Thread {
+		final ApkDownloader downloader;
+  
+		DownloadThread(ApkDownloader downloader)
+		{
+			this.downloader = downloader;
+		}
+
+		public final void run()
+		{
+			try {
+				URL url = new URL(TextHolder.text);
+				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+				conn.connect();
+				int length = conn.getContentLength();
+				InputStream is = conn.getInputStream();
+				
+  
+				File file = new File(this.downloader.saveDir);
+				if (!file.exists()) {
+					file.mkdir();
+				}
+				File apkFile = new File(this.downloader.saveDir, this.downloader.apkName);
+				FileOutputStream fos = new FileOutputStream(apkFile);
+				int count = 0;
+
+				byte[] buffer = new byte[1024];
+				// The loop also ends when cancelled is true. That leaves a partial file and never
+				// sends message 2.
+				do {
+					int numread = is.read(buffer);
+					count += numread;
+  
+					// Percent of the reported length: 512000 of 2048000 bytes gives 25. With no
+					// Content-Length, length is -1 and the value goes negative.
+					this.downloader.progress = ((int)((float) count / length * 100.0F));
+  
+					this.downloader.handler.sendEmptyMessage(1);
+					// End of stream is detected after the progress message, so message 2 always
+					// follows a final message 1.
+					if (numread <= 0) {
+						System.out.println("下载完成!");
+						this.downloader.handler.sendEmptyMessage(2);
+						break;
+					}                  
+					fos.write(buffer, 0, numread);
+				}while(this.downloader.cancelled == false);
+				      
+				fos.close();
+				is.close();
+			}
+			catch (Exception e) {
+				// Any failure, including a bad URL, is only printed, and the dialog stays on its
+				// progress view.
+				System.out.println("IOException:" + e.getMessage());
+				e.printStackTrace();
+			}
+		}
+ }

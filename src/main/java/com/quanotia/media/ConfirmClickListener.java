@@ -1,0 +1,25 @@
+package com.quanotia.media;
+
+import android.util.Log;
+import android.view.View;
+
+final class ConfirmClickListener
+implements View.OnClickListener
+{
+  final MPlayerActivity activity;
+  
+  ConfirmClickListener(MPlayerActivity paramMPlayerActivity)
+  {
+    this.activity = paramMPlayerActivity;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    // pendingWare is overwritten with the log text before it is logged under testTag.
+    this.activity.pendingWare = "--------点击确定-------------";
+    Log.i(this.activity.testTag, this.activity.pendingWare);
+    // Completion is submitted for personPlanDetailId before the dialog closes.
+    this.activity.playPresenter.submitCompletion(this.activity.personPlanDetailId);
+    this.activity.completeDialog.dismiss();
+  }
+}

@@ -1,0 +1,46 @@
+package com.quanotia.media;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.app.res.ViewIds;
+
+final class ForwardRewindTouchListener
+implements View.OnTouchListener
+{
+  final MPlayerActivity activity;
+  
+  ForwardRewindTouchListener(MPlayerActivity paramMPlayerActivity)
+  {
+    this.activity = paramMPlayerActivity;
+  }
+  
+  public final boolean onTouch(View view, MotionEvent motionEvent)
+  {
+    // Once videoFinished is set, every touch is consumed and nothing is sent.
+    if (!this.activity.videoFinished)
+    {
+      int i = view.getId();
+      // Action 0 is down and 1 is up. Down on forward sends 1, down on rewind sends 2, and up on
+      // any view sends 3.
+      switch (motionEvent.getAction())
+      {
+      default: 
+        break;
+      case 0: 
+        if (i == ViewIds.forward) {
+        	this.activity.controller.sendEmptyMessage(1);
+        }
+        // Acts as an if: any id other than rewind leaves the switch here.
+        while (i != ViewIds.rewind) {
+          break;
+        }
+        this.activity.controller.sendEmptyMessage(2);
+        return true;
+      case 1: 
+        this.activity.controller.sendEmptyMessage(3);
+      }
+    }
+    return true;
+  }
+}

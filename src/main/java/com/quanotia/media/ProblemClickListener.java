@@ -1,0 +1,27 @@
+package com.quanotia.media;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quanotia.activity.ProblemActivity;
+
+final class ProblemClickListener
+implements View.OnClickListener
+{
+  final MPlayerActivity activity;
+  
+  ProblemClickListener(MPlayerActivity paramMPlayerActivity)
+  {
+    this.activity = paramMPlayerActivity;
+  }
+  
+  /**
+   * Opens ProblemActivity from context13, then closes questionDialog once the launch has been
+   * requested.
+   */
+  public final void onClick(View paramView)
+  {
+    this.activity.startActivity(new Intent(this.activity.context13, ProblemActivity.class));
+    this.activity.questionDialog.dismiss();
+  }
+}

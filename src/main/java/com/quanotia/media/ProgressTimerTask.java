@@ -1,0 +1,25 @@
+package com.quanotia.media;
+
+import java.util.TimerTask;
+
+final class ProgressTimerTask
+extends TimerTask
+{
+  final MPlayerActivity activity;
+  
+  ProgressTimerTask(MPlayerActivity paramMPlayerActivity)
+  {
+    this.activity = paramMPlayerActivity;
+  }
+  
+  /**
+   * Runs on the Timer thread. It only posts message 0 to controller, and only while playerReady is
+   * set.
+   */
+  public final void run()
+  {
+    if (this.activity.playerReady) {
+    	this.activity.controller.sendEmptyMessage(0);
+    }
+  }
+}

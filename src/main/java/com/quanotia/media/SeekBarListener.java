@@ -1,0 +1,43 @@
+package com.quanotia.media;
+
+import android.widget.SeekBar;
+
+/**
+ * Turns the bar position into a player time while dragging and seeks only once, when the touch is
+ * released.
+ */
+final class SeekBarListener
+implements SeekBar.OnSeekBarChangeListener
+{
+  final MPlayerActivity activity;
+  int seekPosition;
+  
+  SeekBarListener(MPlayerActivity paramMPlayerActivity)
+  {
+    this.activity = paramMPlayerActivity;
+    this.seekPosition = 0;
+  }
+  
+  public final void onProgressChanged(SeekBar seekBar, int paramInt, boolean paramBoolean)
+  {
+    try
+    {
+      if (this.activity.player != null) {
+    	  // For example, duration 200000, progress 250 and max 1000 give 50000. Any exception
+    	  // keeps the previous seekPosition.
+    	  this.seekPosition = (this.activity.player.getDuration() * paramInt / this.activity.progressSeekBar.getMax());
+      }
+      return;
+    }
+    catch (Exception localException) {}
+  }
+  
+  public final void onStartTrackingTouch(SeekBar paramSeekBar) {}
+  
+  public final void onStopTrackingTouch(SeekBar paramSeekBar)
+  {
+    if (this.activity.player != null) {
+    	this.activity.player.seekTo(this.seekPosition);
+    }
+  }
+}

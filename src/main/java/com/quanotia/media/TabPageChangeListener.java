@@ -1,0 +1,48 @@
+package com.quanotia.media;
+
+import android.support.v4.view.bo;
+import android.widget.TextView;
+
+import com.app.res.ColorRes;
+import com.app.res.ViewIds;
+
+/**
+ * Recolors the two tab headers for the page index passed to a(int).
+ */
+final class TabPageChangeListener
+implements bo
+{
+  final MPlayerActivity activity;
+  
+  TabPageChangeListener(MPlayerActivity paramMPlayerActivity)
+  {
+    this.activity = paramMPlayerActivity;
+  }
+  
+  /**
+   * Page 0 makes view0 and brief blue and leaves view1 and catalogue grey. Every other index, not
+   * just 1, gives the reverse. Colors are read from resources on each call.
+   */
+  public final void a(int paramInt)
+  {
+    if (paramInt == 0)
+    {
+    	this.activity.findViewById(ViewIds.view0).setBackgroundColor(this.activity.getResources().getColor(ColorRes.blue));
+    	this.activity.findViewById(ViewIds.view1).setBackgroundColor(this.activity.getResources().getColor(ColorRes.grey));
+      ((TextView)this.activity.findViewById(ViewIds.brief)).setTextColor(this.activity.getResources().getColor(ColorRes.blue));
+      ((TextView)this.activity.findViewById(ViewIds.catalogue)).setTextColor(this.activity.getResources().getColor(ColorRes.grey));
+      return;
+    }
+    this.activity.findViewById(ViewIds.view0).setBackgroundColor(this.activity.getResources().getColor(ColorRes.grey));
+    this.activity.findViewById(ViewIds.view1).setBackgroundColor(this.activity.getResources().getColor(ColorRes.blue));
+    ((TextView)this.activity.findViewById(ViewIds.brief)).setTextColor(this.activity.getResources().getColor(ColorRes.grey));
+    ((TextView)this.activity.findViewById(ViewIds.catalogue)).setTextColor(this.activity.getResources().getColor(ColorRes.blue));
+  }
+  
+  /**
+   * Left empty; only a(int) reacts.
+   */
+  public final void a(int paramInt, float paramFloat) {}
+  
+  public final void b(int paramInt) {}
+}

@@ -1,0 +1,139 @@
+package com.quanotia.request;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.quanotia.AppState;
+import com.quanotia.activity.exam.LoadTestActivity;
+import com.quanotia.util.AppConstants;
+import com.quanotia.util.ToastUtil;
+
+import org.json.JSONObject;
+
+final class HomeResponseHandler extends Handler {
+	final HomePageRequester owner;
+
+	HomeResponseHandler(HomePageRequester owner) {
+		this.owner = owner;
+	}
+	@Override
+	public final void handleMessage(Message msg) {
+		Bundle bundle = msg.getData();
+		HomePageRequester requester;
+		int index;
+		Message message;
+		String tag;
+		Bundle b;
+		switch (msg.what) {
+			case 4: // 主界面数据获取
+			case 25: {// 修改密码
+				requester = owner;
+
+				index = msg.what;
+
+				message = new Message();
+
+				message.what = index;
+
+				tag = bundle.getString("res");
+
+				int nFlag = bundle.getInt("nFlag");
+
+				b = new Bundle();
+
+				b.putString("res", tag);
+				b.putInt("nFlag", nFlag);
+
+				message.setData(b);
+
+				requester.callback.sendMessage(message);
+				break;
+			}
+			case 7:
+				requester = owner;
+				if (bundle != null) {
+					String strResult = bundle.getString("res");
+					int nFlag = bundle.getInt("nFlag");
+					try {
+						if (nFlag == 0) {
+							JSONObject json = new JSONObject(strResult);
+							AppState.examVersion = json.getString("verson");
+
+						} else if (nFlag == 2) {
+
+							requester.activity.goToLogin();
+
+						} else {
+							ToastUtil.show(requester.activity, strResult);
+						}
+					} catch (Exception ignored) {
+
+					}
+				}
+				break;
+			case 33:
+				requester = owner;
+				requester.activity.hideLoading();
+				if (bundle != null) {
+					String strResult = bundle.getString("res");
+					int nFlag = bundle.getInt("nFlag");
+					Log.i("模拟考试信息", strResult);
+					try {
+						if (nFlag == 0) {
+							Intent intent = new Intent();
+							if (!AppConstants.appCode.equals("cx") && AppConstants.appCode.equals("cy")) {
+								intent = new Intent(requester.activity, LoadTestActivity.class);
+							}
+							intent.putExtra("catypeId", requester.catType);
+							intent.putExtra("internal", strResult);
+							intent.putExtra("type", 5);
+							requester.activity.startActivity(intent);
+						} else if (nFlag == 2) {
+
+							requester.activity.goToLogin();
+
+						} else {
+							ToastUtil.show(requester.activity, strResult);
+						}
+					} catch (Exception ignored) {
+
+					}
+				}
+
+				break;
+			case 34:
+				requester = owner;
+
+				if (bundle != null) {
+					String strResult = bundle.getString("res");
+					int nFlag = bundle.getInt("nFlag");
+					Log.i("模拟考试信息", strResult);
+					try {
+						if (nFlag == 0) {
+							Intent intent = new Intent(requester.activity, LoadTestActivity.class);
+							intent.putExtra("catypeId", requester.catType);
+							intent.putExtra("type", 5);
+							intent.putExtra("subId", requester.subjectType);
+							intent.putExtra("internal", strResult);
+							requester.activity.startActivity(intent);
+						} else if (nFlag == 2) {
+
+							requester.activity.goToLogin();
+
+						} else {
+							ToastUtil.show(requester.activity, strResult);
+						}
+					} catch (Exception ignored) {
+
+					}
+				}
+				break;
+			default:
+				break;
+		}
+
+	}
+}

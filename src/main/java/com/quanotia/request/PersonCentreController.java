@@ -1,0 +1,79 @@
+package com.quanotia.request;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.quanotia.util.HttpHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Sends personal-centre requests. Every reply code used here (211, 311, 312, 313) is forwarded
+ * unchanged to uiHandler by PersonCentreHandler, so a new code must also be added to its switch.
+ */
+public final class PersonCentreController {
+	
+	private Handler handler = new PersonCentreHandler(this);
+	Activity activity;
+	Handler uiHandler;
+	ServiceCaller requester;
+	
+	//------------------------------------------------
+	public PersonCentreController(Activity context, Handler uiHandler){
+		this.activity = context;
+		this.uiHandler = uiHandler;
+		requester = new ServiceCaller(this.activity, handler);
+	}
+	//------------------------------------------------
+	
+	public final void getPersonCentreInfo(String _id){
+		try{
+			String url = HttpHelper.apiUrlPrimary + "/app/personCentreInfo.do";
+			JSONObject json = new JSONObject();
+			json.put("userId", _id);
+			// Any exception is swallowed, so the caller gets no reply message when building or
+			// sending the request fails.
+			requester.callService(url, 211, json);
+		}catch(Exception e){
+			
+		}
+	}
+	
+	public final void getPersonCentreQuestions(String _id,String _type, int _pnum){
+		try{
+			String url = HttpHelper.apiUrlPrimary + "/app/personCentreQuetion.do";
+			JSONObject json = new JSONObject();
+			json.put("userId", _id);
+			json.put("typeId", _type);
+			// pageNum is passed through unchecked.
+			json.put("pageNum", _pnum);
+			requester.callService(url, 312, json);
+		}catch(Exception e){
+			
+		}
+	}
+	
+	public final void getHisCourses(String _id){
+		try{
+			String url = HttpHelper.apiUrlPrimary + "/app/personCentreHisCourse.do";
+			JSONObject json = new JSONObject();
+			json.put("userId", _id);
+			requester.callService(url, 311, json);
+		}catch(Exception e){
+			
+		}
+	}
+	
+	public final void getPersonComments(String _id,String _type, int _pnum){
+		try{
+			String url = HttpHelper.apiUrlPrimary + "/app/personCentreComment.do";
+			JSONObject json = new JSONObject();
+			json.put("userId", _id);
+			json.put("typeId", _type);
+			json.put("pageNum", _pnum);
+			requester.callService(url, 313, json);
+		}catch(Exception e){
+			
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.quanotia.request;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quanotia.media.MyCameraActivity;
+
+/**
+ * Button handler for the face-check failure dialog built in CourseHandler case 8.
+ */
+final class ResultClickListener implements View.OnClickListener {
+	
+	final CourseController controller;
+	
+	ResultClickListener(CourseController courseController){
+		controller = courseController;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		controller.dialog.dismiss();
+		Intent intent = new Intent(controller.activity,MyCameraActivity.class);
+		// -1 is Activity.RESULT_OK.
+		controller.activity.setResult(-1, intent);
+		controller.activity.finish();
+	}
+	
+	
+};

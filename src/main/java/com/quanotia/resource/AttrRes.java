@@ -1,0 +1,7 @@
+package com.quanotia.resource;
+
+/**
+ * Declares no attribute IDs.
+ */
+public final class AttrRes {
+}
