@@ -1,0 +1,62 @@
+package com.quanotia;
+
+import org.json.JSONArray;
+
+/**
+ * State shared by the screens of one process: flags that one screen sets for another, the course
+ * tree and the study position, the exam-bank version.
+ */
+public final class AppState {
+
+	/** Set by a screen the player started, read by the player when it comes back. */
+	public static String returnFlag = "";
+
+	/** Highest chapter sn the user may play. */
+	public static int maxSn;
+
+	public static int currentSn;
+
+	/** Exam-bank version from loadExamVerson.do. */
+	public static String version = "";
+
+	public static String examVersion = "";
+
+	/** The course tree from courseTree.do. */
+	public static JSONArray chapters;
+
+	public static JSONArray catalogues;
+
+	public static boolean refreshUserInfo;
+
+	public static boolean refreshClassInfo;
+
+	public static String classInfo = "";
+
+	public static int testState;
+
+	public static int examScore;
+
+	public static String examResult = "";
+
+	public static boolean faceEnabled;
+
+	public static boolean faceVerified;
+
+	public static boolean faceRegistered;
+
+	public static boolean faceVerifyRequired;
+
+	public static String replayTag = "";
+
+	public static String currentPage = "";
+
+	public static String activityFlag = "";
+
+	public static boolean isAutoLogin;
+
+	public static boolean exitOnLogout;
+
+	public static boolean infoSaved;
+
+	public static boolean infoUpdated;
+}
