@@ -50,6 +50,11 @@ public final class AppManager {
  		System.exit(0);
  	}
  	
+     // 退出应用
+     public static void exitApp() {
+    	 System.exit(0);
+     }
+
      public static void addActivity(Activity activity) { 
         if (activityStack == null) { 
         	activityStack = new Stack<Activity>(); 

@@ -13,6 +13,7 @@ import com.quanotia.AppManager;
 import com.quanotia.custom.ConfirmDialog;
 import com.quanotia.util.Logger;
 import com.quanotia.util.NetworkUtils;
+import com.quanotia.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,6 +86,14 @@ public class BaseActivity extends Activity{
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		startActivity(intent);
+	}
+	
+	/**
+	 * 请求失败（会话过期）：提示后回到登录页
+	 */
+	public final void onRequestFailed() {
+		ToastUtil.show(this, "会话已过期，请重新登录");
+		goToLogin();
 	}
 	
 	public Context context;

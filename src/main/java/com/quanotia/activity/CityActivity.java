@@ -41,7 +41,7 @@ public class CityActivity extends BaseActivity {
 	String cityName = "";
 	String cityCode = "";
 	
-	List cities = new ArrayList();
+	List<CityArea> cities = new ArrayList<CityArea>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,8 +1,11 @@
 package com.quanotia.activity;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.quanotia.util.AppConstants;
 import com.quanotia.util.CryptoUtils;
+import com.quanotia.util.HttpHelper;
 import com.quanotia.util.PrefsHelper;
+import com.quanotia.util.ToastUtil;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -24,7 +27,8 @@ final class  InitKeyResponseHandler extends JsonHttpResponseHandler
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
 	{
-		provinceActivity.mainPath(); // Key request failed
+		provinceActivity.hideLoading(); // Key request failed
+		ToastUtil.show(provinceActivity, HttpHelper.errorMessage);
 	}
 		
 	@Override
@@ -35,13 +39,13 @@ final class  InitKeyResponseHandler extends JsonHttpResponseHandler
 			// Extract the key value and store it in the preferences and use it as the key value for subsequent transactions
 			
 			String strKey = response.getString("internal");
-			strKey = CryptoUtils.decryptDes(strKey, "REPLACE_WITH_DES_KEY");
+			strKey = CryptoUtils.decryptDes(strKey, AppConstants.appKey);
 			
 			// Save the key value
-			PrefsHelper.putPref(provinceActivity.context9, "key", strKey); // Save the key value
+			PrefsHelper.putPref(provinceActivity.context, "key", strKey); // Save the key value
 			
 			// Jump to the next page
-			provinceActivity.enterPath();
+			provinceActivity.loadProvinceList();
 	    } 
 	    catch (JSONException e) 
 	    {

@@ -79,9 +79,9 @@ public class LauncherActivity extends BaseActivity {
 							AppState.isAutoLogin = true;
 							autoLogin = new ActivityHandlerHolder(this);
 							autoLoginStarted = true;
-							autoLogin.networkHelper.setAutoLoginParams(dept, userName, area);
+							autoLogin.networkHelper.setLoginInfo(dept, userName, area);
 							HttpHelper.apiUrlPrimary = dept + "/jpv2";
-							autoLogin.networkHelper.startAutoLogin();
+							autoLogin.networkHelper.authenticate();
 						} else { // 防止某些情况未获取到dept就进不来的情况。
 							Logger.log("-----handler---1----");
 							handler.sendEmptyMessageDelayed(0, 2000);

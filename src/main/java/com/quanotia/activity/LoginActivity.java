@@ -103,8 +103,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					PrefsHelper.putPref(activity.context, "userId", userId);
 					PrefsHelper.putPref(activity.context, "address", HttpHelper.apiUrlPrimary);
 					// Derived by dropping "/jpv2", so "host/jpv2" becomes "host".
-					HttpHelper.siteUrl = HttpHelper.apiUrlPrimary.replaceAll("/jpv2", "");
-					activity.navigator.check();
+					HttpHelper.rootUrl = HttpHelper.apiUrlPrimary.replaceAll("/jpv2", "");
+					activity.navigator.checkVersion();
 				} else if (flag == 2 || flag == 1) {
 					// A res of "50" gets a fixed prompt addressed to the entered user name. Any
 					// other res is shown as it is.

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quanotia.R;
 import com.quanotia.util.AppConstants;
 import com.quanotia.util.HttpHelper;
 import com.quanotia.util.NetworkUtils;
@@ -30,7 +31,7 @@ public class ProvinceActivity extends BaseActivity{
 
 	ListView listView;
 	ProvinceAdapter adapter;
-	List items = new ArrayList();
+	List<ProvinceInfo> items = new ArrayList<ProvinceInfo>();
 	
 	TextView typeText;
 	List sections;
@@ -142,16 +143,16 @@ public class ProvinceActivity extends BaseActivity{
 	// 按首字母将省份分组，只显示有省份的分组
 	void groupProvinces(List list) {
 		// Each pass rebuilds one letter's group from scratch. The match is case-sensitive, so a
-		// lowercase pinyin joins no group. An empty pinyin makes substring throw.
+		// lowercase headch joins no group. An empty headch makes substring throw.
 		for (int i = 0; i < sections.size(); i++) {
 			ProvinceGroup group = (ProvinceGroup) sections.get(i);
 			Log.i("headvosch", group.headch);
 			group.provinces.clear();
 			for (int j = 0; j < list.size(); j++) {
 				ProvinceInfo info = (ProvinceInfo) list.get(j);
-				if (group.headch.equals(info.pinyin.substring(0, 1))) {
+				if (group.headch.equals(info.headch.substring(0, 1))) {
 					group.provinces.add(info);
-				} else if (group.headch.equals(info.pinyin)) {
+				} else if (group.headch.equals(info.headch)) {
 					group.provinces.add(info);
 				}
 			}

@@ -23,14 +23,14 @@ final class ProvinceKeyHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             String internal = response.getString("internal");
-            String strKey = CryptoUtils.decryptDes(internal, "DES_KEY_PLACEHOLDER");
+            String strKey = CryptoUtils.decryptDes(internal, AppConstants.appKey);
             PrefsHelper.putPref(activity.context, "key", strKey);
 
             if (AppConstants.invalidId == -1) {
                 activity.openCity();
             } else if (AppConstants.invalidId == 0) {
 
-                ProvinceActivity.loadProvinces(activity);
+                activity.saveProvince();
             }
         } catch (JSONException e1) {
             e1.printStackTrace();

@@ -37,7 +37,7 @@ final class ProvinceListHandler extends JsonHttpResponseHandler {
                 info.dept = jsonarray.getJSONObject(i).getString("dept");
                 activity.items.add(info);
             }
-            ProvinceActivity.refreshProvinceList(activity, activity.items);
+            activity.groupProvinces(activity.items);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

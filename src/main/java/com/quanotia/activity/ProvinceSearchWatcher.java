@@ -33,6 +33,6 @@ final class ProvinceSearchWatcher implements TextWatcher {
                 templist.add(activity.items.get(i));
             }
         }
-        ProvinceActivity.refreshProvinceList(activity, templist);
+        activity.groupProvinces(templist);
     }
 }

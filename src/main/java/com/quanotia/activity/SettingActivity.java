@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.quanotia.AppManager;
+import com.quanotia.R;
 import com.quanotia.AppState;
 import com.quanotia.util.ImageRecycler;
 import com.quanotia.util.ShareHelper;
@@ -25,7 +26,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	
 	ImageView imageA, imageB, imageC, imageD, imageF;
 	
-	com.quanotia.custom.ConfirmDialog exitDialog;
+	com.quanotia.custom.CancelConfirmDialog exitDialog;
 	
 	ShareHelper shareHelper;
 	
@@ -60,7 +61,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		imageF = (ImageView) findViewById(R.id.iv_f);
 		
 		// This activity is the dialog's listener, so its confirm button arrives in onClick below.
-		exitDialog = new com.quanotia.custom.ConfirmDialog(this, "是否退出登录", "是", "否", this);
+		exitDialog = new com.quanotia.custom.CancelConfirmDialog(this, "是否退出登录", "是", "否", this);
 		
 		String app_name = getResources().getString(R.string.app_name);
 		File icon = new File(getResources().getString(R.drawable.ic_launcher));
@@ -133,10 +134,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.sure_btn) {
-			// When exitOnLogout is false, LoginActivity starts with CLEAR_TOP and then
-			// System.exit(0) ends the process. Otherwise every activity is finished and the app
-			// exits.
-			if (AppState.exitOnLogout == false) {
+			// Unless another app logged the user in (isAutoLogin), LoginActivity starts with
+			// CLEAR_TOP and then System.exit(0) ends the process. Otherwise every activity is
+			// finished and the app exits.
+			if (AppState.isAutoLogin == false) {
 				Log.i("test", "------重新登录------");
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.quanotia.util.AppConstants;
 import com.quanotia.util.CryptoUtils;
 import com.quanotia.util.HttpHelper;
 import com.quanotia.util.NetworkUtils;
@@ -42,7 +43,7 @@ public final class AppAuthenticator extends BaseRequester {
 			Log.i("------response-->>>", json.toString());
 			String strInternal = json.getString("internal");
 			String strKey = CryptoUtils.decryptDes(strInternal,
-					"YOUR_DES_KEY");
+					AppConstants.appKey);
 			PrefsHelper.putPref(context, "key", strKey);
 			Log.i("-----test-->>>", "3-获得新的Key-onSuccess");
 			if (handler != null) {

@@ -24,7 +24,7 @@ final class AuthenticateActionResponseHandler extends JsonHttpResponseHandler {
 			action = owner;
 			String strInternal = json.getString("internal");
 			String strKey = CryptoUtils.decryptDes(strInternal,
-					"YOUR_DES_KEY");
+					AppConstants.appKey);
 			// 保存新的Key
 			PrefsHelper.putPref(action.activity, "key", strKey);
 			String url = HttpHelper.apiUrl + "/app/personLoginForAnxin.do";

@@ -23,7 +23,7 @@ final class AuthResponseHandler extends JsonHttpResponseHandler {
 		try{
 			String strKey = response.getString("internal");
 			
-			strKey = CryptoUtils.decryptDes(strKey, "PLACEHOLDER_KEY_24_CHARS");
+			strKey = CryptoUtils.decryptDes(strKey, AppConstants.appKey);
 			
 			PrefsHelper.putPref(owner.context, "key", strKey);
 		} catch (JSONException e) {
