@@ -57,7 +57,7 @@ public class CityActivity extends BaseActivity {
 		} else if (AppConstants.appCode.equals("cy")) {
 			viewPager.setBackgroundResource(DrawableRes.pic_index_cy);
 		} else {
-			viewPager.setBackgroundResource(-1);
+			viewPager.setBackgroundResource(0);
 		}
 		
 		typeText = (TextView)findViewById(ViewIds.type_text);

@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// Views must be bound before the hint and visibility setup below and before onResume fills
 		// them.
 		setViews();
-		int logoResId = -1;
+		int logoResId = 0;
 		// The logo and button background follow appCode. Only "cx" and "cy" are mapped.
 		if (AppConstants.appCode.equals("cx")) {
 			logoResId = DrawableRes.ic_launcher_cx;
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		ImageView img = (ImageView) findViewById(ViewIds.iv_logo);
 		img.setBackgroundResource(logoResId);
-		int btnResId = -1;
+		int btnResId = 0;
 		Button btnLogin = (Button) findViewById(ViewIds.btn_ok);
 		if (AppConstants.appCode.equals("cx")) {
 			btnResId = DrawableRes.login_bgbtn_cx;

@@ -50,8 +50,8 @@ public class ProvinceActivity extends BaseActivity{
 		this.context = this;
 		
 		// 根据appcode显示对应的背景图
-		int resId = -1;
-		// Only "cx" and "cy" have a background here. Any other appCode leaves resId at -1.
+		int resId = 0;
+		// Only "cx" and "cy" have a background here. Any other appCode leaves resId at 0 (no background).
 		if (AppConstants.appCode.equals("cx")) {
 			resId = R.drawable.pic_index_cx;
 		}

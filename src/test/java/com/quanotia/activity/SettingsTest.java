@@ -1,0 +1,189 @@
+package com.quanotia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.app.res.ViewIds;
+import com.quanotia.custom.CancelConfirmDialog;
+import com.quanotia.custom.UpdateDialog;
+import com.quanotia.resource.IdRes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Settings and the screens it opens: password, feedback, about, version, share, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	StubServer server;
+	Context ctx = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		server = AreaA.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static String dialogText() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(IdRes.content)).getText().toString();
+	}
+
+	void loggedIn() throws Exception {
+		final LoginActivity login = AreaA.login(server, "test", "123456");
+		AreaA.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+	}
+
+	@Test
+	public void settingsEntriesOpenTheirScreens() {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.show_modify_password(null);
+		assertEquals(ModifyPassActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+		setting.show_feedback(null);
+		assertEquals(FeedbackActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+		setting.show_about_us(null);
+		assertEquals(AboutUsActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+		setting.show_update(null);
+		assertEquals(VersionActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void logoutAsksFirst() {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.do_reload(null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof CancelConfirmDialog && dialog.isShowing());
+		assertEquals("是否退出登录", dialogText());
+		dialog.findViewById(IdRes.cancel_btn).performClick();
+		assertTrue(!dialog.isShowing());
+	}
+
+	@Test
+	public void shareSendsToTheNamedPlatform() throws Exception {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(com.quanotia.R.id.btn_sina).performClick();
+		assertEquals("未安装新浪微博", ShadowToast.getTextOfLatestToast());
+		ComponentName weibo = new ComponentName("com.sina.weibo", "com.sina.weibo.ShareActivity");
+		shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(weibo);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataType("text/plain");
+		shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(weibo, filter);
+		setting.do_share(null);
+		setting.findViewById(com.quanotia.R.id.btn_sina).performClick();
+		Intent sent = shadowOf(setting).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		assertEquals("com.sina.weibo", sent.getPackage());
+		assertEquals(setting.shareText, sent.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void passwordChecks() {
+		ModifyPassActivity pass = Robolectric.buildActivity(ModifyPassActivity.class).setup().get();
+		String[][] cases = {
+				{ "", "abcde", "abcde", "原密码不能为空" },
+				{ "ab cde", "abcde", "abcde", "原密码不能包含空格" },
+				{ "abcd", "abcde", "abcde", "原密码由5-20位字符组成" },
+				{ "abcde", "", "abcde", "新密码不能为空" },
+				{ "abcde", "abc@de", "abc@de", "新密码由5-20位字符组成" },
+				{ "abcde", "abcdef", "", "确认密码不能为空" },
+				{ "abcde", "abcdef", "abcdeg", "两次密码不同，请重新确认" } };
+		for (String[] c : cases) {
+			pass.oldPassword.setText(c[0]);
+			pass.newPassword.setText(c[1]);
+			pass.ensurePassword.setText(c[2]);
+			pass.change_pass(null);
+			assertEquals(c[3], dialogText());
+		}
+	}
+
+	@Test
+	public void changePasswordOnTheServer() throws Exception {
+		loggedIn();
+		final ModifyPassActivity pass = Robolectric.buildActivity(ModifyPassActivity.class).setup().get();
+		pass.oldPassword.setText("bad-old-1");
+		pass.newPassword.setText("654321");
+		pass.ensurePassword.setText("654321");
+		pass.change_pass(null);
+		AreaA.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals("密码修改成功"));
+		assertTrue(!pass.isFinishing());
+		pass.oldPassword.setText("123456");
+		pass.change_pass(null);
+		AreaA.waitFor(() -> pass.isFinishing());
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sessionExpiredGoesToLogin() {
+		ModifyPassActivity pass = Robolectric.buildActivity(ModifyPassActivity.class).setup().get();
+		Bundle b = new Bundle();
+		b.putString("res", "");
+		b.putInt("nFlag", 2);
+		ModifyPassActivity.handleModifyResult(pass, b);
+		assertEquals(LoginActivity.class.getName(), shadowOf(pass).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void feedbackChecks() {
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		String longText = new String(new char[201]).replace('\0', '字');
+		String[][] cases = { { "", "13800000000", "请输入内容后再发表" }, { longText, "13800000000", "输入的字数最多为200字" },
+				{ "很好", "1380000", "请输入11位手机号" } };
+		for (String[] c : cases) {
+			feedback.contentInput.setText(c[0]);
+			feedback.phoneInput.setText(c[1]);
+			feedback.do_feed_back(null);
+			assertEquals(c[2], dialogText());
+		}
+	}
+
+	@Test
+	public void feedbackIsSent() throws Exception {
+		loggedIn();
+		final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		feedback.contentInput.setText("课程很好");
+		feedback.phoneInput.setText("13800000000");
+		feedback.do_feed_back(null);
+		AreaA.waitFor(() -> feedback.isFinishing());
+		assertEquals("意见反馈提交成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aboutPageIsLocal() throws Exception {
+		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+		WebView web = (WebView) about.findViewById(ViewIds.webview);
+		assertEquals("file:///android_asset/aboutus.htm", shadowOf(web).getLastLoadedUrl());
+		assertTrue(ctx.getAssets().open("aboutus.htm").read() > 0);
+	}
+
+	@Test
+	public void versionPageShowsVersionAndOffersUpdate() throws Exception {
+		AreaA.setServerVersion(server, 999, false);
+		AreaA.withKey();
+		VersionActivity version = Robolectric.buildActivity(VersionActivity.class).setup().get();
+		assertEquals("当前版本：V1.0.0", ((TextView) version.findViewById(ViewIds.versionText)).getText().toString());
+		AreaA.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+	}
+}
