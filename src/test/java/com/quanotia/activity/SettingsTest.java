@@ -17,6 +17,10 @@ import com.app.res.ViewIds;
 import com.quanotia.custom.CancelConfirmDialog;
 import com.quanotia.custom.UpdateDialog;
 import com.quanotia.resource.IdRes;
+import com.quanotia.util.CryptoUtils;
+import com.quanotia.util.PrefsHelper;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +147,15 @@ public class SettingsTest {
 		b.putInt("nFlag", 2);
 		ModifyPassActivity.handleModifyResult(pass, b);
 		assertEquals(LoginActivity.class.getName(), shadowOf(pass).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void feedbackSessionExpiredGoesToLogin() throws Exception {
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		PrefsHelper.putPref(ctx, "key", "SessKey1");
+		new FeedbackResponseHandler(feedback).onSuccess(200, null,
+				new JSONObject().put("result", 1002).put("internal", CryptoUtils.encryptDes("{}", "SessKey1")));
+		assertEquals(LoginActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
