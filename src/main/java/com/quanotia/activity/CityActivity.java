@@ -41,7 +41,7 @@ public class CityActivity extends BaseActivity {
 	String cityName = "";
 	String cityCode = "";
 	
-	List cities = new ArrayList();
+	List<CityArea> cities = new ArrayList<CityArea>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class CityActivity extends BaseActivity {
 		} else if (AppConstants.appCode.equals("cy")) {
 			viewPager.setBackgroundResource(DrawableRes.pic_index_cy);
 		} else {
-			viewPager.setBackgroundResource(-1);
+			viewPager.setBackgroundResource(0);
 		}
 		
 		typeText = (TextView)findViewById(ViewIds.type_text);

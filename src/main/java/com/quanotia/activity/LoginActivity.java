@@ -103,8 +103,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					PrefsHelper.putPref(activity.context, "userId", userId);
 					PrefsHelper.putPref(activity.context, "address", HttpHelper.apiUrlPrimary);
 					// Derived by dropping "/jpv2", so "host/jpv2" becomes "host".
-					HttpHelper.siteUrl = HttpHelper.apiUrlPrimary.replaceAll("/jpv2", "");
-					activity.navigator.check();
+					HttpHelper.rootUrl = HttpHelper.apiUrlPrimary.replaceAll("/jpv2", "");
+					activity.navigator.checkVersion();
 				} else if (flag == 2 || flag == 1) {
 					// A res of "50" gets a fixed prompt addressed to the entered user name. Any
 					// other res is shown as it is.
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// Views must be bound before the hint and visibility setup below and before onResume fills
 		// them.
 		setViews();
-		int logoResId = -1;
+		int logoResId = 0;
 		// The logo and button background follow appCode. Only "cx" and "cy" are mapped.
 		if (AppConstants.appCode.equals("cx")) {
 			logoResId = DrawableRes.ic_launcher_cx;
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		ImageView img = (ImageView) findViewById(ViewIds.iv_logo);
 		img.setBackgroundResource(logoResId);
-		int btnResId = -1;
+		int btnResId = 0;
 		Button btnLogin = (Button) findViewById(ViewIds.btn_ok);
 		if (AppConstants.appCode.equals("cx")) {
 			btnResId = DrawableRes.login_bgbtn_cx;
