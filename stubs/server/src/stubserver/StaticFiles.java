@@ -5,16 +5,14 @@
  */
 package stubserver;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
@@ -55,16 +53,48 @@ final class StaticFiles {
 		return null;
 	}
 
-	/** A 32x32 picture of one colour taken from the name. */
-	private static byte[] picture(String name) throws IOException {
-		BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-		Color color = new Color(0x404040 | (name.hashCode() & 0xbfbfbf));
-		for (int x = 0; x < 32; x++)
-			for (int y = 0; y < 32; y++)
-				img.setRGB(x, y, x < 2 || y < 2 || x > 29 || y > 29 ? 0xffffff : color.getRGB());
+	/** A 32x32 PNG of one colour taken from the name, with a white border. */
+	private static byte[] picture(String name) {
+		int rgb = 0x404040 | (name.hashCode() & 0xbfbfbf);
+		byte[] raw = new byte[32 * (1 + 32 * 3)];
+		for (int y = 0, i = 0; y < 32; y++) {
+			raw[i++] = 0; // filter: none
+			for (int x = 0; x < 32; x++) {
+				int c = x < 2 || y < 2 || x > 29 || y > 29 ? 0xffffff : rgb;
+				raw[i++] = (byte) (c >> 16);
+				raw[i++] = (byte) (c >> 8);
+				raw[i++] = (byte) c;
+			}
+		}
+		Deflater deflater = new Deflater();
+		deflater.setInput(raw);
+		deflater.finish();
+		byte[] packed = new byte[raw.length + 64];
+		int packedLength = deflater.deflate(packed);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
+		out.writeBytes(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		chunk(out, "IHDR", new byte[] { 0, 0, 0, 32, 0, 0, 0, 32, 8, 2, 0, 0, 0 });
+		chunk(out, "IDAT", java.util.Arrays.copyOf(packed, packedLength));
+		chunk(out, "IEND", new byte[0]);
 		return out.toByteArray();
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] body) {
+		writeInt(out, body.length);
+		byte[] head = type.getBytes(StandardCharsets.ISO_8859_1);
+		out.writeBytes(head);
+		out.writeBytes(body);
+		CRC32 crc = new CRC32();
+		crc.update(head);
+		crc.update(body);
+		writeInt(out, (int) crc.getValue());
+	}
+
+	private static void writeInt(ByteArrayOutputStream out, int v) {
+		out.write(v >>> 24);
+		out.write(v >>> 16);
+		out.write(v >>> 8);
+		out.write(v);
 	}
 
 	/** An MP4 container head (ftyp box and an empty mdat): a placeholder, not a playable stream. */
@@ -76,11 +106,7 @@ final class StaticFiles {
 	}
 
 	private static void box(ByteArrayOutputStream out, String type, byte[] body) {
-		int size = 8 + body.length;
-		out.write(size >>> 24);
-		out.write(size >>> 16);
-		out.write(size >>> 8);
-		out.write(size);
+		writeInt(out, 8 + body.length);
 		out.writeBytes(type.getBytes(StandardCharsets.ISO_8859_1));
 		out.writeBytes(body);
 	}

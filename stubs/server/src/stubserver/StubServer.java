@@ -275,6 +275,9 @@ public final class StubServer {
 			return answer("1001", new JSONObject().put("errorMessage", r.getMessage()), key);
 		} catch (NeedLogin n) {
 			return answer("1002", new JSONObject().put("errorMessage", n.getMessage()), key);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return answer("1001", new JSONObject().put("errorMessage", "服务器错误：" + e.getMessage()), key);
 		}
 	}
 
