@@ -117,7 +117,7 @@ final class StudyApi {
 				.put("lastChapterName", last.getString("name")).put("lastCourseName", last.getString("stageName"))
 				.put("lastChapterId", last.getInt("id")).put("isFace", plan.getInt("isFace")).put("catypeId", plan.getInt("catypeId"))
 				.put("catypeName", catype == null ? "" : catype.getString("catypeName")).put("lastPlanCode", plan.getInt("lastPlanCode"))
-				.put("faceTime", plan.optInt("faceTime")).put("registerFaceImage", "/files/img/face" + user.getString("userId") + ".png");
+				.put("faceTime", plan.optInt("faceTime")).put("registerFaceImage", user.optString("faceImage", ""));
 		return item;
 	}
 
@@ -214,7 +214,7 @@ final class StudyApi {
 				throw new StubServer.Refusal("人脸识别未通过，请重新验证后学习");
 			int limit = plan.optInt("dayLimitStudyTime");
 			if (!studied(p, w)) {
-				if (limit > 0 && day.optDouble(Store.today(), 0) >= limit)
+				if (limit > 0 && w.optDouble("hours", 0) > 0 && day.optDouble(Store.today(), 0) >= limit)
 					throw new StubServer.Refusal("您今天的学时已满，学时不予记录");
 				Store.arr(p, "studied").put(w.get("id"));
 				day.put(Store.today(), day.optDouble(Store.today(), 0) + w.optDouble("hours", 0));
@@ -312,7 +312,7 @@ final class StudyApi {
 				.put("message", (passed ? "考试通过，得分" : "考试未通过，得分") + score + "分（及格" + paper.getInt("passscore") + "分）");
 	}
 
-	/** A plain stand-in: any PNG or JPEG picture passes. */
+	/** A plain stand-in: any PNG or JPEG picture passes; the first one is kept as the registered face. */
 	private static JSONObject faceVerify(StubServer.Call c) throws Exception {
 		JSONObject u = c.user();
 		byte[] img;
@@ -324,6 +324,8 @@ final class StudyApi {
 		if (!StaticFiles.isPng(img) && !(img.length > 3 && (img[0] & 0xff) == 0xff && (img[1] & 0xff) == 0xd8 && (img[2] & 0xff) == 0xff))
 			return new JSONObject().put("code", "01").put("errorMessage", "人脸识别未通过，请重新拍照");
 		progress(c.data, u, currentPlan(c, u)).put("faceVerified", true);
+		if (u.optString("faceImage", "").isEmpty())
+			u.put("faceImage", Store.upload(c.data, c.str("imageBase64Str"), "face" + u.getString("userId")));
 		return new JSONObject().put("code", "00").put("message", "人脸验证成功");
 	}
 
