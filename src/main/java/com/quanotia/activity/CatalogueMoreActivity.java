@@ -86,7 +86,7 @@ public class CatalogueMoreActivity extends Activity {
 		
 		try {
 			String id = ((JSONObject) v.getTag()).getString("id");
-			AppState.replayTag = "CatalogueMoreActivity:replay" + id;
+			AppState.returnFlag = "CatalogueMoreActivity:replay" + id;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

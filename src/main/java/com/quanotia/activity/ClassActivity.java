@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.quanotia.R;
-import com.quanotia.util.ApiClient;
+import com.quanotia.util.HttpHelper;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -60,10 +60,10 @@ public class ClassActivity extends Activity {
 
 		params_treeplay.put("data", courseTree_data.toString());
 
-		ApiClient.post(this, ApiClient.baseUrl + "/app/courseTree.do", params_treeplay, new CourseTreeCallback(this, this));
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/courseTree.do", params_treeplay, new CourseTreeCallback(this, this));
 
 		// 检查计划节点
-		ApiClient.post(this, ApiClient.baseUrl + "/app/checkPlanNode.do", null, new CheckPlanNodeCallback(this, this));
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/checkPlanNode.do", null, new CheckPlanNodeCallback(this, this));
 
 		// 树状图播放
 		RequestParams params_treePlay = new RequestParams();
@@ -86,7 +86,7 @@ public class ClassActivity extends Activity {
 
 		params_treePlay.put("data", treePlay_data.toString());
 
-		ApiClient.post(this, ApiClient.baseUrl + "/app/treePlayHandle.do", params_treePlay, new TreePlayCallback(this, this));
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/treePlayHandle.do", params_treePlay, new TreePlayCallback(this, this));
 
 		// 获取课件id接口
 		RequestParams params_wareId = new RequestParams();
@@ -104,7 +104,7 @@ public class ClassActivity extends Activity {
 
 		params_wareId.put("data", wareId_data.toString());
 
-		ApiClient.post(this, ApiClient.baseUrl + "/app/getWareId.do", params_wareId, new WareIdCallback(this, this));
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/getWareId.do", params_wareId, new WareIdCallback(this, this));
 
 		// 树状图播放处理
 		RequestParams params_playTime = new RequestParams();
@@ -121,7 +121,7 @@ public class ClassActivity extends Activity {
 
 		params_playTime.put("data", playTime_data.toString());
 
-		ApiClient.post(this, ApiClient.baseUrl + "/app/treePlayHandle.do", params_playTime, new PlayHandleCallback(this, this));
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/treePlayHandle.do", params_playTime, new PlayHandleCallback(this, this));
 
 		// 开始考试接口
 		RequestParams params_startExam = new RequestParams();
@@ -138,7 +138,7 @@ public class ClassActivity extends Activity {
 
 		params_startExam.put("data", startExam_data.toString());
 
-		ApiClient.post(this, ApiClient.baseUrl + "/app/startTestPaper.do", params_startExam, new StartTestPaperCallback(this, this));
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/startTestPaper.do", params_startExam, new StartTestPaperCallback(this, this));
 
 		// 保存试卷
 		RequestParams params_saveExam = new RequestParams();
@@ -158,7 +158,7 @@ public class ClassActivity extends Activity {
 
 		params_saveExam.put("data", saveExam_data.toString());
 
-		ApiClient.post(this, ApiClient.baseUrl + "/app/saveTestPaper.do", params_saveExam, new SaveTestPaperCallback(this, this));
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/saveTestPaper.do", params_saveExam, new SaveTestPaperCallback(this, this));
 
 		// 播放课件考试题
 
@@ -176,12 +176,13 @@ public class ClassActivity extends Activity {
 
 		params_playExam.put("data", playExam_data.toString());
 
-		ApiClient.post(this, ApiClient.baseUrl + "/app/playCourseExam.do", params_playExam, new PlayCourseExamCallback(this, this));
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/playCourseExam.do", params_playExam, new PlayCourseExamCallback(this, this));
 
 	}
 
 	public void show_catalogue_more(View v) {
 		Intent intent = new Intent(this, CatalogueMoreActivity.class);
+		intent.putExtra("id", 0);// the top-level entries of the course tree
 		startActivity(intent);
 	}
 }

@@ -32,12 +32,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.quanotia.R;
-import com.quanotia.model.ChoiceItem;
-import com.quanotia.custom.TipDialog;
-import com.quanotia.util.ApiClient;
-import com.quanotia.util.CryptoUtil;
+import com.quanotia.model.OptionItem;
+import com.quanotia.custom.ConfirmDialog;
+import com.quanotia.util.HttpHelper;
+import com.quanotia.util.CryptoUtils;
 import com.quanotia.util.Logger;
-import com.quanotia.util.StorageUtil;
+import com.quanotia.util.StorageUtils;
 
 /**
  * Runs a quiz over the ids in the "examIdList" extra, looking each up in a local question bank.
@@ -49,8 +49,8 @@ public class ExamActivity extends Activity {
     Handler timerHandler = new TimerHandler(this);
     String[] optionLabels = {"A", "B", "C", "D"};
 
-    TipDialog warnDialog;
-    TipDialog finishDialog;
+    ConfirmDialog warnDialog;
+    ConfirmDialog finishDialog;
     JSONObject currentExam;
     String[] examIds;
     JSONArray exams;
@@ -178,7 +178,7 @@ public class ExamActivity extends Activity {
             ((TextView) findViewById(R.id.que_title)).setText(prefix + currentExam.getString("content"));
             if (currentExam.getInt("contentType") == 1) {
                 findViewById(R.id.que_img).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(currentExam.getString("img"), (ImageView) findViewById(R.id.que_img), ApplicationContext.displayOptions);
+                ImageLoader.getInstance().displayImage(currentExam.getString("img"), (ImageView) findViewById(R.id.que_img), ApplicationContext.imageOptions);
             }
 
             // A question may have at most four options, since labels come from optionLabels.
@@ -189,7 +189,7 @@ public class ExamActivity extends Activity {
 
                 ((TextView) choiceView.findViewById(R.id.choice_content)).setText(options.getJSONObject(i).getString("optionDesc"));
                 ((TextView) choiceView.findViewById(R.id.choice_num)).setText(optionLabels[i]);
-                choiceView.setTag(new ChoiceItem(options.getJSONObject(i).getString("isAnswer"), options.getJSONObject(i).getString("id")));
+                choiceView.setTag(new OptionItem(options.getJSONObject(i).getString("isAnswer"), options.getJSONObject(i).getString("id")));
                 choiceViews.add(choiceView);
                 choicesLayout.addView(choiceView);
             }
@@ -213,15 +213,15 @@ public class ExamActivity extends Activity {
         // 标记正确的答案
         for (int i = 0; i < choiceViews.size(); i++) {
             ((View) choiceViews.get(i)).setClickable(false);
-            if (((ChoiceItem) ((View) choiceViews.get(i)).getTag()).getIsAnswer().equals("1")) {
+            if (((OptionItem) ((View) choiceViews.get(i)).getTag()).getLabel().equals("1")) {
                 ((View) choiceViews.get(i)).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.green_round);
                 ((ImageView) ((View) choiceViews.get(i)).findViewById(R.id.yes_no)).setImageResource(R.drawable.pic_yes);
 
-                selectedIds += ((ChoiceItem) ((View) choiceViews.get(i)).getTag()).getId() + "#";
+                selectedIds += ((OptionItem) ((View) choiceViews.get(i)).getTag()).getValue() + "#";
                 selectedLabels += optionLabels[i];
             } else {//标记错误答案
                 ((View) choiceViews.get(i)).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.round);
-            	if (correctAnswer.contains(((ChoiceItem) ((View) choiceViews.get(i)).getTag()).getId() + "")) {
+            	if (correctAnswer.contains(((OptionItem) ((View) choiceViews.get(i)).getTag()).getValue() + "")) {
 	                ((View) choiceViews.get(i)).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.orange_round);
 	                ((ImageView) ((View) choiceViews.get(i)).findViewById(R.id.yes_no)).setImageResource(R.drawable.pic_no);
             	}
@@ -263,18 +263,18 @@ public class ExamActivity extends Activity {
             if (currentExam.getInt("examType") != 1) {
                 for (int i = 0; i < choiceViews.size(); i++) {
                     ((View) choiceViews.get(i)).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.round);
-                    ((ChoiceItem) ((View) choiceViews.get(i)).getTag()).setSelected(false);
+                    ((OptionItem) ((View) choiceViews.get(i)).getTag()).setSelected(false);
                 }
 
                 b.findViewById(R.id.choice_num).setBackgroundResource(R.drawable.green_round);
             } else {
-                if (((ChoiceItem) b.getTag()).isSelected()) {
+                if (((OptionItem) b.getTag()).isSelected()) {
                     b.findViewById(R.id.choice_num).setBackgroundResource(R.drawable.round);
                 } else {
                     b.findViewById(R.id.choice_num).setBackgroundResource(R.drawable.green_round);
                 }
             }
-            ((ChoiceItem) b.getTag()).setSelected(!((ChoiceItem) b.getTag()).isSelected());
+            ((OptionItem) b.getTag()).setSelected(!((OptionItem) b.getTag()).isSelected());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -307,7 +307,7 @@ public class ExamActivity extends Activity {
         }
 
         //加载本地题库
-        File tempFile = new File(StorageUtil.getStoragePath() + "/jsjp/temp");
+        File tempFile = new File(StorageUtils.getExternalDir() + "/jsjp/temp");
         // The file must hold a JSON object with an "exams" array. If it is missing or unreadable,
         // exams stays null.
         try {
@@ -340,7 +340,7 @@ public class ExamActivity extends Activity {
         timerHandler.sendEmptyMessage(1);
 
         //提示框
-        warnDialog = new TipDialog(this, R.style.mydialog, "还没选择选项！");
+        warnDialog = new ConfirmDialog(this, R.style.mydialog, "还没选择选项！");
 
         showQuestion();
         Logger.log("--------ExamActivity" + "-----------");
@@ -385,7 +385,7 @@ public class ExamActivity extends Activity {
 
                 // Only this request encrypts "internal". If encryption throws, the wrapper is
                 // posted carrying "ts" alone.
-                save_exam_data.put("internal", CryptoUtil.encrypt(save_exam.toString(), key));
+                save_exam_data.put("internal", CryptoUtils.encryptDes(save_exam.toString(), key));
                 save_exam_data.put("ts", "1413791674");
 
             } catch (JSONException e) {
@@ -396,7 +396,7 @@ public class ExamActivity extends Activity {
 
             params_save_exam.put("data", save_exam_data.toString());
 
-            ApiClient.post(this, ApiClient.baseUrl + "/app/saveTestPaper.do", params_save_exam, new SaveExamCallback(this, this));
+            HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/saveTestPaper.do", params_save_exam, new SaveExamCallback(this, this));
         }
     }
 
@@ -431,8 +431,8 @@ public class ExamActivity extends Activity {
         try {
             correctAnswer = "";
             for (int i = 0; i < currentExam.getJSONArray("answers").length(); i++) {
-                if (((ChoiceItem) choicesLayout.getChildAt(i).getTag()).isSelected()) {
-                    correctAnswer += ((ChoiceItem) choicesLayout.getChildAt(i).getTag()).getId() + "#";
+                if (((OptionItem) choicesLayout.getChildAt(i).getTag()).isSelected()) {
+                    correctAnswer += ((OptionItem) choicesLayout.getChildAt(i).getTag()).getValue() + "#";
                 }
             }
         } catch (JSONException e) {

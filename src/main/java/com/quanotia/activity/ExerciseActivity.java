@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,19 +19,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quanotia.AppState;
 import com.quanotia.app.R;
 import com.quanotia.application.ApplicationContext;
-import com.quanotia.b.ChoiceItem;
-import com.quanotia.custom.TipDialog;
-import com.quanotia.d.QuestionApi;
-import com.quanotia.e.ChannelConfig;
-import com.quanotia.e.Logger;
-import com.quanotia.e.ScreenUtil;
-import com.quanotia.e.ServerConfig;
-import com.quanotia.e.StorageUtil;
-import com.quanotia.e.ToastUtil;
+import com.quanotia.custom.ConfirmDialog;
+import com.quanotia.model.OptionItem;
+import com.quanotia.request.ExamRequester;
+import com.quanotia.util.AppConstants;
+import com.quanotia.util.HttpHelper;
+import com.quanotia.util.Logger;
+import com.quanotia.util.ScreenUtils;
+import com.quanotia.util.StorageUtils;
+import com.quanotia.util.ToastUtil;
 import com.quanotia.media.DensityUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -52,20 +52,20 @@ import org.json.JSONObject;
  * 练习
  */
 public class ExerciseActivity extends Activity 
-		implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,bo
+		implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,ViewPager.OnPageChangeListener
 {
 
 	InputMethodManager	inputMethodManager;
 	RelativeLayout commentLayout;
 	EditText commentEditText;
-	TipDialog unansweredDialog;
-	TipDialog commentDialog;
+	ConfirmDialog unansweredDialog;
+	ConfirmDialog commentDialog;
 	ViewPager questionPager;
 	ExercisePagerAdapter questionAdapter;
 	JSONArray examList;
 	Button preButton, nextButton;
 	TextView counterText;
-	QuestionApi api;
+	ExamRequester api;
 	
 	/**
 	 * Answer labels are indexed by answer position in initQuestionView, so a question is expected
@@ -84,7 +84,7 @@ public class ExerciseActivity extends Activity
 	
 	List questionItems = new ArrayList();
 	
-	com.handmark.pulltorefresh.library.h refreshListener = new PullRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener refreshListener = new PullRefreshListener(this);
 	
 	Handler handler = new LoadHandler(this);
 	private Handler networkHandler=new NetworkHandler(this);	
@@ -98,7 +98,7 @@ public class ExerciseActivity extends Activity
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		questionPager = (ViewPager) findViewById(R.id.ques_layout);
 		
-		api=new QuestionApi(this, networkHandler);
+		api=new ExamRequester(this, networkHandler);
 		Bundle b = getIntent().getExtras();
 		// Without extras, catypeId stays -1. With extras but no "catypeId" key, getInt yields 0.
 		if(b != null)
@@ -107,7 +107,7 @@ public class ExerciseActivity extends Activity
 			{
 				String score = b.getString("score");				
 				String allcount = b.getString("count");
-				api.submitScore(score, allcount);
+				api.startTestPaper(score, allcount);
 			}
 			else if (b.getString("ware") != null)
 			{
@@ -120,12 +120,12 @@ public class ExerciseActivity extends Activity
 		preButton = (Button) findViewById(R.id.pre_que);
 		nextButton = (Button) findViewById(R.id.next_que);
 		counterText = (TextView) findViewById(R.id.counts);
-		unansweredDialog = new TipDialog(this, R.style.mydialog, "还没选择选项！");
+		unansweredDialog = new ConfirmDialog(this, R.style.mydialog, "还没选择选项！");
 		try{
 			// The question bank is read from a local file holding a JSON object with an "exams"
 			// array. If the file is missing or unparsable, the error is only logged and the pager
 			// stays empty.
-			File file=new File(StorageUtil.getStoragePath()+"/jsjp/temp");
+			File file=new File(StorageUtils.getExternalDir()+"/jsjp/temp");
 			FileInputStream inputStream = new FileInputStream(file);
 			// available() sizes the buffer, and the whole file is taken from a single read() call.
 			byte[] buffer = new byte[inputStream.available()];
@@ -212,8 +212,8 @@ public class ExerciseActivity extends Activity
 				questionItems = cc;
 			}
 			questionAdapter = new ExercisePagerAdapter(this, questionViews);
-			questionPager.a(questionAdapter);
-			questionPager.a(this);			
+			questionPager.setAdapter(questionAdapter);
+			questionPager.setOnPageChangeListener(this);			
 			// Only the first page is created here. Later pages are appended one at a time by
 			// sure(), so the pager only grows as questions are answered.
 			loadNextQuestion();
@@ -247,7 +247,7 @@ public class ExerciseActivity extends Activity
 				activity.testPaperId = obj.getString("testpaperId");
 				activity.examIdList = obj.getJSONArray("examIdList");
 			} else if (flag == 2) {
-				LoginActivity.startLogin(activity);
+				activity.startActivity(new Intent(activity, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			} else {
 				ToastUtil.show(activity, res);
 			}
@@ -298,7 +298,7 @@ public class ExerciseActivity extends Activity
 				JSONArray answers = ei.exam.getJSONArray("answers");
 				((TextView) choiceView.findViewById(R.id.choice_content)).setText(answers.getJSONObject(i).getString("optionDesc"));
 				((TextView) choiceView.findViewById(R.id.choice_num)).setText(activity.optionLabels[i]);
-				ChoiceItem item = new ChoiceItem(answers.getJSONObject(i).getString("isAnswer"),
+				OptionItem item = new OptionItem(answers.getJSONObject(i).getString("isAnswer"),
 						answers.getJSONObject(i).getString("id"));
 				choiceView.setTag(item);
 				if (answers.getJSONObject(i).getInt("isAnswer") == 1) {
@@ -307,7 +307,7 @@ public class ExerciseActivity extends Activity
 					// answers with ids 12, 13 and 15, where 12 and 15 are correct, the value is
 					// "12,15,", and the two strings can be compared directly.
 					ei.correctLabels += activity.optionLabels[i];
-					ei.correctIds += item.getId() + ",";
+					ei.correctIds += item.getValue() + ",";
 				}
 				choiceLayout.addView(choiceView);
 			}
@@ -329,10 +329,10 @@ public class ExerciseActivity extends Activity
 		{
 			View view = getLayoutInflater().inflate(R.layout.item_question, null);
 			view.setTag(questionItems.get(loadedCount));			
-			((PullToRefreshScrollView)view).a(com.handmark.pulltorefresh.library.e.DISABLED);
-			((PullToRefreshScrollView)view).a(refreshListener);			
+			((PullToRefreshScrollView)view).setMode(PullToRefreshBase.Mode.DISABLED);
+			((PullToRefreshScrollView)view).setOnRefreshListener(refreshListener);			
 			questionViews.add(view);
-			questionAdapter.b();
+			questionAdapter.notifyDataSetChanged();
 			loadedCount++;
 		}
 	}
@@ -350,16 +350,16 @@ public class ExerciseActivity extends Activity
 		try {
 			if (flag == 0) {
 				if (activity.commentType == 1) {
-					ToastUtil.showWithDuration(activity, "评论成功", 1000);
+					ToastUtil.show(activity, "评论成功", 1000);
 				} else {
-					ToastUtil.showWithDuration(activity, "回复成功", 1000);
+					ToastUtil.show(activity, "回复成功", 1000);
 				}
 				// 重新从第一页加载评论
 				((ExerciseItem) activity.questionViews.get(activity.currentIndex).getTag()).commentPage = 1;
 				((LinearLayout) activity.questionViews.get(activity.currentIndex).findViewById(R.id.user_comments)).removeAllViews();
 				activity.reportAnswer(activity.currentIndex);
 			} else if (flag == 2) {
-				LoginActivity.startLogin(activity);
+				activity.startActivity(new Intent(activity, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			} else {
 				ToastUtil.show(activity, res);
 			}
@@ -369,7 +369,7 @@ public class ExerciseActivity extends Activity
 	}
 
 	private void showErrorDialog(String txt){
-		commentDialog = new TipDialog(this, txt, "确定", new SureDialogListener(this));
+		commentDialog = new ConfirmDialog(this, txt, "确定", new SureDialogListener(this));
 		commentDialog.show();
 	}
 	
@@ -414,7 +414,7 @@ public class ExerciseActivity extends Activity
 					((TextView) commentView.findViewById(R.id.comment_username)).setText(comment.getString("userName"));
 					ImageView head = (ImageView) commentView.findViewById(R.id.comment_head);
 					head.setTag(userId);
-					ImageLoader.getInstance().displayImage(ServerConfig.imageBaseUrl + userImg, head, ApplicationContext.imageOptions);
+					ImageLoader.getInstance().displayImage(HttpHelper.rootUrl + userImg, head, ApplicationContext.imageOptions);
 					// The whole comment is kept on the reply button. show_comment_pannel moves it
 					// to the edit text, and do_comment reads replyId or commentId from it.
 					commentView.findViewById(R.id.replyBtn).setTag(comment);
@@ -424,7 +424,7 @@ public class ExerciseActivity extends Activity
 				// enabled only then. An empty later page just reports that everything is loaded.
 				if (comments.length() > 0) {
 					((ExerciseItem) page.getTag()).commentPage++;
-					((PullToRefreshScrollView) page).a(com.handmark.pulltorefresh.library.e.PULL_FROM_END);
+					((PullToRefreshScrollView) page).setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				} else if (((ExerciseItem) page.getTag()).commentPage != 1) {
 					ToastUtil.show(activity, "加载完成没有更多评论");
 				}
@@ -434,11 +434,11 @@ public class ExerciseActivity extends Activity
 				} else {
 					page.findViewById(R.id.no_remind).setVisibility(View.GONE);
 				}
-				((PullToRefreshScrollView) page).p();
+				((PullToRefreshScrollView) page).onRefreshComplete();
 				return;
 			}
 			if (flag == 2) {
-				LoginActivity.startLogin(activity);
+				activity.startActivity(new Intent(activity, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			} else {
 				ToastUtil.show(activity, res);
 			}
@@ -448,7 +448,7 @@ public class ExerciseActivity extends Activity
 	}
 
 	@Override
-	public final void a(int pos) {
+	public final void onPageSelected(int pos) {
 		VideoView v  = ((VideoView)questionViews.get(currentIndex).findViewById(R.id.videoview));
 		v.pause();
 		questionViews.get(currentIndex).findViewById(R.id.play_btn).setVisibility(View.VISIBLE);
@@ -473,16 +473,16 @@ public class ExerciseActivity extends Activity
 	}
 
 	@Override
-	public final void b(int arg0) {}
+	public final void onPageScrollStateChanged(int arg0) {}
 
 	@Override
-	public final void a(int arg0, float arg1) {}
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {}
 	
 	public final void reportAnswer(int index)
 	{
 		JSONObject exam = ((ExerciseItem)questionViews.get(index).getTag()).exam;		
 		try {			
-			api.reportQuestionView(exam.getString("id"),((ExerciseItem)questionViews.get(index).getTag()).commentPage);
+			api.revertExamInfo(exam.getString("id"),((ExerciseItem)questionViews.get(index).getTag()).commentPage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -526,7 +526,7 @@ public class ExerciseActivity extends Activity
 			}
 			String subjectId = exam.getString("id");
 			content = commentEditText.getText().toString();
-			api.sendComment(subjectId, id, content);			
+			api.revertInfo(subjectId, id, content);			
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -548,14 +548,14 @@ public class ExerciseActivity extends Activity
 			// examType 1 toggles each answer independently and waits for the confirm button. Other
 			// types clear all marks, select the tapped answer and submit at once.
 			if(((ExerciseItem)questionViews.get(currentIndex).getTag()).exam.getInt("examType") == 1){
-				if (((ChoiceItem) v.getTag()).isSelected()) {
+				if (((OptionItem) v.getTag()).isSelected()) {
 					((TextView) v.findViewById(R.id.choice_num))
 							.setBackgroundResource(R.drawable.round);
 				} else {
 					((TextView) v.findViewById(R.id.choice_num))
 							.setBackgroundResource(R.drawable.green_round);
 				}
-				((ChoiceItem) v.getTag()).setSelected(!((ChoiceItem) v.getTag()).isSelected() ? true : false);
+				((OptionItem) v.getTag()).setSelected(!((OptionItem) v.getTag()).isSelected() ? true : false);
 			}else{
 				ExerciseItem ei = (ExerciseItem)questionViews.get(currentIndex).getTag();
 				LinearLayout choiceLayout = (LinearLayout) questionViews.get(currentIndex).findViewById(R.id.choices_layout);
@@ -564,7 +564,7 @@ public class ExerciseActivity extends Activity
 						((TextView) choiceLayout.getChildAt(i)
 								.findViewById(R.id.choice_num))
 								.setBackgroundResource(R.drawable.round);
-						((ChoiceItem) choiceLayout.getChildAt(i)
+						((OptionItem) choiceLayout.getChildAt(i)
 								.getTag()).setSelected(false);
 						// selected is cleared so that sure() rebuilds it from the single new
 						// choice.
@@ -575,7 +575,7 @@ public class ExerciseActivity extends Activity
 				}
 				((TextView) v.findViewById(R.id.choice_num))
 						.setBackgroundResource(R.drawable.green_round);
-				((ChoiceItem) v.getTag()).setSelected(true);
+				((OptionItem) v.getTag()).setSelected(true);
 				sure((Button)questionViews.get(currentIndex).findViewById(R.id.btn_ok_ques));
 			}
 		}catch(JSONException e)
@@ -620,8 +620,8 @@ public class ExerciseActivity extends Activity
 	public void onPrepared(MediaPlayer mp) {
 		// The video view is sized to 170dp high and the full screen width before playback starts.
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ((VideoView)questionViews.get(currentIndex).findViewById(R.id.videoview)).getLayoutParams();
-		lp.height = DensityUtil.dp2px(this, 170.0F);
-		lp.width = ScreenUtil.getScreenWidth();
+		lp.height = DensityUtil.dip2px(this, 170.0F);
+		lp.width = ScreenUtils.getScreenWidth();
 		((VideoView)questionViews.get(currentIndex).findViewById(R.id.videoview)).setLayoutParams(lp);
 		((VideoView)questionViews.get(currentIndex).findViewById(R.id.videoview)).start();		
 	}
@@ -738,7 +738,7 @@ public class ExerciseActivity extends Activity
 		// The move is limited only by the question count, while the pager holds just the pages
 		// created so far.
 		if(currentIndex < questionItems.size()){
-			questionPager.a(currentIndex + 1);
+			questionPager.setCurrentItem(currentIndex + 1);
 		}
 	}
 	
@@ -765,7 +765,7 @@ public class ExerciseActivity extends Activity
 	public void show_pre_que(View v)
 	{
 		if(currentIndex > 0){
-			questionPager.a(currentIndex -1);
+			questionPager.setCurrentItem(currentIndex -1);
 		}
 	}
 	
@@ -779,8 +779,8 @@ public class ExerciseActivity extends Activity
 			ExerciseItem ei = (ExerciseItem)questionViews.get(currentIndex).getTag();
 			LinearLayout choiceLayout = (LinearLayout) questionViews.get(currentIndex).findViewById(R.id.choices_layout);
 			for(int i=0;i<ei.exam.getJSONArray("answers").length();i++){
-				if(((ChoiceItem)choiceLayout.getChildAt(i).getTag()).isSelected()){
-					ei.selected += ((ChoiceItem)choiceLayout.getChildAt(i).getTag()).getId() + ",";
+				if(((OptionItem)choiceLayout.getChildAt(i).getTag()).isSelected()){
+					ei.selected += ((OptionItem)choiceLayout.getChildAt(i).getTag()).getValue() + ",";
 				}
 			}
 			// With nothing checked, only the dialog is shown, and nothing is reported or locked.
@@ -791,7 +791,7 @@ public class ExerciseActivity extends Activity
 			reportAnswer(currentIndex);
 			for(int k=0; k<ei.exam.getJSONArray("answers").length(); k++)
 			{
-				if(((ChoiceItem)choiceLayout.getChildAt(k).getTag()).getAnswer().equals("1"))
+				if(((OptionItem)choiceLayout.getChildAt(k).getTag()).getLabel().equals("1"))
 				{
 					((TextView)choiceLayout.getChildAt(k).findViewById(R.id.choice_num)).setBackgroundResource(R.drawable.green_round);
 					((ImageView)choiceLayout.getChildAt(k).findViewById(R.id.yes_no)).setImageResource(R.drawable.pic_yes);					
@@ -799,7 +799,7 @@ public class ExerciseActivity extends Activity
 				else
 				{
 					((TextView)choiceLayout.getChildAt(k).findViewById(R.id.choice_num)).setBackgroundResource(R.drawable.round);
-					if(ei.selected.contains(((ChoiceItem)choiceLayout.getChildAt(k).getTag()).getId()))
+					if(ei.selected.contains(((OptionItem)choiceLayout.getChildAt(k).getTag()).getValue()))
 					{
 						((TextView)choiceLayout.getChildAt(k).findViewById(R.id.choice_num)).setBackgroundResource(R.drawable.orange_round);
 						((ImageView)choiceLayout.getChildAt(k).findViewById(R.id.yes_no)).setImageResource(R.drawable.pic_no);					
@@ -830,7 +830,7 @@ public class ExerciseActivity extends Activity
 			TextView tv = (TextView) questionViews.get(currentIndex).findViewById(R.id.tv_explain);
 			tv.setText(explain);
 			// On the "cy" channel, the explanation and its label stay hidden.
-			if (ChannelConfig.channel.equals("cy")) {
+			if (AppConstants.appCode.equals("cy")) {
 				tv.setVisibility(View.GONE);
 				((TextView) questionViews.get(currentIndex).findViewById(R.id.tv_explain_key)).setVisibility(View.GONE);
 			}

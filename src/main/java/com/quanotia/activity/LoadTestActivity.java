@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.quanotia.AppState;
 import com.quanotia.app.R;
-import com.quanotia.util.ApiClient;
-import com.quanotia.util.StorageUtil;
+import com.quanotia.util.HttpHelper;
+import com.quanotia.util.StorageUtils;
 
 import java.io.File;
 
@@ -58,12 +58,12 @@ public class LoadTestActivity extends Activity {
 	// 下载题库文件到临时目录
 	void downloadExamFile(String url) {
 		// The leading slash in "/jsjp/temp" still resolves under the storage directory.
-		ApiClient.download(this, url,
-				new ExamFileHandler(this, new File(StorageUtil.getStorageDir(), "/jsjp/temp")));
+		HttpHelper.downloadFile(this, url,
+				new ExamFileHandler(this, new File(StorageUtils.getExternalDir(), "/jsjp/temp")));
 	}
 
 	private void loadExamData() {
-		ApiClient.post(this, ApiClient.serverUrl + "/app/loadExam.do", null,
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/loadExam.do", null,
 				new LoadExamCallback(LoadTestActivity.this));
 	}
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.quanotia.AppState;
 import com.quanotia.app.R;
-import com.quanotia.util.ApiClient;
-import com.quanotia.util.StorageUtil;
+import com.quanotia.util.HttpHelper;
+import com.quanotia.util.StorageUtils;
 
 import java.io.File;
 
@@ -62,12 +62,12 @@ public class MediaLoadTestActivity extends Activity {
 	void downloadExamFile(String url) {
 		// Uses the same temp directory as LoadTestActivity, but hands the file to
 		// MediaExamFileHandler.
-		ApiClient.download(this, url,
-				new MediaExamFileHandler(this, new File(StorageUtil.getStorageDir(), "/jsjp/temp")));
+		HttpHelper.downloadFile(this, url,
+				new MediaExamFileHandler(this, new File(StorageUtils.getExternalDir(), "/jsjp/temp")));
 	}
 
 	private void loadExamData() {
-		ApiClient.post(this, ApiClient.serverUrl + "/app/loadExam.do", null,
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/loadExam.do", null,
 				new MediaLoadExamCallback(MediaLoadTestActivity.this));
 	}
 

@@ -19,13 +19,14 @@ import android.widget.Button;
 
 import com.app.res.R;
 import com.quanotia.AppState;
-import com.quanotia.FaceHelper;
-import com.quanotia.custom.TipDialog;
-import com.quanotia.net.HttpRequester;
-import com.quanotia.util.ApiClient;
-import com.quanotia.util.ImageUtil;
-import com.quanotia.util.LogUtil;
-import com.quanotia.util.ScreenUtil;
+import com.quanotia.BitmapCropper;
+import com.quanotia.custom.CancelConfirmDialog;
+import com.quanotia.custom.ConfirmDialog;
+import com.quanotia.request.ServiceCaller;
+import com.quanotia.util.BitmapUtils;
+import com.quanotia.util.HttpHelper;
+import com.quanotia.util.Logger;
+import com.quanotia.util.ScreenUtils;
 import com.quanotia.util.ToastUtil;
 
 import java.io.IOException;
@@ -43,11 +44,11 @@ public class MyCameraActivity extends Activity implements
 	SurfaceHolder surfaceHolder;
 	Camera camera;
 	ProgressDialog progressDialog;
-	TipDialog postureDialog;// 姿势错误提示框
-	FaceHelper faceHelper;
-	HttpRequester requestHelper;
+	ConfirmDialog postureDialog;// 姿势错误提示框
+	BitmapCropper faceHelper;
+	ServiceCaller requestHelper;
 	Bitmap bitmap;
-	com.quanotia.custom.ConfirmDialog retryDialog;
+	CancelConfirmDialog retryDialog;
 	Button okButton, cancelButton;
 
 	private SensorManager sensorManager;
@@ -103,20 +104,20 @@ public class MyCameraActivity extends Activity implements
 				SensorManager.SENSOR_DELAY_NORMAL);
 
 		// 初始化接口连接
-		requestHelper = new HttpRequester(this, mainHandler);
+		requestHelper = new ServiceCaller(this, mainHandler);
 
 		// 初始化人脸识别引擎
-		faceHelper = new FaceHelper(this);
-		faceHelper.start();
+		faceHelper = new BitmapCropper(this);
+		faceHelper.initCropRect();
 
 		// 提示重试框
-		retryDialog = new com.quanotia.custom.ConfirmDialog(this,
+		retryDialog = new CancelConfirmDialog(this,
 				R.style.mydialog, "人脸识别失败，是否重试？", this, "重试");
 		retryDialog.setCancelable(false);
 		retryDialog.create();
 
 		// 姿势不正确提示框
-		postureDialog = new TipDialog(this, R.style.mydialog,
+		postureDialog = new ConfirmDialog(this, R.style.mydialog,
 				"手机的拍照姿势不对，请调整手机！");
 
 		okButton = (Button) findViewById(R.id.btn_ok);
@@ -167,7 +168,7 @@ public class MyCameraActivity extends Activity implements
 				.getLayoutParams();
 		// The preview is made taller than the screen. For example, 1280 / 0.75 = 1706.67, which
 		// truncates to 1706 px.
-		layoutParams.height = (int) (ScreenUtil.getHeight() / 0.75);
+		layoutParams.height = (int) (ScreenUtils.getScreenHeight() / 0.75);
 		preview.setLayoutParams(layoutParams);
 
 		// Pictures are a fixed 640x480 JPEG.
@@ -247,11 +248,11 @@ public class MyCameraActivity extends Activity implements
 	 */
 	public final void verifyFace() {
 		try {
-			String url = ApiClient.baseUrl + "/app/faceVerify.do";
+			String url = HttpHelper.apiUrlPrimary + "/app/faceVerify.do";
 			JSONObject json = new JSONObject();
 
-			json.put("imageBase64Str", ImageUtil.toBase64(photoPath));
-			requestHelper.send(url, 14, json);
+			json.put("imageBase64Str", BitmapUtils.encodeFileToBase64(photoPath));
+			requestHelper.callService(url, 14, json);
 
 		} catch (Exception e) {
 		}
@@ -265,11 +266,11 @@ public class MyCameraActivity extends Activity implements
 	static void requestCourseTree(MyCameraActivity activity) {
 		try {
 			// Needs a "personPlanId" extra in the intent. The request is tagged 4.
-			String url = ApiClient.baseUrl + "/app/courseTree.do";
+			String url = HttpHelper.apiUrlPrimary + "/app/courseTree.do";
 			JSONObject json = new JSONObject();
 			json.put("personPlanId", activity.getIntent().getExtras()
 					.getString("personPlanId"));
-			activity.requestHelper.send(url, 4, json);
+			activity.requestHelper.callService(url, 4, json);
 		} catch (Exception e) {
 		}
 	}
@@ -281,13 +282,13 @@ public class MyCameraActivity extends Activity implements
 	 * @param bundle
 	 */
 	static void onFaceVerifyResult(MyCameraActivity activity, Bundle bundle) {
-		LogUtil.log(" 获得验证结果");
+		Logger.log(" 获得验证结果");
 		// The progress dialog closes first, whatever the outcome.
 		activity.progressDialog.dismiss();
 		if (bundle != null) {
 			String res = bundle.getString("res");
 			int flag = bundle.getInt("nFlag");
-			LogUtil.log("------getVerifyRes-------" + res);
+			Logger.log("------getVerifyRes-------" + res);
 			// Only nFlag 0 is parsed. Any other value just leaves the dialog closed.
 			if (flag == 0) {
 				try {
@@ -328,10 +329,10 @@ public class MyCameraActivity extends Activity implements
 			bundle.getString("res");
 			if (bundle.getInt("nFlag") == 0) {
 				try {
-					String url = ApiClient.baseUrl + "/app/checkPlanNode.do";
+					String url = HttpHelper.apiUrlPrimary + "/app/checkPlanNode.do";
 					JSONObject json = new JSONObject();
 					json.put("isModify", "0");
-					activity.requestHelper.send(url, 5, json);
+					activity.requestHelper.callService(url, 5, json);
 				} catch (Exception e) {
 				}
 			}
@@ -354,7 +355,7 @@ public class MyCameraActivity extends Activity implements
 					// Posts message 1 to mainHandler. The catch block posts 2.
 					activity.mainHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
-					LogUtil.log("------getCheckPlanNode--da:" + res
+					Logger.log("------getCheckPlanNode--da:" + res
 							+ "---Exception--" + e.getMessage());
 					activity.mainHandler.sendEmptyMessage(2);
 				}

@@ -20,15 +20,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.res.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quanotia.application.ApplicationContext;
-import com.quanotia.bean.ChoiceItem;
+import com.quanotia.custom.CancelConfirmDialog;
 import com.quanotia.custom.ConfirmDialog;
-import com.quanotia.custom.TipDialog;
-import com.quanotia.util.ApiClient;
-import com.quanotia.util.CryptoUtil;
+import com.quanotia.model.OptionItem;
+import com.quanotia.util.CryptoUtils;
+import com.quanotia.util.HttpHelper;
 import com.quanotia.util.Logger;
-import com.quanotia.util.StorageUtil;
+import com.quanotia.util.StorageUtils;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -44,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SimulationActivity extends Activity implements android.support.v4.view.bo {
+public class SimulationActivity extends Activity implements ViewPager.OnPageChangeListener {
 	
 	String[] optionLabels = {"A","B","C","D"}; 
 	
@@ -66,12 +67,12 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 	Button nextButton;
 	boolean firstRun = true;
 	boolean[] answered = new boolean[100];
-	TipDialog noChoiceDialog;
-	TipDialog resultDialog;
-	TipDialog unusedDialog;
-	TipDialog commentDialog;
-	TipDialog spareDialog;
-	ConfirmDialog exitDialog;
+	ConfirmDialog noChoiceDialog;
+	ConfirmDialog resultDialog;
+	ConfirmDialog unusedDialog;
+	ConfirmDialog commentDialog;
+	ConfirmDialog spareDialog;
+	CancelConfirmDialog exitDialog;
 	GridView numberGrid;
 	RelativeLayout numberLayout;
 	NumberGridAdapter numberAdapter;
@@ -113,11 +114,11 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 	
 	int currentIndex = 0;
 	@Override
-	public final void b(int state) {}
+	public final void onPageScrollStateChanged(int state) {}
 	@Override
-	public final void a(int position, float offset) {}
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {}
 	@Override
-	public final void a(int page) {
+	public final void onPageSelected(int page) {
 		((TextView)findViewById(R.id.test_count)).setText((page + 1) + "/" + questionIds.length);
 		currentIndex = page;
 		JSONObject exam = ((QuestionTag)((View)pageViews.get(currentIndex)).getTag()).exam;
@@ -182,7 +183,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 			msg = "很遗憾，您本次模拟考试得分" + computeScore() + "（ " + passScore + "分以上通过），未通过模拟测验，请继续努力。";
 		}
 		
-		resultDialog = new TipDialog(this, msg, "确定", new ResultConfirmListener(SimulationActivity.this));
+		resultDialog = new ConfirmDialog(this, msg, "确定", new ResultConfirmListener(SimulationActivity.this));
 		// Not cancelable, so the dialog can only be closed with its confirm button.
 		resultDialog.setCancelable(false);
 		resultDialog.show();
@@ -194,28 +195,28 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 		msg.what = 3;
 		// The delayed what=3 message carries this page's submit button, which stays unclickable
 		// until that message is handled or show_next_que re-enables it.
-		msg.obj = ((View)pageViews.get(pager.b())).findViewById(R.id.submit_btn);
-		((View)pageViews.get(pager.b())).findViewById(R.id.submit_btn).setClickable(false);
+		msg.obj = ((View)pageViews.get(pager.getCurrentItem())).findViewById(R.id.submit_btn);
+		((View)pageViews.get(pager.getCurrentItem())).findViewById(R.id.submit_btn).setClickable(false);
 		handler.sendMessageDelayed(msg, 2000);
 		
-		LinearLayout choices = (LinearLayout) ((View)pageViews.get(pager.b())).findViewById(R.id.choices_layout);
+		LinearLayout choices = (LinearLayout) ((View)pageViews.get(pager.getCurrentItem())).findViewById(R.id.choices_layout);
 		for (int i = 0; i < choices.getChildCount(); i++) {
-			if (((ChoiceItem)choices.getChildAt(i).getTag()).getIsAnswer().equals("1")) {
+			if (((OptionItem)choices.getChildAt(i).getTag()).getLabel().equals("1")) {
 				choices.getChildAt(i).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.green_round);
 				((ImageView)choices.getChildAt(i).findViewById(R.id.yes_no)).setImageResource(R.drawable.pic_yes);
-				correctIds += ((ChoiceItem)choices.getChildAt(i).getTag()).getId() + ",";
+				correctIds += ((OptionItem)choices.getChildAt(i).getTag()).getValue() + ",";
 				// Labels come from optionLabels by child index, so a question can have at most
 				// four choices; the same holds where the labels are set in loadQuestion.
 				correctLabels += optionLabels[i];
 			} else {
 				choices.getChildAt(i).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.round);
-				if (selectedAnswers.contains(((ChoiceItem)choices.getChildAt(i).getTag()).getId() + "")) {
+				if (selectedAnswers.contains(((OptionItem)choices.getChildAt(i).getTag()).getValue() + "")) {
 					choices.getChildAt(i).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.orange_round);
 					((ImageView)choices.getChildAt(i).findViewById(R.id.yes_no)).setImageResource(R.drawable.pic_no);
 				}
 			}
 		}
-		TextView answerText = (TextView) ((View)pageViews.get(pager.b())).findViewById(R.id.answer_text);
+		TextView answerText = (TextView) ((View)pageViews.get(pager.getCurrentItem())).findViewById(R.id.answer_text);
 		// Both strings list choice ids in layout order with a trailing comma, such as "12,15,", so
 		// a plain equality check marks a multi-choice answer right only when exactly the correct
 		// set was selected.
@@ -226,14 +227,14 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 			answerText.setText("[错误.正确答案:" + correctLabels + "]");
 			answerText.setTextColor(getResources().getColor(R.color.red));
 		}
-		((View)pageViews.get(pager.b())).findViewById(R.id.answer_pannel).setVisibility(View.VISIBLE);
-		((View)pageViews.get(pager.b())).findViewById(R.id.answer_text).setVisibility(View.VISIBLE);
-		((View)pageViews.get(pager.b())).findViewById(R.id.why).setVisibility(View.VISIBLE);
-		((View)pageViews.get(pager.b())).findViewById(R.id.why_title).setVisibility(View.VISIBLE);
+		((View)pageViews.get(pager.getCurrentItem())).findViewById(R.id.answer_pannel).setVisibility(View.VISIBLE);
+		((View)pageViews.get(pager.getCurrentItem())).findViewById(R.id.answer_text).setVisibility(View.VISIBLE);
+		((View)pageViews.get(pager.getCurrentItem())).findViewById(R.id.why).setVisibility(View.VISIBLE);
+		((View)pageViews.get(pager.getCurrentItem())).findViewById(R.id.why_title).setVisibility(View.VISIBLE);
 		nextButton.setTextColor(getResources().getColor(R.color.blue));
 		nextButton.setBackgroundResource(R.drawable.btn_blue_line);
 		nextButton.setClickable(true);
-		if (pager.b() == questionIds.length - 1) {
+		if (pager.getCurrentItem() == questionIds.length - 1) {
     		nextButton.setText("提交");
     	}
 	}
@@ -261,11 +262,11 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 			results.add(new AnswerRecord(this));
 			
 			View view = getLayoutInflater().inflate(R.layout.item_simu_ques, null);
-			((PullToRefreshScrollView)view).a(com.handmark.pulltorefresh.library.e.DISABLED);
-			((PullToRefreshScrollView)view).a(refreshListener);
+			((PullToRefreshScrollView)view).setMode(PullToRefreshBase.Mode.DISABLED);
+			((PullToRefreshScrollView)view).setOnRefreshListener(refreshListener);
 			pageViews.add(view);
 			
-			pagerAdapter.b();
+			pagerAdapter.notifyDataSetChanged();
 			LinearLayout choiceLayout = (LinearLayout) ((View)pageViews.get(loadedCount)).findViewById(R.id.choices_layout);
 			try {
 				JSONObject exam = null;
@@ -302,7 +303,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 				if (exam.getInt("contentType") == 1) {
 					((View)pageViews.get(loadedCount)).findViewById(R.id.que_img).setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(exam.getString("img"), 
-							(ImageView)((View)pageViews.get(loadedCount)).findViewById(R.id.que_img), ApplicationContext.displayOptions);
+							(ImageView)((View)pageViews.get(loadedCount)).findViewById(R.id.que_img), ApplicationContext.imageOptions);
 				}
 				((View)pageViews.get(loadedCount)).setTag(new QuestionTag(this, exam));
 				((View)pageViews.get(loadedCount)).findViewById(R.id.submit_btn).setVisibility(View.VISIBLE);
@@ -312,7 +313,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 					JSONArray answers = exam.getJSONArray("answers");
 					((TextView)view2.findViewById(R.id.choice_content)).setText(answers.getJSONObject(j).getString("optionDesc"));
 					((TextView)view2.findViewById(R.id.choice_num)).setText(optionLabels[j]);
-					view2.setTag(new ChoiceItem(answers.getJSONObject(j).getString("isAnswer"), answers.getJSONObject(j).getString("id")));
+					view2.setTag(new OptionItem(answers.getJSONObject(j).getString("isAnswer"), answers.getJSONObject(j).getString("id")));
 					choiceLayout.addView(view2);
 				}
 				// Advanced only after the page is fully built, so a JSONException leaves
@@ -339,8 +340,8 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 			// Drops the pending what=3 message for the page being left and re-enables its submit
 			// button directly, before moving on.
 			handler.removeMessages(3);
-			((View)pageViews.get(pager.b())).findViewById(R.id.submit_btn).setClickable(true);
-			this.pager.a(pager.b() + 1);
+			((View)pageViews.get(pager.getCurrentItem())).findViewById(R.id.submit_btn).setClickable(true);
+			this.pager.setCurrentItem(pager.getCurrentItem() + 1);
 		} else {
 			submitted = true;
 			showResultDialog();
@@ -348,18 +349,18 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 	}
 
 	public void show_pre_que(View view) {
-		this.pager.a(pager.b() - 1);
+		this.pager.setCurrentItem(pager.getCurrentItem() - 1);
 	}
 	
-	com.handmark.pulltorefresh.library.h refreshListener = new RefreshListener(this);
+	PullToRefreshBase.OnRefreshListener refreshListener = new RefreshListener(this);
 	
 	/** 选择选项  */
 	public void do_select(View paramView) {
 		JSONObject exam;
 		try {
-			exam = ((QuestionTag) ((View) pageViews.get(pager.b())).getTag()).exam;
+			exam = ((QuestionTag) ((View) pageViews.get(pager.getCurrentItem())).getTag()).exam;
 			int type = exam.getInt("examType");
-			LinearLayout choices = (LinearLayout) ((View) pageViews.get(pager.b())).findViewById(R.id.choices_layout);
+			LinearLayout choices = (LinearLayout) ((View) pageViews.get(pager.getCurrentItem())).findViewById(R.id.choices_layout);
 			for (int i = 0; i < choices.getChildCount(); i++) {
 				// For any type except 1 (multiple choice), every choice is cleared first, so at
 				// most one stays selected; type 1 keeps earlier picks and toggles only the tapped
@@ -367,7 +368,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 				if (type != 1) {
 					choices.getChildAt(i).findViewById(R.id.choice_num)
 							.setBackgroundResource(R.drawable.round);
-					((ChoiceItem) choices.getChildAt(i).getTag())
+					((OptionItem) choices.getChildAt(i).getTag())
 							.setSelected(false);
 				}
 				((ImageView) choices.getChildAt(i).findViewById(R.id.yes_no))
@@ -377,15 +378,15 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 			// On a multiple-choice question, tapping a selected choice greys it again; in every
 			// other case the tapped choice turns green. The flag is flipped afterwards to match.
 			if (exam.getInt("examType") == 1
-					&& ((ChoiceItem) paramView.getTag()).isSelected()) {
+					&& ((OptionItem) paramView.getTag()).isSelected()) {
 				paramView.findViewById(R.id.choice_num).setBackgroundResource(
 						R.drawable.round);
 			} else {
 				paramView.findViewById(R.id.choice_num).setBackgroundResource(
 						R.drawable.green_round);
 			}
-			((ChoiceItem) paramView.getTag())
-					.setSelected(!((ChoiceItem) paramView.getTag())
+			((OptionItem) paramView.getTag())
+					.setSelected(!((OptionItem) paramView.getTag())
 							.isSelected());
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
@@ -404,7 +405,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 			Log.i("request", json.toString());
 				// The request JSON is encrypted with the key stored under "key" in the jsjp_info
 				// preferences before being sent as "internal".
-				data.put("internal", CryptoUtil.encrypt(json.toString(),
+				data.put("internal", CryptoUtils.encryptDes(json.toString(),
 				getSharedPreferences("jsjp_info",
 						Context.MODE_PRIVATE).getString("key", null)));
 				data.put("ts", "1413791674");
@@ -415,7 +416,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 		}
 		params.put("data", data.toString());
 		
-		ApiClient.post(this, ApiClient.baseUrl + "/app/revertInfoForExamQuery.do", params, new RevertInfoCallback(this, page));
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/revertInfoForExamQuery.do", params, new RevertInfoCallback(this, page));
 		
 	}
 	
@@ -431,7 +432,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 		   String str2 = validateComment("回复");
 		   int i = str2.length();
 		   if (i != 0) {
-		    commentDialog = new TipDialog(this, 
+		    commentDialog = new ConfirmDialog(this, 
 		      validateComment("回复"), "确定", new ReplyConfirmListener(SimulationActivity.this));
 		    commentDialog.show();
 		    return;
@@ -450,7 +451,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 		   ((JSONObject)json).put("commendText",commentInput.getText().toString());
 		   ((JSONObject) json).put("img", "[]");
 		   Log.i("request", ((JSONObject)json).toString());
-		    data.put("internal", CryptoUtil.encrypt(((JSONObject)json).toString(),
+		    data.put("internal", CryptoUtils.encryptDes(((JSONObject)json).toString(),
 		    getSharedPreferences("jsjp_info",
 		      Context.MODE_PRIVATE).getString("key", null)));
 		    data.put("ts", "1413791674");
@@ -466,7 +467,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 		   String str2 = validateComment("评论");
 		   int i = str2.length();
 		   if (i != 0) {
-		    commentDialog = new TipDialog(this, 
+		    commentDialog = new ConfirmDialog(this, 
 		      validateComment("评论"), "确定", new CommentConfirmListener(SimulationActivity.this));
 		    commentDialog.show();
 		    return;
@@ -477,7 +478,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 		    ((JSONObject) json).put("commendText",commentInput.getText().toString());
 		    ((JSONObject) json).put("img", "[]");
 		    Log.i("request", ((JSONObject)json).toString());
-		    data.put("internal", CryptoUtil.encrypt(((JSONObject)json).toString(),
+		    data.put("internal", CryptoUtils.encryptDes(((JSONObject)json).toString(),
 		      getSharedPreferences("jsjp_info",
 		        Context.MODE_PRIVATE).getString("key", null)));
 		    data.put("ts", "1413791674");
@@ -491,7 +492,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 		  }
 		  params.put("data", data.toString());
 		  Log.i("request",data.toString());
-		  ApiClient.post(this, ApiClient.baseUrl + "/app/revertInfo.do", params, new CommentCallback(this,paramView));
+		  HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/revertInfo.do", params, new CommentCallback(this,paramView));
 		  hide_comment_pannel(null);
 		  }
 	//返回
@@ -573,7 +574,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 			answered[j] = false;
 		}
 		
-		File file = new File(StorageUtil.getRootPath() + "/jsjp/temp");
+		File file = new File(StorageUtils.getExternalDir() + "/jsjp/temp");
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			// available() is used as the file size, and the whole file is read in one call. If the
@@ -612,15 +613,15 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 			e.printStackTrace();
 		}
 		
-		noChoiceDialog = new TipDialog(this, R.style.mydialog, "还没选择选项！");
-		exitDialog = new ConfirmDialog(this, R.style.mydialog, "本次考试记录会清空，是否确认退出？", new ExitConfirmListener(this));
+		noChoiceDialog = new ConfirmDialog(this, R.style.mydialog, "还没选择选项！");
+		exitDialog = new CancelConfirmDialog(this, R.style.mydialog, "本次考试记录会清空，是否确认退出？", new SimulationExitListener(this));
 		
 		preButton = (Button) findViewById(R.id.pre_que);
 		nextButton = (Button) findViewById(R.id.next_que);
 		pagerAdapter = new QuestionPagerAdapter(this, pageViews);
 		pager = (ViewPager) findViewById(R.id.ques_pager);
-		pager.a(pagerAdapter);
-		pager.a(this);
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(this);
 		((TextView)findViewById(R.id.test_count)).setText((loadedCount + 1) + "/" + questionIds.length );
 		handler.sendEmptyMessage(4);
 		handler.sendEmptyMessage(1);
@@ -652,8 +653,8 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 	}
 
 	public void sure(View view) {
-				JSONObject exam = ((QuestionTag)((View)pageViews.get(pager.b())).getTag()).exam;
-				LinearLayout choiceLayout = (LinearLayout) ((View)pageViews.get(pager.b())).findViewById(R.id.choices_layout);
+				JSONObject exam = ((QuestionTag)((View)pageViews.get(pager.getCurrentItem())).getTag()).exam;
+				LinearLayout choiceLayout = (LinearLayout) ((View)pageViews.get(pager.getCurrentItem())).findViewById(R.id.choices_layout);
 				try {
 					// These three are cleared before every check because markAnswers appends to
 					// correctIds and correctLabels rather than replacing them.
@@ -661,8 +662,8 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 					correctIds = "";
 					correctLabels = "";
 					for (int i = 0; i < exam.getJSONArray("answers").length(); i++) {
-						if (((ChoiceItem)choiceLayout.getChildAt(i).getTag()).isSelected()) {
-							selectedAnswers += ((ChoiceItem)choiceLayout.getChildAt(i).getTag()).getId() + ",";
+						if (((OptionItem)choiceLayout.getChildAt(i).getTag()).isSelected()) {
+							selectedAnswers += ((OptionItem)choiceLayout.getChildAt(i).getTag()).getValue() + ",";
 						}
 					}
 				} catch (JSONException e) {
@@ -676,11 +677,11 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 					try {
 						// This record is built after markAnswers, which is the step that fills
 						// correctIds for this question.
-						AnswerRecord ar = new AnswerRecord(this, questionIds[pager.b()], selectedAnswers, 
+						AnswerRecord ar = new AnswerRecord(this, questionIds[pager.getCurrentItem()], selectedAnswers, 
 								correctIds, exam.getInt("examType"));
 						// set() needs an entry already at this page index; loadQuestion adds one
 						// placeholder record per page it builds, so the indexes stay aligned.
-						this.results.set(pager.b(), ar);
+						this.results.set(pager.getCurrentItem(), ar);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -688,7 +689,7 @@ public class SimulationActivity extends Activity implements android.support.v4.v
 					((View)pageViews.get(currentIndex)).findViewById(R.id.comment_pannel).setVisibility(View.GONE);
 					((View)pageViews.get(currentIndex)).findViewById(R.id.why_title).setVisibility(View.GONE);
 					((View)pageViews.get(currentIndex)).findViewById(R.id.why).setVisibility(View.GONE);
-					this.answered[pager.b()] = true;
+					this.answered[pager.getCurrentItem()] = true;
 					
 				}
 	}

@@ -16,10 +16,10 @@ import android.widget.Toast;
 import com.app.res.R;
 import com.quanotia.AppState;
 import com.quanotia.application.ApplicationContext;
+import com.quanotia.custom.CancelConfirmDialog;
 import com.quanotia.custom.ConfirmDialog;
-import com.quanotia.custom.TipDialog;
-import com.quanotia.model.ChoiceItem;
-import com.quanotia.util.StorageUtil;
+import com.quanotia.model.OptionItem;
+import com.quanotia.util.StorageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -38,12 +38,12 @@ import org.json.JSONObject;
  * Exam screen. Every question page is built twice, once for portrait and once for landscape, and
  * the two lists stay the same length so either pager can be shown.
  */
-public class TestActivity extends Activity implements android.support.v4.view.bo {
+public class TestActivity extends Activity implements ViewPager.OnPageChangeListener {
 
 	Button preButton;// 上一题按钮
 	Button nextButton;// 下一题按钮
-	TipDialog emptyAnswerDialog;// 答案为空提醒
-	ConfirmDialog exitDialog;// 是否确认退出考试
+	ConfirmDialog emptyAnswerDialog;// 答案为空提醒
+	CancelConfirmDialog exitDialog;// 是否确认退出考试
 	ViewPager portraitPager;// 竖屏试题面板
 	ViewPager landscapePager;// 横屏试题面板
 	TextView titleView;
@@ -97,14 +97,14 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 		portraitPages.add(getLayoutInflater().inflate(R.layout.activity_test,
 				null));
 		portraitAdapter = new ChoicePagerAdapter(this, portraitPages);
-		portraitPager.a(portraitAdapter);
-		portraitPager.a(this);
+		portraitPager.setAdapter(portraitAdapter);
+		portraitPager.setOnPageChangeListener(this);
 
 		landscapePages.add(getLayoutInflater().inflate(
 				R.layout.activity_test_landscape, null));
 		landscapeAdapter = new ChoicePagerAdapter(this, landscapePages);
-		landscapePager.a(landscapeAdapter);
-		landscapePager.a(this);
+		landscapePager.setAdapter(landscapeAdapter);
+		landscapePager.setOnPageChangeListener(this);
 
 		if (Configuration.ORIENTATION_LANDSCAPE == getResources()
 				.getConfiguration().orientation) {
@@ -118,7 +118,7 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 
 		// Reads the JSON file holding the "exams" array. If the file is missing or unreadable,
 		// exams stays null.
-		File file = new File(StorageUtil.getRootPath() + "/jsjp/temp");
+		File file = new File(StorageUtils.getExternalDir() + "/jsjp/temp");
 		try {
 			FileInputStream in = new FileInputStream(file);
 			byte[] buffer = new byte[in.available()];
@@ -148,8 +148,8 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 					.split(",");
 		}
 
-		emptyAnswerDialog = new TipDialog(this, R.style.mydialog, "还没选择选项！");
-		exitDialog = new ConfirmDialog(this, R.style.mydialog, "本次考试记录会清空，是否确认退出？", new ExitListener(this));
+		emptyAnswerDialog = new ConfirmDialog(this, R.style.mydialog, "还没选择选项！");
+		exitDialog = new CancelConfirmDialog(this, R.style.mydialog, "本次考试记录会清空，是否确认退出？", new ExitListener(this));
 
 		// 加载第一题的内容
 		init(portraitPages.get(currentIndex));
@@ -210,7 +210,7 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 				ImageLoader.getInstance().displayImage(
 						currentExam.getString("img"),
 						(ImageView) view.findViewById(R.id.que_img),
-						ApplicationContext.displayOptions);
+						ApplicationContext.imageOptions);
 			}
 
 			// 添加试题
@@ -226,7 +226,7 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 						.setText(optionLabels[i]);
 				// sure, showAnswer and do_select read these tags by child position. choices_layout
 				// must therefore hold only these choice items, in answer order.
-				item.setTag(new ChoiceItem(answers.getJSONObject(i).getString(
+				item.setTag(new OptionItem(answers.getJSONObject(i).getString(
 						"isAnswer"), answers
 						.getJSONObject(i).getString("id")));
 				layout.addView(item);
@@ -264,9 +264,9 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 	public void show_pre_que(View view) {
 		if (Configuration.ORIENTATION_LANDSCAPE == getResources()
 				.getConfiguration().orientation) {
-			landscapePager.a(landscapePager.b() - 1);
+			landscapePager.setCurrentItem(landscapePager.getCurrentItem() - 1);
 		} else {
-			portraitPager.a(portraitPager.b() - 1);
+			portraitPager.setCurrentItem(portraitPager.getCurrentItem() - 1);
 		}
 	}
 
@@ -280,9 +280,9 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 		if (!((TextView) view).getText().equals("提交结果")) {
 			if (Configuration.ORIENTATION_LANDSCAPE == getResources()
 					.getConfiguration().orientation) {
-				landscapePager.a(landscapePager.b() + 1);
+				landscapePager.setCurrentItem(landscapePager.getCurrentItem() + 1);
 			} else {
-				portraitPager.a(portraitPager.b() + 1);
+				portraitPager.setCurrentItem(portraitPager.getCurrentItem() + 1);
 			}
 
 		} else {
@@ -296,10 +296,10 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 				}
 			}
 			// 7 of 10 gives 0.7, a pass, with examScore 70. For 6 of 10, 0.6f widened to double is
-			// just above 0.6, so it also passes. A fail leaves examResult unchanged.
+			// just above 0.6, so it also passes. A fail leaves returnFlag unchanged.
 			float scoreRate = (float) score / (float) wareIds.length;
 			if (scoreRate > 0.6) {
-				AppState.examResult = "TestActivity:true";
+				AppState.returnFlag = "TestActivity:true";
 			}
 			AppState.examScore = (int) (scoreRate * 100);
 			Log.i("-------", scoreRate + "---------------");
@@ -330,9 +330,9 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 
 			for (int i = 0; i < currentExam.getJSONArray("answers")
 					.length(); i++) {
-				if (((ChoiceItem) layout.getChildAt(i).getTag()).isSelected()) {
-					correctAnswer += ((ChoiceItem) layout.getChildAt(i)
-							.getTag()).getId() + "#";
+				if (((OptionItem) layout.getChildAt(i).getTag()).isSelected()) {
+					correctAnswer += ((OptionItem) layout.getChildAt(i)
+							.getTag()).getValue() + "#";
 				}
 			}
 
@@ -363,13 +363,13 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 					null);
 			portraitPages.add(pageView);
 			init(pageView);
-			portraitAdapter.b();
+			portraitAdapter.notifyDataSetChanged();
 
 			pageView = getLayoutInflater().inflate(
 					R.layout.activity_test_landscape, null);
 			landscapePages.add(pageView);
 			init(pageView);
-			landscapeAdapter.b();
+			landscapeAdapter.notifyDataSetChanged();
 
 			nextButton.setTextColor(getResources().getColor(R.color.blue));
 			nextButton.setBackgroundResource(R.drawable.btn_blue_line);
@@ -396,19 +396,19 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 				.findViewById(R.id.choices_layout);
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			layout.getChildAt(i).setClickable(false);
-			if (((ChoiceItem) layout.getChildAt(i).getTag()).getIsAnswer().equals("1")) {
+			if (((OptionItem) layout.getChildAt(i).getTag()).getLabel().equals("1")) {
 				layout.getChildAt(i).findViewById(R.id.choice_num)
 						.setBackgroundResource(R.drawable.green_round);
 				((ImageView) layout.getChildAt(i).findViewById(R.id.yes_no))
 						.setImageResource(R.drawable.pic_yes);
-				userAnswer += ((ChoiceItem) layout.getChildAt(i).getTag())
-						.getId() + "#";
+				userAnswer += ((OptionItem) layout.getChildAt(i).getTag())
+						.getValue() + "#";
 				correctLabels += optionLabels[i];
 			} else {
 				layout.getChildAt(i).findViewById(R.id.choice_num)
 						.setBackgroundResource(R.drawable.round);
-				if (correctAnswer.contains(((ChoiceItem) layout.getChildAt(i)
-						.getTag()).getId() + "")) {
+				if (correctAnswer.contains(((OptionItem) layout.getChildAt(i)
+						.getTag()).getValue() + "")) {
 					layout.getChildAt(i).findViewById(R.id.choice_num)
 							.setBackgroundResource(R.drawable.orange_round);
 					((ImageView) layout.getChildAt(i).findViewById(R.id.yes_no))
@@ -442,7 +442,7 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 			// the toggle. Other types first clear both page copies, so the toggle below always
 			// leaves the tapped choice selected.
 			if (1 == currentExam.getInt("examType")) {
-				if (!((ChoiceItem) view.getTag()).isSelected()) {
+				if (!((OptionItem) view.getTag()).isSelected()) {
 					view.findViewById(R.id.choice_num).setBackgroundResource(
 							R.drawable.green_round);
 				} else {
@@ -460,7 +460,7 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 						R.drawable.green_round);
 			}
 
-			((ChoiceItem) view.getTag()).setSelected(!((ChoiceItem) view.getTag())
+			((OptionItem) view.getTag()).setSelected(!((OptionItem) view.getTag())
 					.isSelected());
 
 		} catch (JSONException e) {
@@ -475,7 +475,7 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			layout.getChildAt(i).findViewById(R.id.choice_num)
 					.setBackgroundResource(R.drawable.round);
-			((ChoiceItem) layout.getChildAt(i).getTag()).setSelected(false);
+			((OptionItem) layout.getChildAt(i).getTag()).setSelected(false);
 		}
 	}
 
@@ -493,7 +493,7 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 	 */
 
 	@Override
-	public final void a(int position, float offset) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 
 	}
 
@@ -504,7 +504,7 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Position 0 has no previous question.
 		if (position == 0) {
 			preButton.setClickable(false);
@@ -546,7 +546,7 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -569,12 +569,12 @@ public class TestActivity extends Activity implements android.support.v4.view.bo
 					android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
 
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				landscapePager.a(portraitPager.b(), false);
+				landscapePager.setCurrentItem(portraitPager.getCurrentItem(), false);
 
 				portraitPager.setVisibility(View.GONE);
 				landscapePager.setVisibility(View.VISIBLE);
 			} else {
-				portraitPager.a(landscapePager.b(), false);
+				portraitPager.setCurrentItem(landscapePager.getCurrentItem(), false);
 				portraitPager.setVisibility(View.VISIBLE);
 				landscapePager.setVisibility(View.GONE);
 			}

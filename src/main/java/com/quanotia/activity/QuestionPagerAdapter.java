@@ -1,0 +1,41 @@
+package com.quanotia.activity;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Question pages of SimulationActivity; each page object is its prebuilt view.
+ */
+final class QuestionPagerAdapter extends PagerAdapter {
+	final SimulationActivity activity;
+	List pages;
+
+	QuestionPagerAdapter(SimulationActivity activity, List pages) {
+		this.activity = activity;
+		this.pages = pages;
+	}
+
+	@Override
+	public final int getCount() {
+		return pages.size();
+	}
+
+	@Override
+	public final Object instantiateItem(ViewGroup container, int position) {
+		container.addView((View) pages.get(position));
+		return pages.get(position);
+	}
+
+	@Override
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}
