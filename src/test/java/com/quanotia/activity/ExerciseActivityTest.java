@@ -1,0 +1,48 @@
+package com.quanotia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.res.ViewIds;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older practice: only questions of the category whose (trimmed) status is "4". */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseActivityTest extends OldScreensTestSupport {
+
+	@Test
+	public void keepsStatus4QuestionsAndGradesAnAnswer() throws Exception {
+		JSONArray questions = server.data().getJSONArray("questions");
+		for (int i = 0; i < questions.length(); i++)
+			questions.getJSONObject(i).put("status", "3");
+		questions.getJSONObject(0).put("status", "4");
+		questions.getJSONObject(1).put("status", " 4 ");
+		writeBank("cx-1");
+
+		Intent intent = new Intent(app, ExerciseActivity.class).putExtra("type", 4).putExtra("catypeId", 1);
+		ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
+		assertEquals("1/2", activity.counterText.getText().toString());
+		assertEquals(1, activity.questionViews.size());
+
+		// A right single choice grades the page at once and opens the next one.
+		View page = activity.questionViews.get(0);
+		ExerciseActivity.initQuestionView(activity, page);
+		LinearLayout choices = (LinearLayout) page.findViewById(ViewIds.choices_layout);
+		for (int i = 0; i < choices.getChildCount(); i++)
+			if (((com.quanotia.model.OptionItem) choices.getChildAt(i).getTag()).getLabel().equals("1"))
+				activity.do_select(choices.getChildAt(i));
+		assertEquals(2, activity.questionViews.size());
+		assertEquals(View.VISIBLE, page.findViewById(ViewIds.answer).getVisibility());
+		assertFalse(((TextView) page.findViewById(ViewIds.answer)).getText().toString().contains("正确答案"));
+	}
+}
