@@ -29,9 +29,12 @@ final class ExamApi {
 
 	/**
 	 * The questions of a bank key: "cx-<catypeId>-<subjectType>" (practice, simulation),
-	 * "cy-<catypeId>", "<app>-<catypeId>" (stage exam), "<app>-<catypeId>-test" (course tests).
+	 * "cy-<catypeId>", "<app>-<catypeId>" (stage exam), "<app>-<catypeId>-test" (course tests);
+	 * "all" is the whole bank, for the older load screens that post no flag.
 	 */
 	static List<JSONObject> bank(JSONObject data, String flag) throws Exception {
+		if (flag.equals("all"))
+			return Store.list(data.getJSONArray("questions"));
 		String[] parts = flag.split("-");
 		List<JSONObject> out = new ArrayList<>();
 		if (parts.length < 2)
@@ -56,7 +59,7 @@ final class ExamApi {
 	}
 
 	private static JSONObject loadExam(StubServer.Call c) throws Exception {
-		String flag = c.str("flag");
+		String flag = c.str("flag").isEmpty() ? "all" : c.str("flag");
 		if (!flag.matches("[\\w-]+") || bank(c.data, flag).isEmpty())
 			throw new StubServer.Refusal("暂无题库");
 		return new JSONObject().put("examFileUrl", c.url("/files/exam/" + flag + ".json")).put("verson", c.data.get("examVersion").toString());
