@@ -1,9 +1,8 @@
 package com.quanotia.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.h;
 
-final class CommentRefreshListener implements h {
+final class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final FriendActivity activity;
 
@@ -12,9 +11,9 @@ final class CommentRefreshListener implements h {
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
-		// commentPage is not reset here; FriendHandler message 4 does that.
-		activity.requestComments(activity.commentParams);
+	public void onRefresh(PullToRefreshBase refreshView) {
+		// commentPageNum is not reset here; FriendHandler message 4 does that.
+		activity.loadComments(activity.commentTypeId);
 	}
 
 }

@@ -1,12 +1,10 @@
 package com.quanotia.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +17,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quanotia.app.R;
 import com.quanotia.application.ApplicationContext;
-import com.quanotia.util.ApiClient;
-import com.quanotia.util.CryptoUtil;
+import com.quanotia.util.CryptoUtils;
+import com.quanotia.util.HttpHelper;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -36,7 +34,7 @@ import org.json.JSONObject;
  * 0 and comments at position 1. New rows are always appended to the lists, and the lists are never
  * cleared here.
  */
-public class FriendActivity extends Activity implements bo {
+public class FriendActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 	ViewPager viewPager;
 	LinearLayout quesList;
 	LinearLayout commentList;
@@ -56,27 +54,27 @@ public class FriendActivity extends Activity implements bo {
 	int currentTab = 0; // 记录选项卡标志
 
 	/**
-	 * onCreate fixes the order: index 0 is the question page and index 1 the comment page. a(int)
+	 * onCreate fixes the order: index 0 is the question page and index 1 the comment page. onPageSelected
 	 * and show_view0/1 rely on the same positions.
 	 */
 	List pageViews = new ArrayList();
 
 	/**
 	 * These ids are strings taken from the RadioButton tags in select_ques and select_comment. "0"
-	 * is only the starting value.
+	 * and "4" (all questions, all comments) are only the starting values.
 	 */
 	String quesTypeId = "0"; // 问题类型ID
-	String commentTypeId = "0"; // 评论类型ID
+	String commentTypeId = "4"; // 评论类型ID
 
 	TextView quesCountText;
 	TextView commentCountText;
 	String quesTypeName = "全部问题";
 	String commentTypeName = "全部评论";
 
-	Handler handler = new PersonalHandler(this);
+	Handler handler = new FriendHandler(this);
 
 	// 好友加载问题
-	private void loadQuestions(String typeId) {
+	void loadQuestions(String typeId) {
 		RequestParams params = new RequestParams();
 		JSONObject jsonrequest = new JSONObject();
 		JSONObject data = new JSONObject();
@@ -91,7 +89,7 @@ public class FriendActivity extends Activity implements bo {
 			Log.i("request", jsonrequest.toString());
 
 			String key = getSharedPreferences("jsjp_info", Context.MODE_PRIVATE).getString("key", null);
-			String communication = CryptoUtil.encrypt(jsonrequest.toString(), key);
+			String communication = CryptoUtils.encryptDes(jsonrequest.toString(), key);
 
 			data.put("internal", communication);
 			data.put("ts", "1413791674");
@@ -102,8 +100,8 @@ public class FriendActivity extends Activity implements bo {
 		}
 
 		params.put("data", data.toString());
-		ApiClient.post(this, ApiClient.serverUrl + "/app/personCentreQuetion.do", params,
-				new QuestionsCallback(FriendActivity.this));
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/personCentreQuetion.do", params,
+				new MyQuestionsHandler(FriendActivity.this));
 	}
 
 	// 添加问题列表项
@@ -142,11 +140,11 @@ public class FriendActivity extends Activity implements bo {
 					imageLayout.setVisibility(View.VISIBLE);
 					for (int j = 0; j < images.length(); j++) {
 						imageLayout.getChildAt(j).setVisibility(View.VISIBLE);
-						ImageLoader.getInstance().displayImage(ApiClient.imageUrl + images.getString(j),
-								(ImageView) imageLayout.getChildAt(j), ApplicationContext.displayOptions);
+						ImageLoader.getInstance().displayImage(HttpHelper.rootUrl + images.getString(j),
+								(ImageView) imageLayout.getChildAt(j), ApplicationContext.imageOptions);
 						// Each thumbnail carries its own index plus the whole URL array, so
 						// show_photo_more can open at the tapped image.
-						PhotoTag tag = new PhotoTag(this);
+						PagingState tag = new PagingState(this);
 						tag.index = j;
 						tag.urls = item.getJSONArray("ImageArray");
 						imageLayout.getChildAt(j).setTag(tag);
@@ -162,7 +160,7 @@ public class FriendActivity extends Activity implements bo {
 	}
 
 	// 获取评论列表
-	private void loadComments(String typeId) {
+	void loadComments(String typeId) {
 		RequestParams params = new RequestParams();
 		JSONObject jsonrequest = new JSONObject();
 		JSONObject data = new JSONObject();
@@ -175,7 +173,7 @@ public class FriendActivity extends Activity implements bo {
 			Log.i("request", jsonrequest.toString());
 
 			String key = getSharedPreferences("jsjp_info", Context.MODE_PRIVATE).getString("key", null);
-			String communication = CryptoUtil.encrypt(jsonrequest.toString(), key);
+			String communication = CryptoUtils.encryptDes(jsonrequest.toString(), key);
 
 			data.put("internal", communication);
 			data.put("ts", "1413791674");
@@ -186,8 +184,8 @@ public class FriendActivity extends Activity implements bo {
 		}
 
 		params.put("data", data.toString());
-		ApiClient.post(this, ApiClient.serverUrl + "/app/personCentreComment.do", params,
-				new CommentsCallback(FriendActivity.this));
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/personCentreComment.do", params,
+				new MyCommentsHandler(FriendActivity.this));
 	}
 
 	// 添加评论列表项
@@ -207,15 +205,15 @@ public class FriendActivity extends Activity implements bo {
 				((TextView) view.findViewById(R.id.message))
 						.setText(item.getString("questionName").replaceAll("<.*>", ""));
 				view.findViewById(R.id.message).setVisibility(View.VISIBLE);
-				// Only this exact type shows the replier's avatar, built from serverUrl plus
+				// Only this exact type shows the replier's avatar, built from apiUrlPrimary plus
 				// headImageURL. All other types get the same pronoun swap as questions.
 				if (item.getString("commentType").equals("他人回复我的评论")) {
 					((TextView) view.findViewById(R.id.commentType))
 							.setText(item.getString("commentUserName") + "回复了他的评论");
 					ImageView userImage = (ImageView) view.findViewById(R.id.userImage);
 					userImage.setVisibility(View.VISIBLE);
-					ImageLoader.getInstance().displayImage(ApiClient.serverUrl + item.getString("headImageURL"),
-							userImage, ApplicationContext.displayOptions);
+					ImageLoader.getInstance().displayImage(HttpHelper.apiUrlPrimary + item.getString("headImageURL"),
+							userImage, ApplicationContext.imageOptions);
 				} else {
 					((TextView) view.findViewById(R.id.commentType))
 							.setText(item.getString("commentType").replace("他", "别").replace("我", "他"));
@@ -231,8 +229,8 @@ public class FriendActivity extends Activity implements bo {
 	// 显示头像
 	protected final void showPersonImage(JSONObject person) throws JSONException {
 		// Throws JSONException if the person object has no "ImageURL".
-		ImageLoader.getInstance().displayImage(ApiClient.imageUrl + person.getString("ImageURL"),
-				(ImageView) findViewById(R.id.person_img), ApplicationContext.displayOptions);
+		ImageLoader.getInstance().displayImage(HttpHelper.rootUrl + person.getString("ImageURL"),
+				(ImageView) findViewById(R.id.person_img), ApplicationContext.imageOptions);
 	}
 
 	public void do_back(View v) {
@@ -256,19 +254,19 @@ public class FriendActivity extends Activity implements bo {
 		// Both pages pull only from the bottom end.
 		quesPage = (PullToRefreshScrollView) young.inflate(R.layout.view_personal_one, null);
 		quesPage.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		quesPage.a(new QuesRefreshListener(this));
+		quesPage.setOnRefreshListener(new QuestionRefreshListener(this));
 		pageViews.add(quesPage);
 		// The lists are looked up inside the inflated pages, because those pages are not yet part
 		// of the activity layout.
 		quesList = (LinearLayout) ((View) pageViews.get(0)).findViewById(R.id.personal_one);
 		commentPage = (PullToRefreshScrollView) young.inflate(R.layout.view_personal_two, null);
 		commentPage.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		commentPage.a(new CommentRefreshListener(this));
+		commentPage.setOnRefreshListener(new CommentRefreshListener(this));
 		pageViews.add(commentPage);
 		commentList = (LinearLayout) ((View) pageViews.get(1)).findViewById(R.id.personal_two);
 
-		viewPager.a(new PersonalPagerAdapter(FriendActivity.this, pageViews));
-		viewPager.a(this);
+		viewPager.setAdapter(new FriendPagerAdapter(FriendActivity.this, pageViews));
+		viewPager.setOnPageChangeListener(this);
 
 		// 获取个人信息
 		RequestParams params = new RequestParams();
@@ -281,7 +279,7 @@ public class FriendActivity extends Activity implements bo {
 			Log.i("request", jsonrequest.toString());
 
 			String key = getSharedPreferences("jsjp_info", Context.MODE_PRIVATE).getString("key", null);
-			String communication = CryptoUtil.encrypt(jsonrequest.toString(), key);
+			String communication = CryptoUtils.encryptDes(jsonrequest.toString(), key);
 
 			data.put("internal", communication);
 			data.put("ts", "1413791674");
@@ -292,8 +290,8 @@ public class FriendActivity extends Activity implements bo {
 		}
 
 		params.put("data", data.toString());
-		ApiClient.post(this, ApiClient.serverUrl + "/app/personCentreInfo.do", params,
-				new PersonInfoCallback(FriendActivity.this));
+		HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/personCentreInfo.do", params,
+				new OtherProfileHandler(FriendActivity.this));
 		// The first fetches use the fixed type ids "0" and "4". quesTypeId and commentTypeId are
 		// not read here.
 		loadQuestions("0");
@@ -302,7 +300,7 @@ public class FriendActivity extends Activity implements bo {
 
 	// 切换选项卡
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Position 0 styles and shows the question tab, and any other position shows the comment
 		// tab. The empty notice reflects the rows present at the moment of switching.
 		currentTab = position;
@@ -332,39 +330,39 @@ public class FriendActivity extends Activity implements bo {
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	public void show_view0(View v) {
-		viewPager.a(0);
+		viewPager.setCurrentItem(0);
 	}
 
 	public void show_view1(View v) {
-		viewPager.a(1);
+		viewPager.setCurrentItem(1);
 	}
 
 	public void show_photo_more(View v) {
 		Intent intent = new Intent(FriendActivity.this, PhotoActivity.class);
 		ArrayList<String> photoList = new ArrayList<String>();
 
-		// The tag must be a PhotoTag set in addQuestionItems, otherwise the cast fails. A URL
+		// The tag must be a PagingState set in addQuestionItems, otherwise the cast fails. A URL
 		// entry that throws is skipped, which shifts later entries relative to index.
-		PhotoTag tag = (PhotoTag) v.getTag();
+		PagingState tag = (PagingState) v.getTag();
 		JSONArray photoUrls = tag.urls;
 		for (int i = 0; i < photoUrls.length(); i++) {
 			try {
-				photoList.add(ApiClient.imageUrl + photoUrls.getString(i));
+				photoList.add(HttpHelper.rootUrl + photoUrls.getString(i));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 
 		intent.putStringArrayListExtra("urls", photoList);
-		intent.putExtra("index", ((PhotoTag) v.getTag()).index);
+		intent.putExtra("index", ((PagingState) v.getTag()).index);
 		startActivity(intent);
 	}
 

@@ -19,15 +19,15 @@ final class FriendHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 3:
-			activity.questionPage = 1;
+			activity.quesPageNum = 1;
 			// The container is cleared first, so the old rows are gone before page 1 arrives.
-			activity.questionContainer.removeAllViews();
-			activity.requestQuestions(activity.questionParams);
+			activity.quesList.removeAllViews();
+			activity.loadQuestions(activity.quesTypeId);
 			break;
 		case 4:
-			activity.commentPage = 1;
-			activity.commentContainer.removeAllViews();
-			activity.requestComments(activity.commentParams);
+			activity.commentPageNum = 1;
+			activity.commentList.removeAllViews();
+			activity.loadComments(activity.commentTypeId);
 			break;
 		}
 	}

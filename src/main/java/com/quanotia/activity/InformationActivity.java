@@ -30,7 +30,7 @@ import com.quanotia.util.BitmapUtils;
 import com.quanotia.util.CryptoUtils;
 import com.quanotia.util.HttpHelper;
 import com.quanotia.util.Logger;
-import com.quanotia.util.PreferenceUtil;
+import com.quanotia.util.PrefsHelper;
 import com.quanotia.util.ToastUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -59,7 +59,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
 	// 以下静态方法由消息处理类调用
 	static void requestInfo(InformationActivity activity) {
-		activity.infoUploader.requestPersonInfo(PreferenceUtil.getString("userId", activity.context3), 1);
+		activity.infoUploader.getPersonInfo(PrefsHelper.getPref("userId", activity.context3), 1);
 	}
 
 	static void handleSaveResult(InformationActivity activity, Bundle b) {
@@ -72,7 +72,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 		try {
 			if (flag == 0) {
 				activity.infoHandler.sendEmptyMessageDelayed(2, 50);
-				AppState.infoSaved = true;
+				AppState.refreshUserInfo = true;
 				AppState.infoUpdated = true;
 				activity.successDialog.show();
 			} else if (flag == 2) {
@@ -86,7 +86,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	static void requestInfoAfterSave(InformationActivity activity) {
-		activity.infoUploader.requestPersonInfo(PreferenceUtil.getString("userId", activity.context3), 2);
+		activity.infoUploader.getPersonInfo(PrefsHelper.getPref("userId", activity.context3), 2);
 	}
 
 	protected final void handleInfoResult(Bundle b) {

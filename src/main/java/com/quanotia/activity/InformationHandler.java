@@ -20,11 +20,11 @@ final class InformationHandler extends Handler {
                 return;
 
             case 1: // '\001'
-                InformationActivity.access$3800(activity);
+                InformationActivity.requestInfo(activity);
                 return;
 
             case 2: // '\002'
-                InformationActivity.access$4000(activity);
+                InformationActivity.requestInfoAfterSave(activity);
                 break;
         }
     }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one page of the user's comments and advances commentPage, following the MyQuestionsHandler
+ * Shows one page of the user's comments and advances commentPageNum, following the MyQuestionsHandler
  * rules for tab 1.
  */
 final class MyCommentsHandler extends JsonHttpResponseHandler {
@@ -40,18 +40,18 @@ final class MyCommentsHandler extends JsonHttpResponseHandler {
 				if (jsonResponse.has("questionList")) {
 					JSONArray questions = jsonResponse
 							.getJSONArray("questionList");
-					activity.commentTitle.setText(activity.commentTabTitle + "（"
+					activity.commentCountText.setText(activity.commentTypeName + "（"
 							+ jsonResponse.getString("totalCount") + "）");
-					activity.showComments(questions);
-					// Page 1 with 8 comments makes commentPage 2. An empty page 2 keeps it at 2
+					activity.addCommentItems(questions);
+					// Page 1 with 8 comments makes commentPageNum 2. An empty page 2 keeps it at 2
 					// and toasts the last page.
 					if (questions.length() > 0) {
-						activity.commentPage = activity.commentPage + 1;
-						activity.commentEmptyView.setVisibility(View.GONE);
+						activity.commentPageNum = activity.commentPageNum + 1;
+						activity.noCommentText.setVisibility(View.GONE);
 					} else {
-						activity.commentEmptyView.setText("暂无评论");
-						if (activity.currentTab == 1 && activity.commentPage == 1) {
-							activity.commentEmptyView.setVisibility(View.VISIBLE);
+						activity.noCommentText.setText("暂无评论");
+						if (activity.currentTab == 1 && activity.commentPageNum == 1) {
+							activity.noCommentText.setVisibility(View.VISIBLE);
 						} else {
 							Toast.makeText(activity, "已是最后一页",
 									3000).show();
@@ -60,32 +60,32 @@ final class MyCommentsHandler extends JsonHttpResponseHandler {
 				} else {
 					// Without questionList, errorMessage goes into the empty view. It is shown on
 					// page 1 of tab 1 and toasted on later pages of tab 1 only.
-					activity.commentEmptyView.setText(jsonResponse.getString("errorMessage"));
-					if (activity.currentTab == 1 && activity.commentPage == 1) {
-						activity.commentEmptyView.setVisibility(View.VISIBLE);
+					activity.noCommentText.setText(jsonResponse.getString("errorMessage"));
+					if (activity.currentTab == 1 && activity.commentPageNum == 1) {
+						activity.noCommentText.setVisibility(View.VISIBLE);
 					} else if (activity.currentTab == 1) {
 						Toast.makeText(activity,
 								jsonResponse.getString("errorMessage"),
 								2000).show();
 					}
 				}
-				activity.commentRefreshView.p();
+				activity.commentPage.onRefreshComplete();
 			} else if (response.getInt("result") == 1002) {
 				activity.goToLogin();
 			} else {
 				String info = response.getString("internal");
 				info = PrefsHelper.decrypt(info, this.activity.context);
 				JSONObject jsonResponse = new JSONObject(info);
-				activity.commentEmptyView.setText(jsonResponse.getString("errorMessage"));
-				if (activity.currentTab == 1 && activity.commentPage == 1) {
-					activity.commentEmptyView.setVisibility(View.VISIBLE);
+				activity.noCommentText.setText(jsonResponse.getString("errorMessage"));
+				if (activity.currentTab == 1 && activity.commentPageNum == 1) {
+					activity.noCommentText.setVisibility(View.VISIBLE);
 				}
 			}
 		} catch (JSONException e1) {
 		} catch (Exception e) {
 		}
 		// Runs after every outcome, including caught exceptions.
-		activity.commentRefreshView.p();
+		activity.commentPage.onRefreshComplete();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ final class MyCommentsHandler extends JsonHttpResponseHandler {
 				activity,
 				HttpHelper.errorMessage,
 				3000).show();
-		activity.commentRefreshView.p();
+		activity.commentPage.onRefreshComplete();
 	};
 
 }

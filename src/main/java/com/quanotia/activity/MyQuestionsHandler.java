@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one page of the user's questions and advances questionPage.
+ * Shows one page of the user's questions and advances quesPageNum.
  */
 final class MyQuestionsHandler extends JsonHttpResponseHandler {
 
@@ -40,30 +40,30 @@ final class MyQuestionsHandler extends JsonHttpResponseHandler {
 							.getJSONArray("questList");
 					// With tab title T and totalCount 12, the title reads "T（12）" with full-width
 					// brackets.
-					activity.questionTitle.setText(activity.questionTabTitle + "（"
+					activity.quesCountText.setText(activity.quesTypeName + "（"
 							+ jsonResponse.getString("totalCount") + "）");
-					activity.showQuestions(questions);
+					activity.addQuestionItems(questions);
 					// The page advances only on a non-empty page. An empty page shows the empty
 					// view on page 1 of tab 0 and a last-page toast otherwise.
 					if (questions.length() > 0) {
-						activity.questionPage = activity.questionPage + 1;
-						activity.questionEmptyView.setVisibility(View.GONE);
+						activity.quesPageNum = activity.quesPageNum + 1;
+						activity.noQuesText.setVisibility(View.GONE);
 					} else {
-						activity.questionEmptyView.setText("暂无问题");
-						if (activity.currentTab == 0 && activity.questionPage == 1) {
-							activity.questionEmptyView.setVisibility(View.VISIBLE);
+						activity.noQuesText.setText("暂无问题");
+						if (activity.currentTab == 0 && activity.quesPageNum == 1) {
+							activity.noQuesText.setVisibility(View.VISIBLE);
 						} else {
 							Toast.makeText(activity, "已是最后一页",
 									3000).show();
 						}
 					}
-					activity.questionRefreshView.p();
+					activity.quesPage.onRefreshComplete();
 				} else {
 					// Without questList, errorMessage goes into the empty view. It is shown on
 					// page 1 of tab 0, toasted on later pages of tab 0, and silent on other tabs.
-					activity.questionEmptyView.setText(jsonResponse.getString("errorMessage"));
-					if (activity.currentTab == 0 && activity.questionPage == 1) {
-						activity.questionEmptyView.setVisibility(View.VISIBLE);
+					activity.noQuesText.setText(jsonResponse.getString("errorMessage"));
+					if (activity.currentTab == 0 && activity.quesPageNum == 1) {
+						activity.noQuesText.setVisibility(View.VISIBLE);
 					} else if (activity.currentTab == 0) {
 						Toast.makeText(activity,
 								jsonResponse.getString("errorMessage"),
@@ -76,16 +76,16 @@ final class MyQuestionsHandler extends JsonHttpResponseHandler {
 				String info = response.getString("internal");
 				info = PrefsHelper.decrypt(info, this.activity.context);
 				JSONObject jsonResponse = new JSONObject(info);
-				activity.questionEmptyView.setText(jsonResponse.getString("errorMessage"));
-				if (activity.currentTab == 0 && activity.questionPage == 1) {
-					activity.questionEmptyView.setVisibility(View.VISIBLE);
+				activity.noQuesText.setText(jsonResponse.getString("errorMessage"));
+				if (activity.currentTab == 0 && activity.quesPageNum == 1) {
+					activity.noQuesText.setVisibility(View.VISIBLE);
 				}
 			}
 		} catch (JSONException e1) {
 		} catch (Exception e) {
 		}
 		// Runs after every outcome, including caught exceptions.
-		activity.questionRefreshView.p();
+		activity.quesPage.onRefreshComplete();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ final class MyQuestionsHandler extends JsonHttpResponseHandler {
 				activity,
 				HttpHelper.errorMessage,
 				3000).show();
-		activity.questionRefreshView.p();
+		activity.quesPage.onRefreshComplete();
 	};
 
 }

@@ -39,9 +39,9 @@ final class OtherProfileHandler extends JsonHttpResponseHandler {
 						.setText(jsonResponse.getString("UserName"));
 				((TextView) activity.findViewById(ViewIds.UserSchool))
 						.setText(jsonResponse.getString("UserSchool"));
-				// Name and school are set directly above; showUserInfo gets the whole response for
+				// Name and school are set directly above; showPersonImage gets the whole response for
 				// the rest.
-				activity.showUserInfo(jsonResponse);
+				activity.showPersonImage(jsonResponse);
 
 			} else if (response.getInt("result") == 1002) {
 				activity.goToLogin();

@@ -3,11 +3,11 @@ package com.quanotia.activity;
 import org.json.JSONArray;
 
 /**
- * Holds a page counter starting at 0 and a question array.
+ * Holds the index of a tapped thumbnail, starting at 0, and the image URL array.
  */
 final class PagingState {
-	int page = 0;
-	JSONArray questions;
+	int index = 0;
+	JSONArray urls;
 	final FriendActivity activity;
 
 	PagingState(FriendActivity activity) {

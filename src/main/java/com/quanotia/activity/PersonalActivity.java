@@ -17,8 +17,9 @@ import com.app.res.ColorRes;
 import com.app.res.DrawableRes;
 import com.app.res.LayoutIds;
 import com.app.res.ViewIds;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.quanotia.Session;
+import com.quanotia.AppState;
 import com.quanotia.adapter.CourseViewBuilder;
 import com.quanotia.application.ApplicationContext;
 import com.quanotia.media.MPlayerActivity;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  * follow below.
  */
 public class PersonalActivity extends BaseActivity implements
-		android.support.v4.view.bo,View.OnClickListener{
+		ViewPager.OnPageChangeListener,View.OnClickListener{
 	LinearLayout moreButton;
 	ImageView backButton;
 	CourseViewBuilder historyAdapter;
@@ -95,7 +96,7 @@ public class PersonalActivity extends BaseActivity implements
 	
 			// Set here so the first onResume fills in the name and avatar. onResume clears it
 			// again.
-			Session.isChange = true;
+			AppState.infoUpdated = true;
 			
 			quesCountText=(TextView) findViewById(ViewIds.count);
 			commentCountText=(TextView) findViewById(ViewIds.commentCount);
@@ -117,14 +118,14 @@ public class PersonalActivity extends BaseActivity implements
 			// later.
 			mainHandler.sendEmptyMessageDelayed(1, 50);
 			
-			viewPager.a(this);
+			viewPager.setOnPageChangeListener(this);
 		
 			moreButton.setOnClickListener(this);
 			backButton.setOnClickListener(this);
 		
 			quesRefreshView=(PullToRefreshScrollView) getLayoutInflater().inflate(LayoutIds.view_personal_one, null);
-			quesRefreshView.a(com.handmark.pulltorefresh.library.e.PULL_FROM_END);
-			quesRefreshView.a(new PersonalTopRefreshListener(this));
+			quesRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+			quesRefreshView.setOnRefreshListener(new PersonalTopRefreshListener(this));
 			pageViews.add(quesRefreshView);
 			// The containers are looked up inside the inflated page roots rather than the activity
 			// layout. That is because the pages are not attached to the activity until the pager
@@ -132,11 +133,11 @@ public class PersonalActivity extends BaseActivity implements
 			quesContainer=(LinearLayout) ((View) pageViews.get(0)).findViewById(ViewIds.personal_one);
 			
 			commentRefreshView=(PullToRefreshScrollView) getLayoutInflater().inflate(LayoutIds.view_personal_two, null);
-			commentRefreshView.a(com.handmark.pulltorefresh.library.e.PULL_FROM_END);
-			commentRefreshView.a(new PersonalBottomRefreshListener(this));
+			commentRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+			commentRefreshView.setOnRefreshListener(new PersonalBottomRefreshListener(this));
 			pageViews.add(commentRefreshView);
 			commentContainer=(LinearLayout) ((View) pageViews.get(1)).findViewById(ViewIds.personal_two);
-			viewPager.a(new PersonalPagerAdapter(this,pageViews));
+			viewPager.setAdapter(new PersonalPagerAdapter(this,pageViews));
 			
 			
 			rightPanel.setVisibility(View.GONE);
@@ -160,7 +161,7 @@ public class PersonalActivity extends BaseActivity implements
         
 		// The header is refreshed only while the flag is set. Screens that change the user's name
 		// or icon must set it again.
-		if(Session.isChange){
+		if(AppState.infoUpdated){
 			Logger.log("PersonalActivity--isChange");
 			String user = PrefsHelper.getPref("userName", this);
 			
@@ -172,7 +173,7 @@ public class PersonalActivity extends BaseActivity implements
 
 			ImageLoader.getInstance().displayImage(imgUrlString, (ImageView)this.findViewById(ViewIds.person_img),ApplicationContext.imageOptions);
 			
-			Session.isChange = false;
+			AppState.infoUpdated = false;
 		}
 	}
 	public void do_back(View v) {
@@ -261,7 +262,7 @@ public class PersonalActivity extends BaseActivity implements
 		
 	}
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Position 0 styles the question page, and any other position styles the comment page. The
 		// empty text appears only when the shown container has no rows yet.
 		currentTab=position;
@@ -291,12 +292,12 @@ public class PersonalActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 
 	}
 	public void show_photo_more(View v){
@@ -372,10 +373,10 @@ public class PersonalActivity extends BaseActivity implements
 		
 	}
 	public void show_view0(View v){
-		this.viewPager.a(0);
+		this.viewPager.setCurrentItem(0);
 	}
 	public void show_view1(View v){
-		this.viewPager.a(1);
+		this.viewPager.setCurrentItem(1);
 	}
 	protected final void onProfileResult(Bundle b){
 		if (b==null) {
@@ -443,7 +444,7 @@ public class PersonalActivity extends BaseActivity implements
 	protected final void onQuestionsResult(Bundle b){
 		// This runs before the null check, so it happens for every result, including a missing
 		// bundle.
-		this.quesRefreshView.p();
+		this.quesRefreshView.onRefreshComplete();
 		if (b==null) {
 			return;
 		}
@@ -470,7 +471,7 @@ public class PersonalActivity extends BaseActivity implements
 						}else{
 							ToastUtil.show(this, "已是最后一页");
 						}
-						quesRefreshView.a(com.handmark.pulltorefresh.library.e.DISABLED);
+						quesRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
 					}
 					
 					
@@ -497,7 +498,7 @@ public class PersonalActivity extends BaseActivity implements
 		}
 	}
 	protected final void onCommentsResult(Bundle b){
-		this.commentRefreshView.p();
+		this.commentRefreshView.onRefreshComplete();
 		if (b==null) {
 			return;
 		}
@@ -613,20 +614,20 @@ public class PersonalActivity extends BaseActivity implements
 
 	// Request helpers used by the handler and refresh listeners
 	static void loadProfile(PersonalActivity activity){
-		activity.requestManager.requestProfile(PrefsHelper.getPref("userId", activity));
+		activity.requestManager.getPersonCentreInfo(PrefsHelper.getPref("userId", activity));
 	}
 	static void loadQuestions(PersonalActivity activity, String type){
 		// Sends the current quesPage, which is the next page not yet loaded.
-		activity.requestManager.requestQuestions(PrefsHelper.getPref("userId", activity), type, activity.quesPage);
+		activity.requestManager.getPersonCentreQuestions(PrefsHelper.getPref("userId", activity), type, activity.quesPage);
 	}
 	static void loadHistory(PersonalActivity activity){
-		activity.requestManager.requestHistory(PrefsHelper.getPref("userId", activity));
+		activity.requestManager.getHisCourses(PrefsHelper.getPref("userId", activity));
 	}
 	static void loadComments(PersonalActivity activity, String type){
 		// A new controller is built on every comment load, and it replaces the shared
 		// requestManager used by the other loads.
 		activity.requestManager=new PersonCentreController(activity,activity.responseHandler);
-		activity.requestManager.requestComments(PrefsHelper.getPref("userId", activity), type, activity.commentPage);
+		activity.requestManager.getPersonComments(PrefsHelper.getPref("userId", activity), type, activity.commentPage);
 	}
 
 }

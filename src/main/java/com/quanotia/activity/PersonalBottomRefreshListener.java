@@ -1,10 +1,9 @@
 package com.quanotia.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.h;
 
 // Called when the comment list is refreshed by the user
-final class PersonalBottomRefreshListener implements h
+final class PersonalBottomRefreshListener implements PullToRefreshBase.OnRefreshListener
 {
 	final PersonalActivity personalActivity;
 	
@@ -16,9 +15,9 @@ final class PersonalBottomRefreshListener implements h
 	
 	
 	@Override
-	public final void a(PullToRefreshBase refreshView)
+	public final void onRefresh(PullToRefreshBase refreshView)
 	{	
-		personalActivity.loadComments(personalActivity.commentType); // Refresh reply list
+		PersonalActivity.loadComments(personalActivity, personalActivity.commentType); // Refresh reply list
 	}
 
 }

@@ -1,13 +1,13 @@
 package com.quanotia.activity;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
 
 // Context for the page
-final class PersonalPagerAdapter extends aa
+final class PersonalPagerAdapter extends PagerAdapter
 {	
 	final PersonalActivity personalActivity;
 	
@@ -23,28 +23,28 @@ final class PersonalPagerAdapter extends aa
     
     // number of pages
     @Override
-    public final int a()
+    public final int getCount()
     {
     	return pages.size();
     }
     
     // add the page at the given position
     @Override
-    public final Object a(View view, int position)
+    public final Object instantiateItem(View view, int position)
     {
     	((ViewPager) view).addView((View) pages.get(position), 0);
     	return pages.get(position);
     }
     
     @Override
-    public final boolean a(View view, Object object) 
+    public final boolean isViewFromObject(View view, Object object) 
     {
     	return view == object;
     }
     
     // remove the page at the given position
     @Override
-    public final void b(View view, int position)
+    public final void destroyItem(View view, int position, Object object)
     {
     	((ViewPager) view).removeView((View)pages.get(position));
     }

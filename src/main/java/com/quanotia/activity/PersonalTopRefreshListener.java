@@ -1,10 +1,9 @@
 package com.quanotia.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.h;
 
 // Called when the question list is refreshed by the user
-final class PersonalTopRefreshListener implements h
+final class PersonalTopRefreshListener implements PullToRefreshBase.OnRefreshListener
 {
 	final PersonalActivity personalActivity;
 	
@@ -16,9 +15,9 @@ final class PersonalTopRefreshListener implements h
 	
 	
 	@Override
-	public final void a(PullToRefreshBase refreshView)
+	public final void onRefresh(PullToRefreshBase refreshView)
 	{	
-		personalActivity.loadQuestions(personalActivity.quesType); // Refresh question list
+		PersonalActivity.loadQuestions(personalActivity, personalActivity.quesType); // Refresh question list
 	}
 
 }

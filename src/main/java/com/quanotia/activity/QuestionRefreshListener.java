@@ -1,9 +1,8 @@
 package com.quanotia.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.h;
 
-final class QuestionRefreshListener implements h {
+final class QuestionRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final FriendActivity activity;
 
@@ -12,9 +11,9 @@ final class QuestionRefreshListener implements h {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
-		// questionPage is not reset here; FriendHandler message 3 does that.
-		activity.requestQuestions(activity.questionParams);
+	public void onRefresh(PullToRefreshBase refreshView) {
+		// quesPageNum is not reset here; FriendHandler message 3 does that.
+		activity.loadQuestions(activity.quesTypeId);
 	}
 
 }

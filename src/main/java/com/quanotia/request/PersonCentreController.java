@@ -10,6 +10,8 @@ import org.json.JSONObject;
 /**
  * Sends personal-centre requests. Every reply code used here (211, 311, 312, 313) is forwarded
  * unchanged to uiHandler by PersonCentreHandler, so a new code must also be added to its switch.
+ * Each request gets its own ServiceCaller, because a ServiceCaller tags every reply with the code
+ * of its latest request.
  */
 public final class PersonCentreController {
 	
@@ -33,7 +35,7 @@ public final class PersonCentreController {
 			json.put("userId", _id);
 			// Any exception is swallowed, so the caller gets no reply message when building or
 			// sending the request fails.
-			requester.callService(url, 211, json);
+			new ServiceCaller(activity, handler).callService(url, 211, json);
 		}catch(Exception e){
 			
 		}
@@ -47,7 +49,7 @@ public final class PersonCentreController {
 			json.put("typeId", _type);
 			// pageNum is passed through unchecked.
 			json.put("pageNum", _pnum);
-			requester.callService(url, 312, json);
+			new ServiceCaller(activity, handler).callService(url, 312, json);
 		}catch(Exception e){
 			
 		}
@@ -58,7 +60,7 @@ public final class PersonCentreController {
 			String url = HttpHelper.apiUrlPrimary + "/app/personCentreHisCourse.do";
 			JSONObject json = new JSONObject();
 			json.put("userId", _id);
-			requester.callService(url, 311, json);
+			new ServiceCaller(activity, handler).callService(url, 311, json);
 		}catch(Exception e){
 			
 		}
@@ -71,7 +73,7 @@ public final class PersonCentreController {
 			json.put("userId", _id);
 			json.put("typeId", _type);
 			json.put("pageNum", _pnum);
-			requester.callService(url, 313, json);
+			new ServiceCaller(activity, handler).callService(url, 313, json);
 		}catch(Exception e){
 			
 		}

@@ -1,0 +1,14 @@
+package com.quanotia.activity;
+
+/**
+ * Tag of a question row: the question id and the question type (1 allows a single answer).
+ */
+final class InformationRecord {
+	String text;
+	int index;
+	final InformationActivity activity;
+
+	InformationRecord(InformationActivity activity) {
+		this.activity = activity;
+	}
+}
