@@ -1,0 +1,67 @@
+package com.quanotia.activity;
+
+import static com.quanotia.activity.AreaE.text;
+import static com.quanotia.activity.AreaE.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.app.res.ViewIds;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendActivityTest {
+
+	static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start(0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Job 2: another user's header, questions and comments, and a question filter. */
+	@Test
+	public void anotherUsersPageShowsTheirRecords() throws Exception {
+		AreaE.useServer(server);
+		JSONObject me = AreaE.login(RuntimeEnvironment.getApplication(), "test", "123456");
+		JSONObject other = null;
+		JSONArray users = server.data().getJSONArray("users");
+		for (int i = 0; i < users.length() && other == null; i++)
+			if (!users.getJSONObject(i).getString("userId").equals(me.getString("userId")))
+				other = users.getJSONObject(i);
+
+		final FriendActivity f = Robolectric.buildActivity(FriendActivity.class,
+				new Intent().putExtra("userId", other.getString("userId"))).setup().get();
+		final String name = other.getString("userName");
+		waitFor(() -> text(f, ViewIds.username).equals(name)
+				&& (f.quesPageNum == 2 || f.noQuesText.getVisibility() == View.VISIBLE));
+		assertEquals(other.optString("school"), text(f, ViewIds.UserSchool));
+		assertTrue(text(f, ViewIds.count).matches("全部问题（\\d+）"));
+
+		// A question filter reloads the list from page 1 under the filter's label.
+		final RadioButton asked = (RadioButton) ((RadioGroup) f.findViewById(ViewIds.ques_group)).findViewWithTag("1");
+		f.select_ques(asked);
+		waitFor(() -> f.quesPageNum == 2 || f.noQuesText.getVisibility() == View.VISIBLE);
+		assertTrue(text(f, ViewIds.count).startsWith(asked.getText() + "（"));
+	}
+}

@@ -1,0 +1,99 @@
+package com.quanotia.activity;
+
+import static com.quanotia.activity.AreaE.text;
+import static com.quanotia.activity.AreaE.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.app.res.ViewIds;
+import com.quanotia.media.MPlayerActivity;
+import com.quanotia.model.CourseInfo;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreTest {
+
+	static StubServer server;
+	JSONObject me;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start(0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void signIn() throws Exception {
+		AreaE.useServer(server);
+		me = AreaE.login(RuntimeEnvironment.getApplication(), "test", "123456");
+	}
+
+	/** Job 1: header, history (opening the player), questions (details, load to the end), comment filter, links. */
+	@Test
+	public void personalCentreShowsAndOpensTheUsersRecords() throws Exception {
+		final PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		waitFor(() -> a.quesContainer.getChildCount() > 0 && a.historyCourseLayout.getChildCount() > 0
+				&& text(a, ViewIds.UserSchool).length() > 0 && a.commentPage > 1);
+		assertEquals(me.getString("userName"), text(a, ViewIds.username));
+		assertEquals(AreaE.user(server, me.getString("userId")).optString("school"), text(a, ViewIds.UserSchool));
+
+		View course = a.historyCourseLayout.getChildAt(0).findViewById(ViewIds.class_btn);
+		a.show_video(course);
+		Intent player = shadowOf(a).getNextStartedActivity();
+		assertEquals(MPlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals(((CourseInfo) course.getTag()).getName(), player.getStringExtra("personPlanId"));
+
+		View question = a.quesContainer.getChildAt(0).findViewById(ViewIds.questionName);
+		a.show_ques_more(question);
+		Intent details = shadowOf(a).getNextStartedActivity();
+		assertEquals(ProblemDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(((JSONObject) question.getTag()).getString("questionId"), details.getStringExtra("questionId"));
+
+		// Pull up until every question of the count title is shown; one more pull ends the list.
+		String count = text(a, ViewIds.count);
+		final int total = Integer.parseInt(count.substring(count.indexOf('（') + 1, count.indexOf('）')));
+		while (a.quesContainer.getChildCount() < total) {
+			final int shown = a.quesContainer.getChildCount();
+			new PersonalTopRefreshListener(a).onRefresh(a.quesRefreshView);
+			waitFor(() -> a.quesContainer.getChildCount() > shown);
+		}
+		new PersonalTopRefreshListener(a).onRefresh(a.quesRefreshView);
+		waitFor(() -> "已是最后一页".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(total, a.quesContainer.getChildCount());
+
+		// A comment filter reloads the comment page from page 1 under the filter's label.
+		a.show_view1(null);
+		RadioButton mine = (RadioButton) ((RadioGroup) a.findViewById(ViewIds.comment_group)).findViewWithTag("5");
+		a.select_comment(mine);
+		waitFor(() -> text(a, ViewIds.commentCount).matches(mine.getText() + "（\\d+）") && !text(a, ViewIds.commentCount).endsWith("（0）")
+				|| a.noCommentText.getVisibility() == View.VISIBLE);
+
+		a.show_setting(null);
+		assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.show_information(null);
+		assertEquals(InformationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+}
