@@ -49,6 +49,7 @@ public class PersonalCentreTest {
 	public void signIn() throws Exception {
 		AreaE.useServer(server);
 		me = AreaE.login(RuntimeEnvironment.getApplication(), "test", "123456");
+		AreaE.beginFirstPlan(server, me.getString("userId"));
 	}
 
 	/** Job 1: header, history (opening the player), questions (details, load to the end), comment filter, links. */
