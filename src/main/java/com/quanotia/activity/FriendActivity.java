@@ -54,8 +54,8 @@ public class FriendActivity extends BaseActivity implements ViewPager.OnPageChan
 	int currentTab = 0; // 记录选项卡标志
 
 	/**
-	 * onCreate fixes the order: index 0 is the question page and index 1 the comment page. onPageSelected
-	 * and show_view0/1 rely on the same positions.
+	 * onCreate fixes the order: index 0 is the question page and index 1 the comment page.
+	 * onPageSelected and show_view0/1 rely on the same positions.
 	 */
 	List pageViews = new ArrayList();
 

@@ -6,6 +6,8 @@ import com.quanotia.activity.BaseActivity;
 import com.quanotia.util.BitmapUtils;
 import com.quanotia.util.HttpHelper;
 
+import java.io.File;
+
 import org.json.JSONObject;
 
 public final class PersonInfoController {
@@ -47,8 +49,8 @@ public final class PersonInfoController {
 			JSONObject json = new JSONObject();
 			
 			// The image file is encoded before any field is put, so an encoding failure means
-			// nothing is sent.
-			String base64Head = BitmapUtils.encodeFileToBase64(headImage);
+			// nothing is sent. With no head photo chosen yet there is no file: the rest is saved.
+			String base64Head = new File(headImage).exists() ? BitmapUtils.encodeFileToBase64(headImage) : "";
 			json.put("answer", answer);
 			json.put("nickName", name);
 			json.put("phoneNum", phone);

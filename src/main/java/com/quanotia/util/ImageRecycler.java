@@ -1,16 +1,22 @@
 package com.quanotia.util;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /**
- * Releases the picture an ImageView holds, so a screen that is no longer shown frees its memory.
- * The bitmap itself is not recycled: a resource drawable shares it with every later user.
+ * Lets go of the picture an ImageView holds, so a screen that is no longer visible keeps no
+ * drawable alive.
  */
 public final class ImageRecycler {
 
 	public static void clear(ImageView view) {
-		if (view != null) {
-			view.setImageDrawable(null);
+		if (view == null) {
+			return;
 		}
+		Drawable drawable = view.getDrawable();
+		if (drawable != null) {
+			drawable.setCallback(null);
+		}
+		view.setImageDrawable(null);
 	}
 }

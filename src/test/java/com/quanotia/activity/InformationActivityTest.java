@@ -116,7 +116,15 @@ public class InformationActivityTest {
 			assertEquals(c[3], ((TextView) shown.findViewById(IdRes.content)).getText().toString());
 			shown.dismiss();
 		}
-		waitFor(() -> true);
 		assertEquals(nick, AreaE.user(server, me.getString("userId")).optString("nickName"));
+
+		// Valid input is saved, also when no head photo was ever chosen.
+		new File(info.photoPath).delete();
+		info.nickNameInput.setText("张三-2");
+		info.phoneInput.setText("13800138000");
+		info.emailInput.setText("a@b.cn");
+		info.save_info(null);
+		waitFor(() -> info.successDialog.isShowing());
+		assertEquals("张三-2", AreaE.user(server, me.getString("userId")).getString("nickName"));
 	}
 }

@@ -3,18 +3,18 @@ package com.quanotia.activity;
 import static com.quanotia.activity.AreaE.text;
 import static com.quanotia.activity.AreaE.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.app.res.ViewIds;
 import com.quanotia.media.MPlayerActivity;
 import com.quanotia.model.CourseInfo;
+import com.quanotia.util.HttpHelper;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -52,7 +52,7 @@ public class PersonalCentreTest {
 		AreaE.beginFirstPlan(server, me.getString("userId"));
 	}
 
-	/** Job 1: header, history (opening the player), questions (details, load to the end), comment filter, links. */
+	/** Job 1: header, history (opening the player), questions (details, photos, a follower's page, load to the end), comment filter, links. */
 	@Test
 	public void personalCentreShowsAndOpensTheUsersRecords() throws Exception {
 		final PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
@@ -72,6 +72,25 @@ public class PersonalCentreTest {
 		Intent details = shadowOf(a).getNextStartedActivity();
 		assertEquals(ProblemDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(((JSONObject) question.getTag()).getString("questionId"), details.getStringExtra("questionId"));
+
+		// A thumbnail opens the photo viewer at its index; a follower's avatar opens their page.
+		View photo = null, avatar = null;
+		for (int i = 0; i < a.quesContainer.getChildCount(); i++) {
+			View row = a.quesContainer.getChildAt(i);
+			if (photo == null && row.findViewById(ViewIds.images).getVisibility() == View.VISIBLE)
+				photo = ((ViewGroup) row.findViewById(ViewIds.images)).getChildAt(0);
+			if (avatar == null && row.findViewById(ViewIds.userImage).getVisibility() == View.VISIBLE)
+				avatar = row.findViewById(ViewIds.userImage);
+		}
+		a.show_photo_more(photo);
+		Intent viewer = shadowOf(a).getNextStartedActivity();
+		assertEquals(PhotoActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(HttpHelper.rootUrl + ((PersonalDataHolder) photo.getTag()).list.getString(0),
+				viewer.getStringArrayListExtra("urls").get(0));
+		a.show_friend(avatar);
+		Intent friend = shadowOf(a).getNextStartedActivity();
+		assertEquals(FriendActivity.class.getName(), friend.getComponent().getClassName());
+		assertEquals(avatar.getTag(), friend.getStringExtra("userId"));
 
 		// Pull up until every question of the count title is shown; one more pull ends the list.
 		String count = text(a, ViewIds.count);
