@@ -74,6 +74,11 @@ final class AccountApi {
 	}
 
 	/** Binds the user to the session key the request came under. */
+	/** The name the app shows: the nickname once one is set. */
+	private static String shownName(JSONObject u) throws Exception {
+		return u.optString("nickName").isEmpty() ? u.getString("userName") : u.getString("nickName");
+	}
+
 	private static JSONObject login(StubServer.Call c, boolean withPassword) throws Exception {
 		JSONObject u = Store.require(c.data.getJSONArray("users"), "loginName", c.str("userName"), "用户名不存在");
 		if (withPassword && !u.getString("password").equals(c.str("pwd")))
@@ -82,7 +87,7 @@ final class AccountApi {
 			throw new StubServer.Refusal("50");
 		c.server.sessions.put(c.key, u.getString("userId"));
 		u.put("lastArea", c.str("area")).put("lastType", c.str("type"));
-		return new JSONObject().put("userName", u.getString("userName")).put("userIcon", u.getString("userIcon"))
+		return new JSONObject().put("userName", shownName(u)).put("userIcon", u.getString("userIcon"))
 				.put("userId", u.getString("userId"));
 	}
 
@@ -124,7 +129,7 @@ final class AccountApi {
 			questions.put(new JSONObject().put("questionId", q.getString("questionId")).put("questionText", q.getString("questionText"))
 					.put("questionType", q.getInt("questionType")).put("questionInfo", info));
 		}
-		return new JSONObject().put("userId", u.getString("userId")).put("userName", u.getString("userName"))
+		return new JSONObject().put("userId", u.getString("userId")).put("userName", shownName(u))
 				.put("nickName", u.optString("nickName")).put("userSchool", u.optString("school"))
 				.put("phoneNum", u.optString("phoneNum")).put("Email", u.optString("Email"))
 				.put("userRegion", u.optString("region")).put("userDredgeCourse", u.optString("dredgeCourse"))
