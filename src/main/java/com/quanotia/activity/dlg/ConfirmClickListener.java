@@ -14,8 +14,8 @@ final class ConfirmClickListener implements View.OnClickListener
     }
 
     /**
-     * Rejects a start id that is blank, not a number, below 1, or above maxId. Each case shows a
-     * toast and keeps the popup open. With maxId 500, "0" and "501" fail, and "1" to "500" pass.
+     * Rejects a start id that is blank, not a number, below 1, or above count. Each case shows a
+     * toast and keeps the popup open. With count 500, "0" and "501" fail, and "1" to "500" pass.
      */
     public final void onClick(View view) 
     {
@@ -40,7 +40,7 @@ final class ConfirmClickListener implements View.OnClickListener
         	return;
         	
         }
-        int i = dialog.condition.maxId;
+        int i = dialog.condition.count;
         if (Integer.parseInt(dialog.condition.startId)>i) 
         {
              ToastUtil.showToast(dialog.activity, (new StringBuilder("\u8BBE\u7F6E\u9ED8\u8BA4\u9898\u53F7\u4E0D\u80FD\u5927\u4E8E")).append(i).append("\uFF0C\u8BF7\u91CD\u65B0\u8BBE\u7F6E\uFF01").toString());

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.app.res.ViewIds;
 import com.app.res.StyleIds;
 import com.quanotia.custom.ConfirmDialog;
-import com.quanotia.util.Messages;
+import com.quanotia.util.HttpHelper;
 import com.quanotia.util.PrefsHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -33,7 +33,7 @@ final class CommentResponseHandler extends JsonHttpResponseHandler
     @Override
     public final void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
     {
-        Toast.makeText(activity, Messages.failureMessage, 3000).show();
+        Toast.makeText(activity, HttpHelper.errorMessage, 3000).show();
     }
 
     @Override
@@ -43,7 +43,7 @@ final class CommentResponseHandler extends JsonHttpResponseHandler
         {
             // "internal" is decrypted before result is checked, so a response without it throws
             // and shows nothing.
-            JSONObject jsonobject1 = new JSONObject(PrefsHelper.decrypt(jsonobject.getString("internal"), activity.decryptKey));
+            JSONObject jsonobject1 = new JSONObject(PrefsHelper.decrypt(jsonobject.getString("internal"), activity.context));
             Log.i("测试---2.1.15学员对问题和习题评论、回复的接口", jsonobject1.toString());
             // "1000" is success and 1002 sends the user to login. Any other code shows
             // errorMessage from the decrypted payload.
@@ -56,8 +56,8 @@ final class CommentResponseHandler extends JsonHttpResponseHandler
                 {
                     Toast.makeText(activity, "回复成功", 2000).show();
                 }
-                ((PageState)((View)activity.pageViews.get(activity.currentIndex)).getTag()).pageCount = 1;
-                ((LinearLayout)((View)activity.pageViews.get(activity.currentIndex)).findViewById(ViewIds.user_comments)).removeAllViews();
+                ((PageState)((View)activity.pViews.get(activity.currentIndex)).getTag()).pageCount = 1;
+                ((LinearLayout)((View)activity.pViews.get(activity.currentIndex)).findViewById(ViewIds.user_comments)).removeAllViews();
                 // The page state was reset to 1 and the list emptied above, so this reload starts
                 // from the first page with no duplicates.
                 activity.loadQuestionComments(activity.currentIndex);

@@ -40,8 +40,8 @@ final class CommentResponseHandler2 extends JsonHttpResponseHandler {
 	public final void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
         // On failure no rows are added and pageCount stays as it was.
         Toast.makeText(this.activity, HttpHelper.errorMessage, 3000).show();
-        ((PullToRefreshScrollView) this.activity.pageViews.get(this.position)).a(PullToRefreshBase.Mode.PULL_FROM_END);
-        ((PullToRefreshScrollView) this.activity.pageViews.get(this.position)).p();
+        ((PullToRefreshScrollView) this.activity.pViews.get(this.position)).setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        ((PullToRefreshScrollView) this.activity.pViews.get(this.position)).onRefreshComplete();
     }
     
 
@@ -60,7 +60,7 @@ final class CommentResponseHandler2 extends JsonHttpResponseHandler {
             if (response.getString("result").equals("1000")) {
                 // Rows are appended, never cleared, so each non-empty page adds to the rows of
                 // earlier pages.
-                final LinearLayout linearLayout = (LinearLayout)((View)this.activity.pageViews.get(this.position)).findViewById(ViewIds.user_comments);
+                final LinearLayout linearLayout = (LinearLayout)((View)this.activity.pViews.get(this.position)).findViewById(ViewIds.user_comments);
                 for (int i = 0, length = jsonArray.length(); i < length; ++i) {
                     final View inflate = this.activity.getLayoutInflater().inflate(LayoutIds.item_exercise_comment, null);
                     // A null replyUserName marks a plain comment. Otherwise the row also shows a
@@ -93,23 +93,23 @@ final class CommentResponseHandler2 extends JsonHttpResponseHandler {
                 // Only a non-empty page advances pageCount, so pageCount stays 1 until some page
                 // returns rows.
                 if (jsonArray.length() > 0) {
-                    ((PageState)((View)this.activity.pageViews.get(this.position)).getTag()).pageCount++;
-                    ((PullToRefreshScrollView) this.activity.pageViews.get(this.position)).a(PullToRefreshBase.Mode.PULL_FROM_END);
+                    ((PageState)((View)this.activity.pViews.get(this.position)).getTag()).pageCount++;
+                    ((PullToRefreshScrollView) this.activity.pViews.get(this.position)).setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 }
-                else if (((PageState)((View)this.activity.pageViews.get(this.position)).getTag()).pageCount != 1) {
+                else if (((PageState)((View)this.activity.pViews.get(this.position)).getTag()).pageCount != 1) {
                     // An empty page after the first shows "no more comments". An empty first page
                     // shows the no_remind view instead.
                     Toast.makeText(this.activity, "加载完成没有更多评论", 2000).show();
                 }
                 // no_remind is shown (0, VISIBLE) only when the first page came back empty.
                 // Otherwise it is set to 8, GONE.
-                if (((PageState)((View)this.activity.pageViews.get(this.position)).getTag()).pageCount == 1 && jsonArray.length() == 0) {
-                    ((View)this.activity.pageViews.get(this.position)).findViewById(ViewIds.no_remind).setVisibility(0);
+                if (((PageState)((View)this.activity.pViews.get(this.position)).getTag()).pageCount == 1 && jsonArray.length() == 0) {
+                    ((View)this.activity.pViews.get(this.position)).findViewById(ViewIds.no_remind).setVisibility(0);
                 }
                 else {
-                    ((View)this.activity.pageViews.get(this.position)).findViewById(ViewIds.no_remind).setVisibility(8);
+                    ((View)this.activity.pViews.get(this.position)).findViewById(ViewIds.no_remind).setVisibility(8);
                 }
-                ((PullToRefreshScrollView) this.activity.pageViews.get(this.position)).p();
+                ((PullToRefreshScrollView) this.activity.pViews.get(this.position)).onRefreshComplete();
             }
             else if (response.getInt("result") == 1002) {
                 // Result 1002 sends the user to the login screen.

@@ -59,7 +59,7 @@ public class ExerSimuActivity extends BaseActivity
 			// runs.
 			activity.startButton.setText("\u5728\u83b7\u5f97\u6a21\u62df\u8003\u8bd5\u4e2d\uff0c\u8bf7\u7a0d\u540e...");
 			activity.startButton.setClickable(false);
-			activity.examHelper.requestExam(activity.catypeId, activity.subId);
+			activity.examHelper.getTestPaperInfoBySubject(activity.catypeId, activity.subId);
 		}
 		else
 		{

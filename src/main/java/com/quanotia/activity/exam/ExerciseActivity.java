@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +26,7 @@ import com.app.res.DrawableRes;
 import com.app.res.LayoutIds;
 import com.app.res.StyleIds;
 import com.app.res.ViewIds;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quanotia.AppState;
 import com.quanotia.activity.BaseActivity;
@@ -42,11 +42,11 @@ import com.quanotia.media.DensityUtil;
 import com.quanotia.model.OptionItem;
 import com.quanotia.request.ExamRequester;
 import com.quanotia.util.AppConstants;
+import com.quanotia.util.HttpHelper;
 import com.quanotia.util.Logger;
 import com.quanotia.util.NetworkUtils;
 import com.quanotia.util.PrefsHelper;
 import com.quanotia.util.ScreenUtils;
-import com.quanotia.util.ServerConfig;
 import com.quanotia.util.StorageUtils;
 import com.quanotia.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -56,8 +56,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnCompletionListener,
-		MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, bo {
+		MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, ViewPager.OnPageChangeListener {
 	int startPosition;
 	int subId;
 	int catypeId;
@@ -90,7 +90,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	int loadedCount = 0;
 
 	List<ExerciseItem> holders = new ArrayList<ExerciseItem>();
-	com.handmark.pulltorefresh.library.h refreshListener = new ExerciseRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener refreshListener = new ExerciseRefreshListener(this);
 	Handler resultHandler = new ExerciseTimerHandler(this);
 	Handler replyHandler = new ExerciseMessageHandler(this);
 
@@ -151,10 +151,10 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 				View view = getLayoutInflater().inflate(LayoutIds.item_question, null);
 				view.setTag(holders.get(loadedCount));
 				PullToRefreshScrollView pullScrollView = (PullToRefreshScrollView) view;
-				pullScrollView.a(com.handmark.pulltorefresh.library.e.DISABLED);
-				pullScrollView.a(refreshListener);
+				pullScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
+				pullScrollView.setOnRefreshListener(refreshListener);
 				pageViews.add(view);
-				pagerAdapter.b();
+				pagerAdapter.notifyDataSetChanged();
 				loadedCount++;
 			}
 			showCurrentPage();
@@ -165,8 +165,8 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	// 题目加载完成后初始化翻页，没有题目时提示
 	static void initPager(ExerciseActivity activity) {
 		activity.pagerAdapter = new ExercisePagerAdapter(activity, activity.pageViews);
-		activity.quesPager.a(activity.pagerAdapter);
-		activity.quesPager.a(activity);
+		activity.quesPager.setAdapter(activity.pagerAdapter);
+		activity.quesPager.setOnPageChangeListener(activity);
 		activity.loadNextPage();
 		if (activity.holders.size() == 0 && activity.examsArray != null) {
 			if (activity.examsArray.length() > 0) {
@@ -215,7 +215,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 					activity.testpaperId = json.getString("testpaperId");
 					activity.examIdList = json.getJSONArray("examIdList");
 				} else if (flag == 2) {
-					activity.reLogin();
+					activity.goToLogin();
 				} else {
 					ToastUtil.show(activity, res);
 				}
@@ -228,7 +228,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	static void initQuestionView(ExerciseActivity activity, View view) {
 		int i = 0;
 		ExerciseItem item = (ExerciseItem) view.getTag();
-		if (!item.initialized) {
+		if (!item.selected) {
 			LinearLayout layout = (LinearLayout) view.findViewById(ViewIds.choices_layout);
 			try {
 				((TextView) view.findViewById(ViewIds.que_title)).setText("        " + item.json.getString("content"));
@@ -273,11 +273,11 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 						// collects the correct option ids in the same order; sure() compares
 						// subtitle with what the user picked.
 						item.answer += activity.optionLetters[i];
-						item.subtitle += option.getId() + ",";
+						item.subtitle += option.getValue() + ",";
 					}
 					layout.addView(choiceView);
 				}
-				((ExerciseItem) view.getTag()).initialized = true;
+				((ExerciseItem) view.getTag()).selected = true;
 				try {
 					String explain = item.json.getString("explainContent");
 					((ExerciseItem) view.getTag()).remark = explain;
@@ -306,7 +306,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 							.removeAllViews();
 					activity.saveProgress(activity.currentIndex);
 				} else if (flag == 2) {
-					activity.reLogin();
+					activity.goToLogin();
 				} else {
 					ToastUtil.show(activity, res);
 				}
@@ -413,7 +413,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 						ImageView headView = (ImageView) view.findViewById(ViewIds.comment_head);
 						// show_friend reads this tag as the user id to open.
 						headView.setTag(userId);
-						ImageLoader.getInstance().displayImage(ServerConfig.imageUrl + userImg, headView,
+						ImageLoader.getInstance().displayImage(HttpHelper.rootUrl + userImg, headView,
 								ApplicationContext.imageOptions);
 						// show_comment_pannel reads this JSON to address the reply.
 						view.findViewById(ViewIds.replyBtn).setTag(comment);
@@ -425,7 +425,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 					if (comments.length() > 0) {
 						((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).index++;
 						((PullToRefreshScrollView) activity.pageViews.get(activity.currentIndex))
-								.a(com.handmark.pulltorefresh.library.e.PULL_FROM_END);
+								.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 					} else if (((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).index != 1) {
 						ToastUtil.show(activity, "加载完成没有更多评论");
 					}
@@ -437,11 +437,11 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 						activity.pageViews.get(activity.currentIndex).findViewById(ViewIds.no_remind)
 								.setVisibility(View.GONE);
 					}
-					((PullToRefreshScrollView) activity.pageViews.get(activity.currentIndex)).p();
+					((PullToRefreshScrollView) activity.pageViews.get(activity.currentIndex)).onRefreshComplete();
 					return;
 				}
 				if (flag == 2) {
-					activity.reLogin();
+					activity.goToLogin();
 				} else {
 					ToastUtil.show(activity, res);
 				}
@@ -450,17 +450,16 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 		}
 	}
 
-	// 在 1..n-1 中随机取不重复的下标，最多 100 个
+	// 在 0..n-1 中随机取不重复的下标，最多 100 个
 	static Iterator randomIndexes(int n) {
-		Set set = new HashSet();
+		Set set = new LinkedHashSet();
 		int ok = 0;
-		// Picks distinct indexes from 1..n-1, so index 0 is never returned, and at most 100 are
-		// picked. For example, n=5 gives the four indexes 1..4, and n=1 or n=0 gives an empty
-		// iterator.
-		int target = Math.min(100, n - 1);
+		// Picks distinct indexes from 0..n-1 in draw order, at most 100. For example, n=5 gives
+		// the five indexes 0..4 shuffled, and n=0 gives an empty iterator.
+		int target = Math.min(100, n);
 		while (ok < target) {
-			// x runs from 1 to n, and a draw equal to n is dropped by the check below.
-			int x = (int) (Math.random() * n) + 1;
+			// x runs from 0 to n-1.
+			int x = (int) (Math.random() * n);
 			if (x < n) {
 				if (set.add(x))
 					ok++;
@@ -480,16 +479,16 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 			View view = getLayoutInflater().inflate(LayoutIds.item_question, null);
 			view.setTag(holders.get(loadedCount));
 			PullToRefreshScrollView pullScrollView = (PullToRefreshScrollView) view;
-			pullScrollView.a(com.handmark.pulltorefresh.library.e.DISABLED);
-			pullScrollView.a(refreshListener);
+			pullScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
+			pullScrollView.setOnRefreshListener(refreshListener);
 			pageViews.add(view);
-			pagerAdapter.b();
+			pagerAdapter.notifyDataSetChanged();
 			loadedCount++;
 		}
 	}
 
 	final void showCurrentPage() {
-		quesPager.a(currentIndex);
+		quesPager.setCurrentItem(currentIndex);
 	}
 
 	final void updateCounter() {
@@ -514,7 +513,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		((VideoView) pageViews.get(currentIndex).findViewById(ViewIds.videoview)).pause();
 		pageViews.get(currentIndex).findViewById(ViewIds.play_btn).setVisibility(View.VISIBLE);
 		pageViews.get(currentIndex).findViewById(ViewIds.retry_btn).setVisibility(View.GONE);
@@ -539,7 +538,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// 页面滚动事件
 	}
 
@@ -551,14 +550,14 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 		} else {
 			this.conditionDialog.setCondition(this.condition);
 		}
-		this.conditionDialog.showAt(v);
+		this.conditionDialog.show(v);
 	}
 
 	private ConditionCallback conditionListener = new ConditionSetListener(this);
 	
     
 	@Override
-	public final void b(int state) {}
+	public final void onPageScrollStateChanged(int state) {}
 
 	/**
 	 * Requests comment page tag1.index for the question shown on that page.
@@ -567,7 +566,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 		ExerciseItem tag1 = (ExerciseItem) pageViews.get(pagerPostion).getTag();
 		JSONObject json = tag1.json;
 		try {
-			examRecorder.getComments(json.getString("id"), tag1.index);
+			examRecorder.revertExamInfo(json.getString("id"), tag1.index);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -604,7 +603,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 			
 			String examId = json.getString("id");
 			String content = commentEdit.getText().toString();
-			examRecorder.sendComment(examId, toUserId, content);
+			examRecorder.revertInfo(examId, toUserId, content);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -623,12 +622,12 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 			// Multiple choice toggles the option. Single choice and true-false clear every option,
 			// mark the tapped one and submit at once through sure().
 			if (type == 1) {
-				if (((OptionItem) view.getTag()).isChecked()) {
+				if (((OptionItem) view.getTag()).isSelected()) {
 					view.findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.round);
 				} else {
 					view.findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.green_round);
 				}
-				((OptionItem) view.getTag()).setChecked(!((OptionItem) view.getTag()).isChecked());
+				((OptionItem) view.getTag()).setSelected(!((OptionItem) view.getTag()).isSelected());
 			} else {
 
 				ExerciseItem holder = (ExerciseItem) pageViews.get(currentIndex).getTag();
@@ -649,7 +648,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 							
 							v2.setBackgroundResource(DrawableRes.round);
 							OptionItem item = (OptionItem) layout.getChildAt(t).getTag();
-							item.setChecked(false);
+							item.setSelected(false);
 						}else{
 							Logger.log(t+":v == null");
 						}
@@ -661,7 +660,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 				}
 
 				view.findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.green_round);
-				((OptionItem) view.getTag()).setChecked(true);
+				((OptionItem) view.getTag()).setSelected(true);
 				sure((Button) pageViews.get(currentIndex).findViewById(ViewIds.btn_ok_ques));
 			}
 		} catch (Exception e) {
@@ -721,13 +720,13 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 		  		
 		  		String subTypeTemp=PrefsHelper.getPref("subType",this);
 				if(!subTypeTemp.equals("")) {
-					condition.subType=subTypeTemp;
+					condition.subjectCode=subTypeTemp;
 					subType=subTypeTemp;
 				}
 				
 				 condition.catypeId=catypeId+"";
 				 Logger.log("catypeId:"+condition.catypeId);
-				 Logger.log("设置的默认值    qcd.startId="+condition.startId+",qcd.subType="+condition.subType+"");
+				 Logger.log("设置的默认值    qcd.startId="+condition.startId+",qcd.subType="+condition.subjectCode+"");
 				 applyCondition(condition);
 		  	}
 			
@@ -772,9 +771,7 @@ String statName="随机练习";
 	        statName="顺序练习";
 	        }
 	       com.baidu.mobstat.d.b(this, statName);
-	       // Pages and holders are dropped on pause; onResume reads the file and loads them again.
-	       pageViews.clear();
-	       holders.clear();
+	       // Pages and holders are kept on pause; onResume reads the file only once.
 	}
 
 	@Override
@@ -808,6 +805,8 @@ String statName="随机练习";
 			countText = (TextView) findViewById(ViewIds.counts);
 			emptyChoiceDialog = new ConfirmDialog(this, StyleIds.mydialog,"还没选择选项！");
 			
+			if (examsArray != null)
+				return;
 			// The question bank file name ends with statFlag, for example "temp-cx-5-1". For any
 			// appCode other than "cx" or "cy", statFlag stays empty.
 			File file = new File(StorageUtils.getExternalDir()+"/jsjp/exam/temp-"+statFlag);
@@ -962,7 +961,7 @@ String statName="随机练习";
 
 	public void show_next_que(View view) {
 		if (currentIndex <  holders.size()) {
-			quesPager.a(currentIndex + 1);
+			quesPager.setCurrentItem(currentIndex + 1);
 		}
 	}
 
@@ -980,7 +979,7 @@ String statName="随机练习";
 
 	public void show_pre_que(View view) {
 		if (currentIndex > 0) {
-			quesPager.a(currentIndex - 1);
+			quesPager.setCurrentItem(currentIndex - 1);
 		}
 	}
 
@@ -1001,8 +1000,8 @@ String statName="随机练习";
 				if (obj == null)
 					continue;
 				OptionItem opt = (OptionItem) obj;
-				if (opt.isChecked()) {
-					holder.title += opt.getId() + ",";
+				if (opt.isSelected()) {
+					holder.title += opt.getValue() + ",";
 				}
 			}
 			if (holder.title.equals("")) {
@@ -1014,14 +1013,14 @@ String statName="随机练习";
 			// Correct options turn green with a tick, and wrongly chosen ones turn orange with a
 			// cross. Every option stops taking taps after submission.
 			for (int t = 0; t < len; t++) {
-				if (((OptionItem) layout.getChildAt(t).getTag()).getIsAnswer().equals("1")) {
+				if (((OptionItem) layout.getChildAt(t).getTag()).getLabel().equals("1")) {
 					layout.getChildAt(t).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.green_round);
 					((ImageView) layout.getChildAt(t).findViewById(ViewIds.yes_no))
 							.setImageResource(DrawableRes.pic_yes);
 				} else {
 					
 					layout.getChildAt(t).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.round);
-					if(holder.title.contains(((OptionItem) layout.getChildAt(t).getTag()).getId())) {
+					if(holder.title.contains(((OptionItem) layout.getChildAt(t).getTag()).getValue())) {
 						layout.getChildAt(t).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.orange_round);
 						((ImageView) layout.getChildAt(t).findViewById(ViewIds.yes_no)).setImageResource(DrawableRes.pic_no);
 					}

@@ -25,22 +25,21 @@ final class ExerciseMessageHandler extends Handler
                 break;
             }
             case 9: {
-                this.activity.respondQuestions(extras);
+                ExerciseActivity.handleStartTestResult(this.activity, extras);
                 break;
             }
             case 15: {
-                this.activity.handleConfirmAnswer(extras);
+                ExerciseActivity.handleCommentResult(this.activity, extras);
                 break;
             }
             case 16: {
-                this.activity.handleShowCurrent(extras);
+                ExerciseActivity.handleCommentList(this.activity, extras);
                 break;
             }
-            // what 0 marks the end of the background download. onLoadFinished runs before
-            // loadCachedItems.
+            // what 0 marks the end of the background load. hideLoading runs before initPager.
             case 0: {
-                this.activity.onLoadFinished();
-                this.activity.loadCachedItems();
+                this.activity.hideLoading();
+                ExerciseActivity.initPager(this.activity);
                 break;
             }
             case 1: {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-final class ExercisePagerAdapter extends android.support.v4.view.aa
+final class ExercisePagerAdapter extends android.support.v4.view.PagerAdapter
 {
     final ExerciseActivity activity;
     public List items;
@@ -17,25 +17,25 @@ final class ExercisePagerAdapter extends android.support.v4.view.aa
     }
     
     @Override
-    public final int a() {
+    public final int getCount() {
         return this.items.size();
     }
     
     @Override
-    public final Object a(final View view, final int n) {
+    public final Object instantiateItem(final View view, final int n) {
         ((ViewPager)view).addView((View)this.items.get(n), 0);
         final View page = (View)this.items.get(n);
-        this.activity.bindPageView(page);
+        ExerciseActivity.initQuestionView(this.activity, page);
         return this.items.get(n);
     }
     
     @Override
-    public final boolean a(final View view, final Object o) {
+    public final boolean isViewFromObject(final View view, final Object o) {
         return view == o;
     }
     
     @Override
-	public final void b(final View view, final int n) {
+	public final void destroyItem(final View view, final int n, final Object o) {
         try {
             // items may have shrunk since the page was created, and positions past its end are
             // skipped.

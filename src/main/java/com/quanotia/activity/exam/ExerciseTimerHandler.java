@@ -14,10 +14,10 @@ final class ExerciseTimerHandler extends Handler
     
     @Override
     public final void handleMessage(final Message message) {
-        // Only what 1 is handled. It passes loadedCount - 1 to quesPager.a: with 20 loaded, that
+        // Only what 1 is handled. It passes loadedCount - 1 to quesPager.setCurrentItem: with 20 loaded, that
         // is 19.
         if (message.what == 1) {
-            this.activity.quesPager.a(this.activity.loadedCount - 1);
+            this.activity.quesPager.setCurrentItem(this.activity.loadedCount - 1);
         }
     }
 }

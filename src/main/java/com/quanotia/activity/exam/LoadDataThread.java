@@ -11,9 +11,9 @@ final class LoadDataThread extends Thread
     
     @Override
 	public final void run() {
-        // The download runs on this thread. Message 0 goes to replyHandler only after
-        // downloadQuestionList returns.
-        this.activity.downloadQuestionList();
+        // The filtering runs on this thread. Message 0 goes to replyHandler only after
+        // filterQuestions returns.
+        ExerciseActivity.filterQuestions(this.activity);
         this.activity.replyHandler.sendEmptyMessage(0);
     }
 }

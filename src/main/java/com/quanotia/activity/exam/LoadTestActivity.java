@@ -64,12 +64,12 @@ public class LoadTestActivity extends BaseActivity {
 						// Saved as temp-<examKey>, which is the name onCreate checks for on the
 						// next launch.
 						HttpHelper.downloadFile(activity, object.getString("examFileUrl"),
-								new ExamDownloadCallback(activity, new File(StorageUtils.getExternalDir(), "/jsjp/exam/temp-" + activity.examKey)));
+								new LoadTestDownloadHandler(activity, new File(StorageUtils.getExternalDir(), "/jsjp/exam/temp-" + activity.examKey)));
 					} catch (Exception ex) {
 						Logger.log(ex.getMessage());
 					}
 				} else if (flag == 2) {
-					activity.handleRequestError();
+					activity.goToLogin();
 				} else {
 					Logger.log("13\u9898\u5e93\u4e0b\u8f7d\uff1a" + res);
 				}

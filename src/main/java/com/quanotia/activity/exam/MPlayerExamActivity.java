@@ -17,7 +17,7 @@ import com.app.res.DrawableRes;
 import com.app.res.LayoutIds;
 import com.app.res.StyleIds;
 import com.app.res.ViewIds;
-import com.quanotia.Session;
+import com.quanotia.AppState;
 import com.quanotia.activity.BaseActivity;
 import com.quanotia.activity.CompleteAllActivity;
 import com.quanotia.application.ApplicationContext;
@@ -478,8 +478,8 @@ public class MPlayerExamActivity extends BaseActivity {
 			try { 
 				if (what == 0) { /*成功提交考试成绩*/
 					JSONObject resultJson = new JSONObject(result);
-					Session.refreshFlag="ExamActivity:true";
-					Log.i("测试---2.1.10\t保存考试结果",resultJson.toString()+Session.refreshFlag+System.currentTimeMillis()); 
+					AppState.returnFlag="ExamActivity:true";
+					Log.i("测试---2.1.10\t保存考试结果",resultJson.toString()+AppState.returnFlag+System.currentTimeMillis()); 
 					Toast.makeText(this, resultJson.getString("message"), 3000).show();
 					this.finish();
 				}else if(what == 2){ 

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.app.res.LayoutIds;
 import com.app.res.ViewIds;
-import com.quanotia.Session;
+import com.quanotia.AppState;
 import com.quanotia.activity.BaseActivity;
 import com.quanotia.request.ExamRequester;
 import com.quanotia.util.AppConstants;
-import com.quanotia.util.HttpDownloader;
+import com.quanotia.util.HttpHelper;
 import com.quanotia.util.PrefsHelper;
 import com.quanotia.util.StorageUtils;
 import com.quanotia.util.Logger;
@@ -55,8 +55,8 @@ public class MPlayerLoadTestActivity extends BaseActivity{
 						if (!dir.exists()) {
 							dir.mkdir();
 						}
-						HttpDownloader.download(activity, resultJson.getString("examFileUrl"),
-								new ExamFileDownloadCallback(activity, new File(StorageUtils.getExternalDir(), "/jsjp/exam/temp-" + activity.examFileKey)));
+						HttpHelper.downloadFile(activity, resultJson.getString("examFileUrl"),
+								new MPlayerDownloadHandler(activity, new File(StorageUtils.getExternalDir(), "/jsjp/exam/temp-" + activity.examFileKey)));
 					} catch (Exception e) {
 						Logger.log(e.getMessage());
 					}
@@ -161,13 +161,13 @@ public class MPlayerLoadTestActivity extends BaseActivity{
 			} 
 		}
 
-		// The download is skipped only when the stored version equals Session.version, the stored
+		// The download is skipped only when the stored version equals AppState.version, the stored
 		// flag for this key equals "<version>-<key>", and the file exists.
 		String strVersion = PrefsHelper.getPref("version",this.activityContext);
 		String strVerFlag=PrefsHelper.getPref(examFileKey,this.activityContext);
 		Logger.log("strVersion"+strVersion+",strVerFlag="+strVerFlag);
-		if (Session.version.equals(strVersion)) {
-			if(strVerFlag.equals(Session.version+"-"+examFileKey)){
+		if (AppState.version.equals(strVersion)) {
+			if(strVerFlag.equals(AppState.version+"-"+examFileKey)){
 				String filePath=StorageUtils.getExternalDir() + "/jsjp/exam/temp-" +examFileKey;
 				File examFileTest = new File(filePath);
 				if(examFileTest.exists()){

@@ -20,10 +20,10 @@ final class MPlayerLoadTestHandler extends Handler
             default: {
                 break;
             }
-            // Only what 13 is handled, and its Bundle goes to getQuestionList. Other codes are
+            // Only what 13 is handled, and its Bundle goes to handleDownloadResult. Other codes are
             // dropped.
             case 13: {
-                this.activity.getQuestionList(extras);
+                MPlayerLoadTestActivity.handleDownloadResult(this.activity, extras);
                 break;
             }
         }

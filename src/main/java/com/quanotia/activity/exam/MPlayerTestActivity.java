@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +18,7 @@ import com.app.res.DrawableRes;
 import com.app.res.LayoutIds;
 import com.app.res.StyleIds;
 import com.app.res.ViewIds;
-import com.quanotia.Session;
+import com.quanotia.AppState;
 import com.quanotia.activity.BaseActivity;
 import com.quanotia.activity.ProblemActivity;
 import com.quanotia.adapter.BannerPagerAdapter;
@@ -48,7 +47,7 @@ import org.json.JSONObject;
  * and the landscape pager only after the previous question is answered, so paging never goes past
  * the first unanswered question.
  */
-public class MPlayerTestActivity extends BaseActivity implements bo {
+public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
 	String[] choiceLabels = { "A", "B", "C", "D" };// 选项编号
 	/**
@@ -260,7 +259,7 @@ public class MPlayerTestActivity extends BaseActivity implements bo {
 
 	// 页面切换时更新上一题/下一题按钮的状态
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Prev is disabled on the first page. Next is disabled on the page whose question has no
 		// record yet.
 		if (position == 0) {
@@ -289,11 +288,11 @@ public class MPlayerTestActivity extends BaseActivity implements bo {
 	}
 
 	@Override
-	public final void a(int positionOffset, float positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	// 项目-添加--返回---实现
@@ -364,12 +363,12 @@ public class MPlayerTestActivity extends BaseActivity implements bo {
 					View contentView = getLayoutInflater().inflate(LayoutIds.activity_test, null);
 					portraitViews.add(contentView);
 					init(contentView);
-					portraitAdapter.b();
+					portraitAdapter.notifyDataSetChanged();
 
 					contentView = getLayoutInflater().inflate(LayoutIds.activity_test_landscape, null);
 					landscapeViews.add(contentView);
 					init(contentView);
-					landscapeAdapter.b();
+					landscapeAdapter.notifyDataSetChanged();
 
 					nextButton.setTextColor(getResources().getColor(ColorRes.blue));
 					nextButton.setBackgroundResource(DrawableRes.btn_blue_line);
@@ -400,9 +399,9 @@ public class MPlayerTestActivity extends BaseActivity implements bo {
 		// The button label chooses between paging and finishing.
 		if (!((TextView) button).getText().equals("提交结果")) {
 			if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-				portraitPager.a(portraitPager.b() + 1);
+				portraitPager.setCurrentItem(portraitPager.getCurrentItem() + 1);
 			} else {
-				landscapePager.a(landscapePager.b() + 1);
+				landscapePager.setCurrentItem(landscapePager.getCurrentItem() + 1);
 			}
 			Logger.log("-------下一题-show_next_que------------");
 		} else {
@@ -420,8 +419,8 @@ public class MPlayerTestActivity extends BaseActivity implements bo {
 			// Divides by the number of questions, not answers. 7 right of 10 gives 0.7 and a
 			// testScore of 70, and 2 of 3 truncates to 66.
 			float score = (float) correctCount / (float) examIds.length;
-			Session.testState = "TestActivity:true";
-			Session.testScore = (int) (score * 100);
+			AppState.returnFlag = "TestActivity:true";
+			AppState.examScore = (int) (score * 100);
 			Log.i("-------", score + "---------------");
 			finish();
 			return;
@@ -431,9 +430,9 @@ public class MPlayerTestActivity extends BaseActivity implements bo {
 
 	public void show_pre_que(View button) {
 		if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-			portraitPager.a(portraitPager.b() - 1);
+			portraitPager.setCurrentItem(portraitPager.getCurrentItem() - 1);
 		} else {
-			landscapePager.a(landscapePager.b() - 1);
+			landscapePager.setCurrentItem(landscapePager.getCurrentItem() - 1);
 		}
 	}
 
@@ -450,11 +449,11 @@ public class MPlayerTestActivity extends BaseActivity implements bo {
 		if (findViewById(ViewIds.reTest_btn) == null) {
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				landscapePager.a(portraitPager.b(), false);
+				landscapePager.setCurrentItem(portraitPager.getCurrentItem(), false);
 				portraitPager.setVisibility(View.GONE);
 				landscapePager.setVisibility(View.VISIBLE);
 			} else {
-				portraitPager.a(landscapePager.b(), false);
+				portraitPager.setCurrentItem(landscapePager.getCurrentItem(), false);
 				portraitPager.setVisibility(View.VISIBLE);
 				landscapePager.setVisibility(View.GONE);
 			}
@@ -487,15 +486,15 @@ public class MPlayerTestActivity extends BaseActivity implements bo {
 			// 设置适配器等数据
 			portraitAdapter = new BannerPagerAdapter(portraitViews);
 
-			portraitPager.a(portraitAdapter);
-			portraitPager.a(this);
+			portraitPager.setAdapter(portraitAdapter);
+			portraitPager.setOnPageChangeListener(this);
 			
 			contentView = getLayoutInflater().inflate(LayoutIds.activity_test_landscape, null);
 			landscapeViews.add(contentView);
 			landscapeAdapter = new BannerPagerAdapter(landscapeViews);
 
-			landscapePager.a(landscapeAdapter);
-			landscapePager.a(this);
+			landscapePager.setAdapter(landscapeAdapter);
+			landscapePager.setOnPageChangeListener(this);
 
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				portraitPager.setVisibility(View.GONE);
@@ -556,10 +555,7 @@ public class MPlayerTestActivity extends BaseActivity implements bo {
 	public void onPause() {
 		super.onPause();
 		 com.baidu.mobstat.d.b(this, "测试课");
-		// Pausing discards all pages and answer records.
-		portraitViews.clear();
-		landscapeViews.clear();
-		answerRecords.clear();
+		// Pages and answer records are kept on pause.
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +23,7 @@ import com.app.res.DrawableRes;
 import com.app.res.LayoutIds;
 import com.app.res.StyleIds;
 import com.app.res.ViewIds;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quanotia.activity.BaseActivity;
 import com.quanotia.activity.FriendActivity;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * Simulated exam screen. Each page view in pViews carries a PageState tag holding its question
  * JSON. pViews, mAnsRecords and bAnswered all use the same page index.
  */
-public class SimulationActivity extends BaseActivity implements bo {
+public class SimulationActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     String timeText = "00:00:00";
     int score, checkboxScore, decideScore, radioScore, passScore;
     int nSubId, nCatypeId;
@@ -86,10 +86,10 @@ public class SimulationActivity extends BaseActivity implements bo {
     JSONArray examsJSONArray;
     ConfirmDialog cfDialogNoChoice;
     ConfirmDialog cfDialogSubmit;
-    ConfirmDialog cfDialogQC;
+    ConfirmDialog alertDialog2;
     // 回复、评论内容为空时提示
     ConfirmDialog dialog;
-    ConfirmDialog dialogWarning;
+    ConfirmDialog warningDialog;
     CancelConfirmDialog couDialog;
     /**
      * One flag per page index, so an exam may hold at most 100 questions. onCreate resets all
@@ -320,18 +320,18 @@ public class SimulationActivity extends BaseActivity implements bo {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int from, float to) {
+    public final void onPageScrolled(int from, float to, int toPixels) {
     }
 
     /**
      * Updates the counter, type label and navigation buttons for page selected.
      */
     @Override
-    public final void a(int selected) {
+    public final void onPageSelected(int selected) {
         try {
             ((TextView) findViewById(ViewIds.test_count))
                     .setText((selected + 1) + "/" + examQuesId.length);
@@ -634,12 +634,12 @@ public class SimulationActivity extends BaseActivity implements bo {
                     null);
 
             ((PullToRefreshScrollView) view)
-                    .a(com.handmark.pulltorefresh.library.e.DISABLED);
+                    .setMode(PullToRefreshBase.Mode.DISABLED);
             // 设置下拉刷新的监听器
             ((PullToRefreshScrollView) view)
-                    .a(refreshListener);
+                    .setOnRefreshListener(refreshListener);
             pViews.add(view);
-            pAdapter.refresh();
+            pAdapter.notifyDataSetChanged();
             LinearLayout choicesLayout = (LinearLayout) ((View) pViews.get(nKaoshiLoad))
                     .findViewById(ViewIds.choices_layout);
             try {
@@ -754,7 +754,7 @@ public class SimulationActivity extends BaseActivity implements bo {
     }
 
     // 下拉刷新监听器
-    com.handmark.pulltorefresh.library.h refreshListener = new SimulationRefreshListener(this);
+    PullToRefreshBase.OnRefreshListener refreshListener = new SimulationRefreshListener(this);
 
     String examFlag = "";
 
@@ -877,9 +877,7 @@ public class SimulationActivity extends BaseActivity implements bo {
         super.onPause();
         com.baidu.mobstat.d.b(this, "模拟考试");
         timerHandler.removeMessages(2);
-        // Pausing discards all built pages and answer records.
-        pViews.clear();
-        mAnsRecords.clear();
+        // Pages and answer records are kept on pause.
     }
 
     @Override

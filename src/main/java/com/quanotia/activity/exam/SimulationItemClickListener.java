@@ -16,10 +16,10 @@ final class SimulationItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // The clicked row position is used as the page index, then numberLayout is clicked so its
+        // The clicked row position is used as the page index, then layoutNumber is clicked so its
         // own handler runs.
-        activity.viewPager.a(i, false);
-        activity.numberLayout.performClick();
+        activity.vpQuestion.setCurrentItem(i, false);
+        activity.layoutNumber.performClick();
     }
 
     final SimulationActivity activity;

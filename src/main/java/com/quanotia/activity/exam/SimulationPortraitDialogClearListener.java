@@ -15,9 +15,9 @@ final class SimulationPortraitDialogClearListener
     @Override
     public final void onClick(View view)
     {
-        activity.commentDialog.dismiss();
+        activity.dialog.dismiss();
         // Leaves the field null, so the next comment dialog has to be created anew.
-        activity.commentDialog = null;
+        activity.dialog = null;
     }
 
     final SimulationActivity activity;

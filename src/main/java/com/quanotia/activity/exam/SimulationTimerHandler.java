@@ -22,15 +22,15 @@ final class SimulationTimerHandler extends Handler
     public final void handleMessage(final Message message) {
         if (message.what == 1) {
             // Once submitted, a tick schedules no successor, which ends the countdown.
-            if (!this.activity.submitted && this.activity.findViewById(ViewIds.moni_time) != null) {
+            if (!this.activity.bExamSubmited && this.activity.findViewById(ViewIds.moni_time) != null) {
                 // Time 0 is still displayed. Only the tick after it, at negative time, sends 2.
                 if (this.activity.testTimeMillis >= 0) {
                     ((TextView)this.activity.findViewById(ViewIds.moni_time)).setText(SimulationActivity.formatTime((long)this.activity.testTimeMillis));
                     this.activity.testTimeMillis -= 1000;
-                    this.activity.handler.sendEmptyMessageDelayed(1, 1000L);
+                    this.activity.timerHandler.sendEmptyMessageDelayed(1, 1000L);
                 }
                 else {
-                    this.activity.handler.sendEmptyMessage(2);
+                    this.activity.timerHandler.sendEmptyMessage(2);
                 }
             }
         }
@@ -41,15 +41,15 @@ final class SimulationTimerHandler extends Handler
                 this.activity.alertDialog2.show();
             }
         }
-        else if (message.what == 3 && this.activity.viewPager != null && this.activity.viewPager.b() < this.activity.loadedCount - 1) {
+        else if (message.what == 3 && this.activity.vpQuestion != null && this.activity.vpQuestion.getCurrentItem() < this.activity.nKaoshiLoad - 1) {
             // message.obj must be a Button. It is made clickable again only on this branch.
-            this.activity.viewPager.a(1 + this.activity.viewPager.b(), true);
+            this.activity.vpQuestion.setCurrentItem(1 + this.activity.vpQuestion.getCurrentItem(), true);
             ((Button)message.obj).setClickable(true);
         }
         else if (message.what == 4) {
             // Each 4 calls addPage and posts another 4 after 10 ms.
             this.activity.addPage();
-            this.activity.handler.sendEmptyMessageDelayed(4, 10L);
+            this.activity.timerHandler.sendEmptyMessageDelayed(4, 10L);
         }
     }
 }

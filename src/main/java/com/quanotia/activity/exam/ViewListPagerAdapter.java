@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Serves a fixed list of prebuilt views, and each page object is the view itself.
  */
-final class ViewListPagerAdapter extends android.support.v4.view.aa
+final class ViewListPagerAdapter extends android.support.v4.view.PagerAdapter
 {
     final SimulationActivity activity;
     List items;
@@ -20,26 +20,26 @@ final class ViewListPagerAdapter extends android.support.v4.view.aa
     }
     
     @Override
-    public final int a() {
+    public final int getCount() {
         return this.items.size();
     }
     
     @Override
-    public final Object a(final ViewGroup viewGroup, final int n) {
-        // A view can have only one parent, so it is added here and removed in b when its page goes
+    public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
+        // A view can have only one parent, so it is added here and removed in destroyItem when its page goes
         // away.
         viewGroup.addView((View)this.items.get(n));
         return this.items.get(n);
     }
     
     @Override
-    public final boolean a(final View view, final Object o) {
+    public final boolean isViewFromObject(final View view, final Object o) {
         // Page objects are the views, so identity is the match.
         return view == o;
     }
     
     @Override
-	public final void b(final ViewGroup viewGroup, final int n) {
+	public final void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
         viewGroup.removeView((View)this.items.get(n));
     }
 }
