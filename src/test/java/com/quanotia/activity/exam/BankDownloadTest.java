@@ -1,0 +1,84 @@
+package com.quanotia.activity.exam;
+
+import static com.quanotia.activity.exam.ExamFixture.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.app.res.ViewIds;
+import com.quanotia.AppState;
+import com.quanotia.util.AppConstants;
+import com.quanotia.util.PrefsHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Job 2: the question bank is downloaded with loadExam.do, or reused when version and key match. */
+@RunWith(RobolectricTestRunner.class)
+public class BankDownloadTest {
+
+	StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppConstants.appCode = "cx";
+		AppState.version = "1";
+		server = serverAndLogin();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static LoadTestActivity start(int type) {
+		Intent intent = new Intent(context(), LoadTestActivity.class).putExtra("catypeId", 1).putExtra("subId", 1)
+				.putExtra("type", type);
+		return Robolectric.buildActivity(LoadTestActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void mobileNetworkWarnsFirstThenTheBankIsDownloadedAndReused() throws Exception {
+		network(ConnectivityManager.TYPE_MOBILE);
+		final LoadTestActivity a = start(3);
+		a.down_load(null);
+		assertEquals(View.VISIBLE, a.findViewById(ViewIds.orange_dialog).getVisibility());
+		assertFalse(bankFile("cx-1-1").exists());
+		a.hide_orange(null);
+		assertTrue(waitFor(() -> a.isFinishing()));
+		assertTrue(bankFile("cx-1-1").length() > 0);
+		assertEquals("1", PrefsHelper.getPref("version", context()));
+		assertEquals("1-cx-1-1", PrefsHelper.getPref("cx-1-1", context()));
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(ExerciseActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(3, next.getIntExtra("type", 0));
+		assertEquals(1, next.getIntExtra("catypeId", 0));
+		assertEquals(1, next.getIntExtra("subId", 0));
+
+		LoadTestActivity again = start(4);
+		assertNull(again.findViewById(ViewIds.progressbar));
+		assertTrue(again.isFinishing());
+		assertEquals(4, shadowOf(again).getNextStartedActivity().getIntExtra("type", 0));
+	}
+
+	@Test
+	public void aNewBankVersionOrAMissingFileAsksForTheDownloadAgain() throws Exception {
+		final LoadTestActivity a = start(3);
+		a.down_load(null);
+		assertTrue(waitFor(() -> a.isFinishing()));
+		AppState.version = "2";
+		assertNotNull(start(3).findViewById(ViewIds.progressbar));
+		AppState.version = "1";
+		assertTrue(bankFile("cx-1-1").delete());
+		assertNotNull(start(3).findViewById(ViewIds.progressbar));
+	}
+}
