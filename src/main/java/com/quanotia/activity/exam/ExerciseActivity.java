@@ -228,7 +228,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	static void initQuestionView(ExerciseActivity activity, View view) {
 		int i = 0;
 		ExerciseItem item = (ExerciseItem) view.getTag();
-		if (!item.selected) {
+		if (!item.initialized) {
 			LinearLayout layout = (LinearLayout) view.findViewById(ViewIds.choices_layout);
 			try {
 				((TextView) view.findViewById(ViewIds.que_title)).setText("        " + item.json.getString("content"));
@@ -277,7 +277,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 					}
 					layout.addView(choiceView);
 				}
-				((ExerciseItem) view.getTag()).selected = true;
+				((ExerciseItem) view.getTag()).initialized = true;
 				try {
 					String explain = item.json.getString("explainContent");
 					((ExerciseItem) view.getTag()).remark = explain;

@@ -3,7 +3,7 @@ package com.quanotia.activity.exam;
 import org.json.JSONObject;
 
 /**
- * One question entry around its JSON. Text fields start empty, selected starts false and index
+ * One question entry around its JSON. Text fields start empty, initialized starts false and index
  * starts at 1.
  */
 final class ExerciseItem
@@ -15,7 +15,7 @@ final class ExerciseItem
     String title;
     int index;
     JSONObject json;
-    boolean selected;
+    boolean initialized;
     
     public ExerciseItem(final ExerciseActivity activity, final JSONObject json) {
         this.activity = activity;
@@ -23,7 +23,7 @@ final class ExerciseItem
         this.subtitle = "";
         this.answer = "";
         this.remark = "";
-        this.selected = false;
+        this.initialized = false;
         this.index = 1;
         this.json = json;
     }

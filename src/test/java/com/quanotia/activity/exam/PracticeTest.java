@@ -2,11 +2,13 @@ package com.quanotia.activity.exam;
 
 import static com.quanotia.activity.exam.ExamFixture.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.app.res.ViewIds;
+import com.quanotia.activity.PhotoActivity;
 import com.quanotia.util.AppConstants;
 
 import java.util.HashSet;
@@ -36,7 +38,7 @@ public class PracticeTest {
 		Intent intent = new Intent(context(), ExerciseActivity.class).putExtra("catypeId", 7).putExtra("subId", 1)
 				.putExtra("type", type);
 		final ExerciseActivity a = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
-		assertTrue(waitFor(() -> a.pageViews.size() > 0 && ((ExerciseItem) a.pageViews.get(0).getTag()).selected));
+		assertTrue(waitFor(() -> a.pageViews.size() > 0 && ((ExerciseItem) a.pageViews.get(0).getTag()).initialized));
 		return a;
 	}
 
@@ -67,6 +69,25 @@ public class PracticeTest {
 		assertEquals(View.VISIBLE, page.findViewById(ViewIds.replys).getVisibility());
 		assertEquals("", text(page, ViewIds.answer));
 		assertEquals(3, a.pageViews.size());
+	}
+
+	@Test
+	public void imageQuestionOpensThePhotoAndVideoQuestionPlays() throws Exception {
+		writeBank("cx-7-1", new JSONArray().put(question(1, 7, 0, 2, 1).put("contentType", 1).put("img", "http://127.0.0.1:1/q.png"))
+				.put(question(2, 7, 0, 2, 1).put("contentType", 2).put("embed", "http://127.0.0.1:1/q.mp4")));
+		ExerciseActivity a = start(1);
+		View page = a.pageViews.get(0);
+		assertEquals(View.VISIBLE, page.findViewById(ViewIds.que_img).getVisibility());
+		page.findViewById(ViewIds.que_img).performClick();
+		Intent photo = shadowOf(a).getNextStartedActivity();
+		assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
+		assertEquals("[http://127.0.0.1:1/q.png]", photo.getStringArrayListExtra("urls").toString());
+		child(page, ViewIds.choices_layout, 0).performClick();
+		a.show_next_que(null);
+		page = a.pageViews.get(1);
+		assertEquals(View.VISIBLE, page.findViewById(ViewIds.que_video).getVisibility());
+		page.findViewById(ViewIds.play_btn).performClick();
+		assertEquals(View.GONE, page.findViewById(ViewIds.play_btn).getVisibility());
 	}
 
 	@Test

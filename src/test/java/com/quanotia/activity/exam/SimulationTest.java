@@ -89,10 +89,14 @@ public class SimulationTest {
 	public void belowThePassMarkFailsAndNumbersShowAnsweredQuestions() throws Exception {
 		SimulationActivity a = start(7);
 		answer(a, 1); // true/false wrong
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, a.vpQuestion.getCurrentItem());
 		a.findViewById(ViewIds.test_count).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(ViewIds.number_layout).getVisibility());
 		assertTrue(a.bAnswered[0]);
-		a.vpQuestion.setCurrentItem(2);
+		a.gridNumber.performItemClick(null, 2, 0);
+		assertEquals(View.GONE, a.findViewById(ViewIds.number_layout).getVisibility());
+		assertEquals(2, a.vpQuestion.getCurrentItem());
 		answer(a, 0, 2); // 4 points
 		a.vpQuestion.setCurrentItem(1);
 		answer(a, 1); // single choice right: 2 points
