@@ -1,9 +1,8 @@
 package com.quanotia.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.h;
 
-final class ExchangeRefreshListener implements h {
+final class ExchangeRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final ExchangeActivity activity;
 
@@ -12,10 +11,10 @@ final class ExchangeRefreshListener implements h {
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
-		// When g() is true, the list restarts at page 1 with items emptied; otherwise the load
-		// appends.
-		if (activity.listView.g()) {
+	public void onRefresh(PullToRefreshBase refreshView) {
+		// A pull from the start restarts the list at page 1 with items emptied; the list only pulls
+		// from the end, so the load appends.
+		if (activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			activity.pageNum = 1;
 			activity.items.clear();
 		}

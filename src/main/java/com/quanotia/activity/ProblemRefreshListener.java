@@ -1,10 +1,9 @@
 package com.quanotia.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.h;
 
 //Called when the reply list is refreshed by the user
- final class ProblemRefreshListener implements h
+ final class ProblemRefreshListener implements PullToRefreshBase.OnRefreshListener
 {
 	final ProblemDetailsActivity problemDetailsActivity;
 	
@@ -16,7 +15,7 @@ import com.handmark.pulltorefresh.library.h;
 	
 	
 	@Override
-	public final void a(PullToRefreshBase refreshView)
+	public final void onRefresh(PullToRefreshBase refreshView)
 	{	
 		problemDetailsActivity.loadReplies(); // Load the next page of question replies	
 	}

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.quanotia.R;
+
 public class QuesTypeActivity extends BaseActivity{
 	
 	protected void onCreate(Bundle savedInstanceState) {

@@ -8,9 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanotia.R;
 import com.quanotia.application.ApplicationContext;
 import com.quanotia.util.HttpHelper;
-import com.quanotia.util.LogUtil;
+import com.quanotia.util.Logger;
 import com.quanotia.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -59,6 +60,10 @@ public class QuestionActivity extends BaseActivity {
 		}
 	}
 	
+	static void handleQuestionMessage(QuestionActivity activity, Bundle bundle) {
+		activity.showBoardInfo(bundle);
+	}
+	
 	// 处理交流板块列表的请求结果
 	void showBoardInfo(Bundle bundle) {
 		try {
@@ -68,7 +73,7 @@ public class QuestionActivity extends BaseActivity {
 				// nFlag 0 means res holds the JSON. For 1 and 2 res is shown as a toast, and other
 				// values are ignored.
 				if (flag == 0) {
-					LogUtil.print(res);
+					Logger.log(res);
 					JSONArray boards = new JSONObject(res).getJSONArray("boardInfo");
 					// Cleared before refilling, so a repeated result does not add duplicate rows.
 					boardLayout.removeAllViews();

@@ -40,7 +40,7 @@ final class QuestionListHandler extends JsonHttpResponseHandler {
 					activity.items.add(questionList.getJSONObject(i));
 				}
 				activity.adapter.notifyDataSetChanged();
-				activity.listView.p();
+				activity.listView.onRefreshComplete();
 				// pageNum moves only after a non-empty page. Page 1 with 10 questions makes it 2;
 				// an empty page 2 leaves it at 2 and shows a toast.
 				if (questionList.length() > 0) {
@@ -77,7 +77,7 @@ final class QuestionListHandler extends JsonHttpResponseHandler {
 				activity,
 				HttpHelper.errorMessage,
 				3000).show();
-		activity.listView.p();
+		activity.listView.onRefreshComplete();
 		activity.progressDialog.dismiss();
 	};
 

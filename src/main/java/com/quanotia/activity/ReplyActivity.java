@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.quanotia.R;
 import com.quanotia.application.ApplicationContext;
 import com.quanotia.util.BitmapUtils;
 import com.quanotia.util.HttpHelper;
@@ -41,8 +42,8 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 	LinearLayout photoContainer;
 	List photoPaths = new ArrayList();
 	String photoPath;
-	com.quanotia.custom.PhotoDialog photoDialog;
-	com.quanotia.custom.MessageDialog messageDialog;
+	com.quanotia.custom.SelectPhotoDialog photoDialog;
+	com.quanotia.custom.ConfirmDialog messageDialog;
 	
 	Button replyButton;
 	
@@ -51,7 +52,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_reply);
 		this.context = this;
 		
-		photoDialog = new com.quanotia.custom.PhotoDialog(this, R.style.mydialog,
+		photoDialog = new com.quanotia.custom.SelectPhotoDialog(this, R.style.mydialog,
 				this);
 		
 		photoContainer = (LinearLayout) findViewById(R.id.reply_photos);
@@ -188,7 +189,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 
 	public void do_reply(View v) {
 		if (getReplyError().length() != 0) {
-			messageDialog = new com.quanotia.custom.MessageDialog(this, getReplyError(),
+			messageDialog = new com.quanotia.custom.ConfirmDialog(this, getReplyError(),
 					"确定", new ReplyDismissListener(this));
 			messageDialog.show();
 		} else {

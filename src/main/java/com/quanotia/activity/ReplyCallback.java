@@ -37,6 +37,7 @@ final class ReplyCallback extends ProgressResponseHandler {
 
             if (response.getString("result").equals("1000")) {
                 Toast.makeText(activity, "回复成功", 3000).show();
+                ProblemDetailsActivity.needRefresh = true;
                 activity.finish();
             } else if (response.getInt("result") == 1002) {
                 activity.goToLogin();

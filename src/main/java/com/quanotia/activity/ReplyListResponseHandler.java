@@ -30,7 +30,7 @@ final class ReplyListResponseHandler extends JsonHttpResponseHandler
 	{
 		Toast.makeText(problemDetailsActivity, HttpHelper.errorMessage, 3000).show();
 		
-		problemDetailsActivity.listView.p();
+		problemDetailsActivity.listView.onRefreshComplete();
 	}
 	
 	@Override
@@ -47,7 +47,7 @@ final class ReplyListResponseHandler extends JsonHttpResponseHandler
 			Log.i("2.1.22问题回复浏览接口", data.toString()); // Test printing
 
 			// Finish the refresh of the list
-			problemDetailsActivity.listView.p();
+			problemDetailsActivity.listView.onRefreshComplete();
 			
 			int nResult = response.getInt("result");
 			if (nResult == 1000)

@@ -52,7 +52,7 @@ final class ReportResponseHandler extends JsonHttpResponseHandler
 			{// Successfully changed the report status of the question
 				ProblemDetailsActivity.questionData.put("isReport", data.getBoolean("isReport")); // Save the report status for the question
 
-				if (problemDetailsActivity.getIntent().getStringExtra("fromActivity").contains("ExchangeActivity"))
+				if (String.valueOf(problemDetailsActivity.getIntent().getStringExtra("fromActivity")).contains("ExchangeActivity"))
 				{// Reported from ExchangeActivity
 					ExchangeActivity.lastSelectedItem.put("isReport", data.getBoolean("isReport"));									
 				}
@@ -72,7 +72,7 @@ final class ReportResponseHandler extends JsonHttpResponseHandler
 					((TextView)problemDetailsActivity.findViewById(ViewIds.report_num)).setTextColor(problemDetailsActivity.getResources().getColor(ColorRes.grey));
 				}
 				
-				if (problemDetailsActivity.getIntent().getStringExtra("fromActivity").contains("TipsActivity"))
+				if (String.valueOf(problemDetailsActivity.getIntent().getStringExtra("fromActivity")).contains("TipsActivity"))
 			    {// The question is from TipsActivity
 			    	    			    	
 					TipsActivity.currentQuestion.put("isReport", data.getBoolean("isReport")); // Save the report status of the question

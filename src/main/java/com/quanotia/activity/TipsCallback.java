@@ -47,6 +47,7 @@ final class TipsCallback extends ProgressResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Toast.makeText(activity, HttpHelper.errorMessage, 3000).show();
+        activity.tipScrollView.onRefreshComplete();
     }
 
 }

@@ -36,7 +36,7 @@ final class TipsLoadMoreHandler extends JsonHttpResponseHandler {
                 } else {
                     Toast.makeText(activity, "加载完成没有更多问题", 2000).show();
                 }
-                activity.tipScrollView.p();
+                activity.tipScrollView.onRefreshComplete();
             } else if (response.getInt("result") == 1002) {
                 activity.goToLogin();
             } else {
@@ -51,6 +51,6 @@ final class TipsLoadMoreHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Toast.makeText(activity, HttpHelper.errorMessage, 3000).show();
-        activity.tipScrollView.p();
+        activity.tipScrollView.onRefreshComplete();
     }
 }
