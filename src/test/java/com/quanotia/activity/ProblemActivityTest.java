@@ -1,0 +1,85 @@
+package com.quanotia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.res.ViewIds;
+import com.quanotia.resource.IdRes;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class ProblemActivityTest extends CommunityTestBase {
+
+	/** Adds a photo as the camera would: a JPEG written where photoPath points. */
+	static void addPhoto(Activity screen, java.util.function.Consumer<String> setPath) throws Exception {
+		File file = File.createTempFile("photo", ".jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		setPath.accept(file.getPath());
+	}
+
+	private ProblemActivity open(String quesType) {
+		return start(ProblemActivity.class, intent(ProblemActivity.class, "quesType", quesType));
+	}
+
+	private void addPhoto(ProblemActivity ask) throws Exception {
+		addPhoto(ask, path -> ask.photoPath = path);
+		ask.onActivityResult(1, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void askWithTextAndPhotoShowsTheDialogThenCloses() throws Exception {
+		final ProblemActivity ask = open("1");
+		assertEquals("课程交流", text(ask, ViewIds.problem_type_text));
+		assertEquals("1", ask.problemType);
+		addPhoto(ask);
+		assertEquals(1, ask.photosLayout.getChildCount());
+		((EditText) ask.findViewById(ViewIds.problem_content)).setText("怎样查看学时？");
+		ExchangeActivity.needsReload = false;
+
+		ask.do_askProblem(null);
+		waitFor(() -> ask.receivedDialog.isShowing());
+		assertTrue(ExchangeActivity.needsReload);
+		assertTrue(QuestionActivity.firstLoad);
+		ask.receivedDialog.findViewById(IdRes.sure_btn).performClick();
+		assertTrue(ask.isFinishing());
+	}
+
+	@Test
+	public void emptyOrOverLongTextIsRefused() {
+		ProblemActivity ask = open("2");
+		((EditText) ask.findViewById(ViewIds.problem_content)).setText("   ");
+		ask.do_askProblem(null);
+		assertEquals("请输入问题内容", text(ask.errorDialog.getWindow().getDecorView(), IdRes.content));
+		ask.errorDialog.findViewById(IdRes.sure_btn).performClick();
+		assertFalse(ask.errorDialog.isShowing());
+
+		((EditText) ask.findViewById(ViewIds.problem_content)).setText(new String(new char[200]).replace('\0', '问'));
+		ask.do_askProblem(null);
+		assertEquals("问题内容不能超过200个字符", text(ask.errorDialog.getWindow().getDecorView(), IdRes.content));
+		assertTrue(ask.askButton.isClickable());
+	}
+
+	@Test
+	public void fourPhotosHideTheAddButtonAndDeletingShowsIt() throws Exception {
+		ProblemActivity ask = open("1");
+		for (int i = 0; i < 4; i++) {
+			addPhoto(ask);
+		}
+		assertEquals(4, ask.imagePaths.size());
+		assertEquals(View.GONE, ask.findViewById(ViewIds.add_img_btn).getVisibility());
+		ask.onClick(ask.photosLayout.getChildAt(0).findViewById(ViewIds.delete_photo));
+		assertEquals(3, ask.imagePaths.size());
+		assertEquals(View.VISIBLE, ask.findViewById(ViewIds.add_img_btn).getVisibility());
+	}
+}

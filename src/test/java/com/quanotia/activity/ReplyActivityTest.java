@@ -1,0 +1,81 @@
+package com.quanotia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.res.ViewIds;
+import com.quanotia.resource.IdRes;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class ReplyActivityTest extends CommunityTestBase {
+
+	private JSONObject find(ProblemDetailsActivity details, String content) throws Exception {
+		for (Object reply : details.replies) {
+			if (((JSONObject) reply).getString("replyContent").equals(content)) {
+				return (JSONObject) reply;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void replyWithAPhotoShowsInTheDetailsAndCanBeAgreed() throws Exception {
+		ExchangeActivity board = openBoard();
+		board.show_problem_detial(board.adapter.getView(0, null, null).findViewById(ViewIds.questionText));
+		final ActivityController<ProblemDetailsActivity> controller =
+				Robolectric.buildActivity(ProblemDetailsActivity.class, startedBy(board)).setup();
+		final ProblemDetailsActivity details = controller.get();
+		waitFor(() -> ProblemDetailsActivity.questionData != null);
+
+		details.do_reply(null);
+		final ReplyActivity reply = start(ReplyActivity.class, startedBy(details));
+		ProblemActivityTest.addPhoto(reply, path -> reply.photoPath = path);
+		reply.onActivityResult(1, Activity.RESULT_OK, null);
+		final String content = "回复 " + System.nanoTime();
+		((EditText) reply.findViewById(ViewIds.reply_content)).setText(content);
+		reply.do_reply(null);
+		waitFor(() -> reply.isFinishing());
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+
+		controller.pause().resume(); // back on the details: page 1 again, then more pages until it shows
+		for (int page = 1; find(details, content) == null && page < 20; page++) {
+			final int asked = page;
+			if (page > 1) {
+				details.loadReplies();
+			}
+			waitFor(() -> find(details, content) != null || details.pageNum > asked);
+		}
+		final JSONObject mine = find(details, content);
+		assertEquals(1, mine.getJSONArray("imgList").length());
+		assertEquals(0, mine.getInt("agreeNum"));
+
+		View row = details.replyAdapter.getView(details.replies.indexOf(mine), null, null);
+		details.do_agree(row.findViewById(ViewIds.agree));
+		waitFor(() -> mine.getBoolean("isAgree"));
+		assertEquals("1", text(row, ViewIds.agree_num));
+		details.do_agree(row.findViewById(ViewIds.agree));
+		waitFor(() -> !mine.getBoolean("isAgree"));
+		assertEquals("0", text(row, ViewIds.agree_num));
+	}
+
+	@Test
+	public void emptyOrOverLongReplyIsRefused() {
+		ReplyActivity reply = start(ReplyActivity.class, intent(ReplyActivity.class, "refId", "1", "refType", "1"));
+		reply.do_reply(null);
+		assertEquals("请输入回复内容", text(reply.messageDialog.getWindow().getDecorView(), IdRes.content));
+		reply.messageDialog.findViewById(IdRes.sure_btn).performClick();
+		((EditText) reply.findViewById(ViewIds.reply_content)).setText(new String(new char[201]).replace('\0', '答'));
+		reply.do_reply(null);
+		assertEquals("回复内容不能超过200个字符", text(reply.messageDialog.getWindow().getDecorView(), IdRes.content));
+		assertTrue(reply.replyButton.isClickable());
+	}
+}
