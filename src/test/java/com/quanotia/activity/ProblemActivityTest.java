@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
-import com.app.res.ViewIds;
+import com.quanotia.R;
 import com.quanotia.resource.IdRes;
 
 import org.junit.Test;
@@ -40,11 +40,11 @@ public class ProblemActivityTest extends CommunityTestBase {
 	@Test
 	public void askWithTextAndPhotoShowsTheDialogThenCloses() throws Exception {
 		final ProblemActivity ask = open("1");
-		assertEquals("课程交流", text(ask, ViewIds.problem_type_text));
+		assertEquals("课程交流", text(ask, R.id.problem_type_text));
 		assertEquals("1", ask.problemType);
 		addPhoto(ask);
 		assertEquals(1, ask.photosLayout.getChildCount());
-		((EditText) ask.findViewById(ViewIds.problem_content)).setText("怎样查看学时？");
+		((EditText) ask.findViewById(R.id.problem_content)).setText("怎样查看学时？");
 		ExchangeActivity.needsReload = false;
 
 		ask.do_askProblem(null);
@@ -58,13 +58,13 @@ public class ProblemActivityTest extends CommunityTestBase {
 	@Test
 	public void emptyOrOverLongTextIsRefused() {
 		ProblemActivity ask = open("2");
-		((EditText) ask.findViewById(ViewIds.problem_content)).setText("   ");
+		((EditText) ask.findViewById(R.id.problem_content)).setText("   ");
 		ask.do_askProblem(null);
 		assertEquals("请输入问题内容", text(ask.errorDialog.getWindow().getDecorView(), IdRes.content));
 		ask.errorDialog.findViewById(IdRes.sure_btn).performClick();
 		assertFalse(ask.errorDialog.isShowing());
 
-		((EditText) ask.findViewById(ViewIds.problem_content)).setText(new String(new char[200]).replace('\0', '问'));
+		((EditText) ask.findViewById(R.id.problem_content)).setText(new String(new char[200]).replace('\0', '问'));
 		ask.do_askProblem(null);
 		assertEquals("问题内容不能超过200个字符", text(ask.errorDialog.getWindow().getDecorView(), IdRes.content));
 		assertTrue(ask.askButton.isClickable());
@@ -77,9 +77,9 @@ public class ProblemActivityTest extends CommunityTestBase {
 			addPhoto(ask);
 		}
 		assertEquals(4, ask.imagePaths.size());
-		assertEquals(View.GONE, ask.findViewById(ViewIds.add_img_btn).getVisibility());
-		ask.onClick(ask.photosLayout.getChildAt(0).findViewById(ViewIds.delete_photo));
+		assertEquals(View.GONE, ask.findViewById(R.id.add_img_btn).getVisibility());
+		ask.onClick(ask.photosLayout.getChildAt(0).findViewById(R.id.delete_photo));
 		assertEquals(3, ask.imagePaths.size());
-		assertEquals(View.VISIBLE, ask.findViewById(ViewIds.add_img_btn).getVisibility());
+		assertEquals(View.VISIBLE, ask.findViewById(R.id.add_img_btn).getVisibility());
 	}
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import com.app.res.ViewIds;
+import com.quanotia.R;
 import com.quanotia.util.HttpHelper;
 
 import org.json.JSONArray;
@@ -20,12 +20,12 @@ public class ProblemDetailsActivityTest extends CommunityTestBase {
 		JSONObject listed = (JSONObject) board.items.get(0);
 		ProblemDetailsActivity details = openDetails(board);
 		JSONObject question = ProblemDetailsActivity.questionData;
-		assertEquals(listed.getString("questionText"), text(details, ViewIds.questionText));
-		assertEquals("回复(" + question.getString("replyNum") + ")", text(details, ViewIds.questionReply));
+		assertEquals(listed.getString("questionText"), text(details, R.id.questionText));
+		assertEquals("回复(" + question.getString("replyNum") + ")", text(details, R.id.questionReply));
 		assertEquals(details.replies.size(), details.replyAdapter.getCount());
 
 		details.do_share(null);
-		assertEquals(View.VISIBLE, details.findViewById(ViewIds.share_pannel).getVisibility());
+		assertEquals(View.VISIBLE, details.findViewById(R.id.share_pannel).getVisibility());
 		String top = "暂无回答";
 		int most = -1;
 		for (int i = 0; i < details.replies.size(); i++) {
@@ -35,10 +35,10 @@ public class ProblemDetailsActivityTest extends CommunityTestBase {
 				top = reply.getString("replyContent");
 			}
 		}
-		details.share(details.findViewById(ViewIds.btn_weixin));
+		details.share(details.findViewById(R.id.btn_weixin));
 		assertEquals("问题：" + question.getString("content") + "；回答：" + top, details.shareText);
 		details.hide_share_pannel(null);
-		assertEquals(View.GONE, details.findViewById(ViewIds.share_pannel).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.share_pannel).getVisibility());
 
 		View photo = new View(details);
 		ReplyImageHolder holder = new ReplyImageHolder(details);
@@ -59,19 +59,19 @@ public class ProblemDetailsActivityTest extends CommunityTestBase {
 		final boolean followed = question.getBoolean("isFoucus");
 		final int count = question.getInt("focusNum");
 
-		details.do_focus(details.findViewById(ViewIds.focus));
+		details.do_focus(details.findViewById(R.id.focus));
 		waitFor(() -> question.getBoolean("isFoucus") != followed);
-		assertEquals((followed ? "关注(" : "已关注(") + (followed ? count - 1 : count + 1) + ")", text(details, ViewIds.questionFocus));
+		assertEquals((followed ? "关注(" : "已关注(") + (followed ? count - 1 : count + 1) + ")", text(details, R.id.questionFocus));
 		// the board's row follows too
 		assertEquals(!followed, ExchangeActivity.lastSelectedItem.getBoolean("isAttention"));
 
-		details.do_focus(details.findViewById(ViewIds.focus));
+		details.do_focus(details.findViewById(R.id.focus));
 		waitFor(() -> question.getBoolean("isFoucus") == followed);
 		assertEquals(count, question.getInt("focusNum"));
 
-		details.do_report(details.findViewById(ViewIds.report));
+		details.do_report(details.findViewById(R.id.report));
 		waitFor(() -> question.getBoolean("isReport"));
-		assertEquals("已举报", text(details, ViewIds.report_num));
+		assertEquals("已举报", text(details, R.id.report_num));
 		assertEquals(true, ExchangeActivity.lastSelectedItem.getBoolean("isReport"));
 	}
 }

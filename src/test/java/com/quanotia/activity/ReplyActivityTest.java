@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.app.res.ViewIds;
+import com.quanotia.R;
 import com.quanotia.resource.IdRes;
 
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class ReplyActivityTest extends CommunityTestBase {
 	@Test
 	public void replyWithAPhotoShowsInTheDetailsAndCanBeAgreed() throws Exception {
 		ExchangeActivity board = openBoard();
-		board.show_problem_detial(board.adapter.getView(0, null, null).findViewById(ViewIds.questionText));
+		board.show_problem_detial(board.adapter.getView(0, null, null).findViewById(R.id.questionText));
 		final ActivityController<ProblemDetailsActivity> controller =
 				Robolectric.buildActivity(ProblemDetailsActivity.class, startedBy(board)).setup();
 		final ProblemDetailsActivity details = controller.get();
@@ -41,7 +41,7 @@ public class ReplyActivityTest extends CommunityTestBase {
 		ProblemActivityTest.addPhoto(reply, path -> reply.photoPath = path);
 		reply.onActivityResult(1, Activity.RESULT_OK, null);
 		final String content = "回复 " + System.nanoTime();
-		((EditText) reply.findViewById(ViewIds.reply_content)).setText(content);
+		((EditText) reply.findViewById(R.id.reply_content)).setText(content);
 		reply.do_reply(null);
 		waitFor(() -> reply.isFinishing());
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
@@ -59,12 +59,12 @@ public class ReplyActivityTest extends CommunityTestBase {
 		assertEquals(0, mine.getInt("agreeNum"));
 
 		View row = details.replyAdapter.getView(details.replies.indexOf(mine), null, null);
-		details.do_agree(row.findViewById(ViewIds.agree));
+		details.do_agree(row.findViewById(R.id.agree));
 		waitFor(() -> mine.getBoolean("isAgree"));
-		assertEquals("1", text(row, ViewIds.agree_num));
-		details.do_agree(row.findViewById(ViewIds.agree));
+		assertEquals("1", text(row, R.id.agree_num));
+		details.do_agree(row.findViewById(R.id.agree));
 		waitFor(() -> !mine.getBoolean("isAgree"));
-		assertEquals("0", text(row, ViewIds.agree_num));
+		assertEquals("0", text(row, R.id.agree_num));
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class ReplyActivityTest extends CommunityTestBase {
 		reply.do_reply(null);
 		assertEquals("请输入回复内容", text(reply.messageDialog.getWindow().getDecorView(), IdRes.content));
 		reply.messageDialog.findViewById(IdRes.sure_btn).performClick();
-		((EditText) reply.findViewById(ViewIds.reply_content)).setText(new String(new char[201]).replace('\0', '答'));
+		((EditText) reply.findViewById(R.id.reply_content)).setText(new String(new char[201]).replace('\0', '答'));
 		reply.do_reply(null);
 		assertEquals("回复内容不能超过200个字符", text(reply.messageDialog.getWindow().getDecorView(), IdRes.content));
 		assertTrue(reply.replyButton.isClickable());
