@@ -12,6 +12,8 @@ import android.widget.EditText;
 import com.quanotia.R;
 import com.quanotia.resource.IdRes;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
@@ -51,6 +53,11 @@ public class ProblemActivityTest extends CommunityTestBase {
 		waitFor(() -> ask.receivedDialog.isShowing());
 		assertTrue(ExchangeActivity.needsReload);
 		assertTrue(QuestionActivity.firstLoad);
+		JSONArray posts = server.data().getJSONArray("posts");
+		JSONObject asked = posts.getJSONObject(posts.length() - 1);
+		assertEquals("怎样查看学时？", asked.getString("content"));
+		assertEquals("1", asked.getString("typeId"));
+		assertEquals(1, asked.getJSONArray("images").length());
 		ask.receivedDialog.findViewById(IdRes.sure_btn).performClick();
 		assertTrue(ask.isFinishing());
 	}
