@@ -3,6 +3,7 @@ package com.quanotia.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -77,6 +80,15 @@ abstract class CommunityTestBase extends AppTestBase {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
 		return intent;
+	}
+
+	/** A JPEG where the camera would have written the photo. */
+	static String cameraPhoto() throws Exception {
+		File file = File.createTempFile("photo", ".jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file.getPath();
 	}
 
 	static String text(Activity screen, int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,26 +15,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 public class ProblemActivityTest extends CommunityTestBase {
-
-	/** Adds a photo as the camera would: a JPEG written where photoPath points. */
-	static void addPhoto(Activity screen, java.util.function.Consumer<String> setPath) throws Exception {
-		File file = File.createTempFile("photo", ".jpg");
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		setPath.accept(file.getPath());
-	}
 
 	private ProblemActivity open(String quesType) {
 		return start(ProblemActivity.class, intent(ProblemActivity.class, "quesType", quesType));
 	}
 
 	private void addPhoto(ProblemActivity ask) throws Exception {
-		addPhoto(ask, path -> ask.photoPath = path);
+		ask.photoPath = cameraPhoto();
 		ask.onActivityResult(1, Activity.RESULT_OK, null);
 	}
 

@@ -38,7 +38,7 @@ public class ReplyActivityTest extends CommunityTestBase {
 
 		details.do_reply(null);
 		final ReplyActivity reply = start(ReplyActivity.class, startedBy(details));
-		ProblemActivityTest.addPhoto(reply, path -> reply.photoPath = path);
+		reply.photoPath = cameraPhoto();
 		reply.onActivityResult(1, Activity.RESULT_OK, null);
 		final String content = "回复 " + System.nanoTime();
 		((EditText) reply.findViewById(R.id.reply_content)).setText(content);
