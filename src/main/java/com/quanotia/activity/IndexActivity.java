@@ -78,8 +78,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
     				JSONObject resJson = new JSONObject(res);
     				JSONArray planArray = resJson.getJSONArray("plan");
     				JSONArray exerciseArray = resJson.getJSONArray("plan");
-    				activity.myCourseAdapter.a(planArray);
-    				activity.myCourseAdapter.b(exerciseArray);
+    				activity.myCourseAdapter.showCourses(planArray);
+    				activity.myCourseAdapter.showCatypes(exerciseArray);
     			}
     			else if (nFlag == 2)
     			{

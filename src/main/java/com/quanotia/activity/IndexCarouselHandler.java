@@ -15,9 +15,9 @@ final class IndexCarouselHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			// Passes (b() + 1) % size, so with 3 items, 2 wraps to 0. Needs at least two items.
+			// Passes (getCurrentItem() + 1) % size, so with 3 items, 2 wraps to 0. Needs at least two items.
 			if (activity.dataList.size() > 1 && activity.adViewPager != null) {
-				activity.adViewPager.a((activity.adViewPager.b() + 1)
+				activity.adViewPager.setCurrentItem((activity.adViewPager.getCurrentItem() + 1)
 						% activity.dataList.size());
 			}
 			break;

@@ -20,7 +20,7 @@ final class IndexMessageHandler extends Handler {
 		Bundle b = msg.getData();
 		switch (msg.what) {
 		case 4:
-			activity.handleMessageData(b);
+			IndexActivity.handleHomePageResult(activity, b);
 			break;
 		}
 	}

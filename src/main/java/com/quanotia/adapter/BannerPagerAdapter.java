@@ -35,7 +35,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(View container, int position) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) pageViews.get(position));
 	}
 }

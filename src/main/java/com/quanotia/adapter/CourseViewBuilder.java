@@ -76,7 +76,7 @@ public final class CourseViewBuilder {
 				model.setDescription(result.getString("lastChapterName"));
 				model.setVersion(result.getString("lastCourseName"));
 				model.setRemark(result.getString("planName"));
-				model.setLastChapterId(result.getInt("lastChapterId"));
+				model.setType(result.getInt("lastChapterId"));
 				model.setPageSize(result.getInt("isFace"));
 				model.setStatus(result.getInt("catypeId"));
 				model.setStartTime(start);

@@ -36,7 +36,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(View container, int position) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) pageViews.get(position));
 	}
 }

@@ -20,8 +20,8 @@ final class CameraMessageHandler extends Handler
   {
 	  
     Bundle localBundle = paramMessage.getData();
-    // Codes 1, 2, 14, 4 and 5 go to requestFaceVerify, the retry dialog, handleFaceVerify,
-    // handleCaptureResult and handlePostureData. Other codes are ignored. Only the last three use
+    // Codes 1, 2, 14, 4 and 5 go to requestFaceVerify, the retry dialog, onFaceVerifyResult,
+    // onCourseTreeResult and onCheckPlanNodeResult. Other codes are ignored. Only the last three use
     // the bundle.
     switch (paramMessage.what)
     {
@@ -32,13 +32,13 @@ final class CameraMessageHandler extends Handler
       this.activity.retryDialog.show();
       return;
     case 14: 
-      activity.handleFaceVerify(localBundle);
+      MyCameraActivity.onFaceVerifyResult(activity, localBundle);
       return;
     case 4: 
-      activity.handleCaptureResult(localBundle);
+      MyCameraActivity.onCourseTreeResult(activity, localBundle);
       return;
     case 5: 
-      activity.handlePostureData(localBundle);
+      MyCameraActivity.onCheckPlanNodeResult(activity, localBundle);
       return;
     default: 
       return;

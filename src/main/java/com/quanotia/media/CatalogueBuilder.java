@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.app.res.ColorRes;
 import com.app.res.LayoutIds;
 import com.app.res.ViewIds;
-import com.quanotia.Session;
+import com.quanotia.AppState;
 import com.quanotia.model.ListResult;
 import com.quanotia.util.Logger;
 
@@ -75,13 +75,13 @@ public final class CatalogueBuilder {
 				if(item.success){
 					View replyButton = layout.findViewById(ViewIds.reply_btn); //已答题
 					View playButton = layout.findViewById(ViewIds.play_btn); //播放
-					// Compared with Session.currentLevel: lower shows the answered button, equal
+					// Compared with AppState.maxSn: lower shows the answered button, equal
 					// shows play, and higher hides play. Items without success keep the layout's
 					// default visibility.
-					if (item.total < Session.currentLevel) {
+					if (item.total < AppState.maxSn) {
 						replyButton.setTag(item);
 						replyButton.setVisibility(View.VISIBLE);
-					} else if (item.total == Session.currentLevel) {
+					} else if (item.total == AppState.maxSn) {
 						playButton.setTag(item);
 						playButton.setVisibility(View.VISIBLE);
 					} else {
@@ -127,10 +127,10 @@ public final class CatalogueBuilder {
 				if(gradeFile.success){
 					View replyButton = linearLayout.findViewById(ViewIds.reply_btn); //已答题
 					View playButton = linearLayout.findViewById(ViewIds.play_btn); //播放
-					if (gradeFile.total < Session.currentLevel) {
+					if (gradeFile.total < AppState.maxSn) {
 						replyButton.setTag(gradeFile);
 						replyButton.setVisibility(View.VISIBLE);
-					} else if (gradeFile.total == Session.currentLevel) {
+					} else if (gradeFile.total == AppState.maxSn) {
 						playButton.setTag(gradeFile);
 						playButton.setVisibility(View.VISIBLE);
 					} else {
@@ -166,7 +166,7 @@ public final class CatalogueBuilder {
 				// currentLevel; otherwise no tag is set. Without success, the tag is the child
 				// container.
 				if(item.success){
-					if (item.total < Session.currentLevel) {
+					if (item.total < AppState.maxSn) {
 						nameText.setTag(item);
 					}
 					// selectedId is matched against the page number as text.
@@ -181,9 +181,9 @@ public final class CatalogueBuilder {
 				}
 				// This runs after the selection color, so a selected row below currentLevel still
 				// turns white unless its total equals checkedLevel.
-				if (item.total < Session.currentLevel && item.total != this.checkedLevel) {
+				if (item.total < AppState.maxSn && item.total != this.checkedLevel) {
 					nameText.setTextColor(this.whiteColor);
-				} else if (item.total > Session.currentLevel) {
+				} else if (item.total > AppState.maxSn) {
 					nameText.setTextColor(this.notPlayColor);
 				}
 				miniCatalogueLayout.addView(layout);
@@ -221,7 +221,7 @@ public final class CatalogueBuilder {
 				nameText.setText(gradeFile.message);
 				View checkedIcon = view.findViewById(ViewIds.isCheck);
 				if(gradeFile.success){
-					if (gradeFile.total< Session.currentLevel) {
+					if (gradeFile.total< AppState.maxSn) {
 						nameText.setTag(gradeFile);
 					}
 					if (selectedId.equals(String.valueOf(gradeFile.page))) {
@@ -233,9 +233,9 @@ public final class CatalogueBuilder {
 				}else {
 					nameText.setTag(groupLayout);
 				}
-				if (gradeFile.total < Session.currentLevel && gradeFile.total != this.checkedLevel) {
+				if (gradeFile.total < AppState.maxSn && gradeFile.total != this.checkedLevel) {
 					nameText.setTextColor(this.whiteColor);
-				} else if (gradeFile.total > Session.currentLevel) {
+				} else if (gradeFile.total > AppState.maxSn) {
 					nameText.setTextColor(this.notPlayColor);
 				}				
 				parent.addView(view);

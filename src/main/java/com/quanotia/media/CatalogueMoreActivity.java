@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.app.res.LayoutIds;
 import com.app.res.ViewIds;
-import com.quanotia.Session;
+import com.quanotia.AppState;
 import com.quanotia.activity.BaseActivity;
 import com.quanotia.activity.PersonalActivity;
 import com.quanotia.util.Logger;
@@ -44,15 +44,15 @@ public class CatalogueMoreActivity extends BaseActivity {
 			titleView = (TextView) this.findViewById(ViewIds.catalogue_title);
 			catalogueLayout = (LinearLayout) this.findViewById(ViewIds.catalogue_more_layout);
 
-			Logger.log("GlobalVar.current_sn:" + Session.currentSn + ",pId=" + catalogueId);
+			Logger.log("GlobalVar.current_sn:" + AppState.maxSn + ",pId=" + catalogueId);
 		} catch (Exception e) {
 			return;
 		}
 
 		// A bad entry stops the loop, and rows added before it stay.
 		try {
-			for (int i = 0; i < Session.courses.length(); i++) {
-				JSONObject courseInfo = Session.courses.getJSONObject(i);
+			for (int i = 0; i < AppState.chapters.length(); i++) {
+				JSONObject courseInfo = AppState.chapters.getJSONObject(i);
 				int pId = courseInfo.getInt("pId");
 				if (catalogueId == pId) {
 					// The title is reset for every match, so the last matching course's name
@@ -65,13 +65,13 @@ public class CatalogueMoreActivity extends BaseActivity {
 
 					// A course with sn below currentSn shows the catalogue button and an equal sn
 					// shows play; later courses show neither.
-					if (Session.currentSn > courseInfo.getInt("sn")) {
+					if (AppState.maxSn > courseInfo.getInt("sn")) {
 						// 已播放到的课程
 						View catalogueBtn = view.findViewById(ViewIds.third_catalogue_btn);
 						catalogueBtn.setTag(courseInfo);
 						catalogueBtn.setVisibility(View.VISIBLE);
 
-					} else if (Session.currentSn == courseInfo.getInt("sn")) {
+					} else if (AppState.maxSn == courseInfo.getInt("sn")) {
 						// 可播放的课程
 						View btnPlay = view.findViewById(ViewIds.play_btn);
 						btnPlay.setTag(courseInfo);
@@ -101,8 +101,8 @@ public class CatalogueMoreActivity extends BaseActivity {
 	public void show_catalogue_more(View v) {
 		try {
 			JSONObject bean = (JSONObject) v.getTag();
-			// Stores the command in Session; finish runs even when reading the id fails.
-			Session.pendingCommand = "CatalogueMoreActivity:replay" + bean.getString("id");
+			// Stores the command in AppState.returnFlag; finish runs even when reading the id fails.
+			AppState.returnFlag = "CatalogueMoreActivity:replay" + bean.getString("id");
 		} catch (JSONException e) {
 		}
 		finish();

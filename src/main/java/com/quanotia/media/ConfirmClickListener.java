@@ -19,7 +19,7 @@ implements View.OnClickListener
     this.activity.pendingWare = "--------点击确定-------------";
     Log.i(this.activity.testTag, this.activity.pendingWare);
     // Completion is submitted for personPlanDetailId before the dialog closes.
-    this.activity.playPresenter.submitCompletion(this.activity.personPlanDetailId);
+    this.activity.playPresenter.completeSubCourse(this.activity.personPlanDetailId);
     this.activity.completeDialog.dismiss();
   }
 }

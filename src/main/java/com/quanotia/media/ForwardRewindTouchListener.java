@@ -31,7 +31,7 @@ implements View.OnTouchListener
         if (i == ViewIds.forward) {
         	this.activity.controller.sendEmptyMessage(1);
         }
-        // Acts as an if: any id other than rewind leaves the switch here.
+        // The break only leaves the while, so message 2 is sent on every down.
         while (i != ViewIds.rewind) {
           break;
         }

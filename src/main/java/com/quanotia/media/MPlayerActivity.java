@@ -246,7 +246,7 @@ public class MPlayerActivity extends BaseActivity implements
 									.getString("personPlanDetailId"));
 							completeDialog = new CancelConfirmDialog(this,
 									StyleIds.mydialog, completeMessage,
-									new StageCompleteClickListener(this));
+									new ConfirmClickListener(this));
 						} catch (Exception e) {
 						}
 						if (this != null && !this.isFinishing()) {
@@ -255,7 +255,7 @@ public class MPlayerActivity extends BaseActivity implements
 						if (!completeMessage.equals("") && this != null
 								&& !this.isFinishing()) {
 							completeDialog.show();
-							completeDialog.setContentText(completeMessage);
+							completeDialog.setMessage(completeMessage);
 						}
 						// After the stage-complete dialog, the plan node is checked again to get
 						// the next step.
@@ -298,7 +298,7 @@ public class MPlayerActivity extends BaseActivity implements
 						break;
 					}
 					case 15:
-						playPresenter.showTestResult(object.getString("score"),
+						playPresenter.startTestPaper(object.getString("score"),
 								object.getString("count"),
 								object.getString("testPaperId"), catalogueType);
 						break;
@@ -328,7 +328,7 @@ public class MPlayerActivity extends BaseActivity implements
 						break;
 					}
 				} else if (flag == 2) {
-					handleRequestError();
+					onRequestFailed();
 				} else {
 					// Any flag other than 0 or 2 is only logged.
 					Log.i("2.1.5计划节点接口response:", res);
@@ -341,7 +341,7 @@ public class MPlayerActivity extends BaseActivity implements
 	/***
 	 * 请求播放
 	 */
-	private void requestPlayInfo(String faceResult) {
+	void requestPlayInfo(String faceResult) {
 		// With face mode 1 and a pending check, the face camera comes first. openFaceCamera clears
 		// faceRequired, so the next call reaches the plan node request.
 		if (faceMode == 1 && faceRequired) {
@@ -525,7 +525,7 @@ public class MPlayerActivity extends BaseActivity implements
 						backupCourseId = courseId;
 					}
 				} else if (flag == 2) {
-					handleRequestError();
+					onRequestFailed();
 				} else {
 					// Show the server's "info" text when the body is JSON with that field,
 					// otherwise the raw response.
@@ -588,7 +588,7 @@ public class MPlayerActivity extends BaseActivity implements
 						player.setOnPreparedListener(this);
 						player.setOnCompletionListener(this);
 						player.setDisplay(surfaceHolder);
-						player.setDRMServerPort(appContext.getDrmServerPort());
+						player.setDRMServerPort(appContext.getCurrentVersion());
 						player.setVideoPlayInfo(videoId, "YOUR_CC_USER_ID",
 								"YOUR_CC_API_KEY", this);
 						player.prepareAsync();
@@ -600,7 +600,7 @@ public class MPlayerActivity extends BaseActivity implements
 						requestPlayInfo("1");
 					}
 				} else if (flag == 2) {
-					handleRequestError();
+					onRequestFailed();
 				} else {
 					Logger.log("1-连续点击：" + res);
 					ToastUtil.showToast(context13, res);
@@ -648,13 +648,13 @@ public class MPlayerActivity extends BaseActivity implements
 		View view1 = getLayoutInflater().inflate(LayoutIds.view_catalogue, null);
 		pageViews.add(view1);
 		BannerPagerAdapter adapter = new BannerPagerAdapter(pageViews);
-		viewPager.a(adapter);
-		viewPager.a(new TabPageChangeListener(this));
-		viewPager.a(1);// 显示第二个view
+		viewPager.setAdapter(adapter);
+		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
+		viewPager.setCurrentItem(1);// 显示第二个view
 
 		faceFlag = this.getIntent().getIntExtra("isFace", 0);
 		// Face checks are turned on only when isFace is exactly 1.
-		AppState.faceEnabled = faceFlag == 1;
+		AppState.faceVerifyRequired = faceFlag == 1;
 		// 检查当前是否为WiFi网络
 		if (!hasNetwork) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -865,7 +865,7 @@ public class MPlayerActivity extends BaseActivity implements
 			relativeLayout
 					.setLayoutParams(new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
-							DensityUtil.dipToPx(MPlayerActivity.this, 240)));
+							DensityUtil.dip2px(MPlayerActivity.this, 240)));
 
 			this.findViewById(ViewIds.catalogue_btn).setVisibility(View.GONE);
 
@@ -874,7 +874,7 @@ public class MPlayerActivity extends BaseActivity implements
 
 			linearParams.width = ScreenUtils.getScreenWidth();// 强制宽度为全屏
 
-			linearParams.height = DensityUtil.dipToPx(MPlayerActivity.this,
+			linearParams.height = DensityUtil.dip2px(MPlayerActivity.this,
 					240);// 设置固定高度
 
 			surfaceView.setLayoutParams(linearParams); // 使设置好的布局参数应用到surfaceView
@@ -1079,7 +1079,7 @@ public class MPlayerActivity extends BaseActivity implements
 			requestFinishState();
 			AppState.returnFlag = "";
 		} else if (AppState.returnFlag.equals("MyCameraActivity")) {
-			if (AppState.faceEnabled) {
+			if (AppState.faceVerifyRequired) {
 				// On the first resume the screen has only just been created, so no face result is
 				// treated as a failure.
 				if (!firstResume) {
@@ -1358,11 +1358,11 @@ public class MPlayerActivity extends BaseActivity implements
 	}
 
 	public void show_view0(View view) {
-		viewPager.a(0);
+		viewPager.setCurrentItem(0);
 	}
 
 	public void show_view1(View view) {
-		viewPager.a(1);
+		viewPager.setCurrentItem(1);
 	}
 
 	// ===========================surface view===========================

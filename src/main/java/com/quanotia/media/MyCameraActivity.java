@@ -22,7 +22,7 @@ import com.app.res.LayoutIds;
 import com.app.res.StyleIds;
 import com.app.res.ViewIds;
 import com.quanotia.BitmapCropper;
-import com.quanotia.Session;
+import com.quanotia.AppState;
 import com.quanotia.activity.BaseActivity;
 import com.quanotia.custom.CancelConfirmDialog;
 import com.quanotia.custom.ConfirmDialog;
@@ -93,10 +93,10 @@ public class MyCameraActivity extends BaseActivity implements Camera.AutoFocusCa
           try {
             JSONObject result = new JSONObject(res);
             Log.i("\u6d4b\u8bd5---2.1.14\u4eba\u8138\u8bc6\u522b\u63a5\u53e3", result.toString());
-            // Only code "00" counts as success; it sets both Session flags and closes the screen.
+            // Only code "00" counts as success; it sets both AppState flags and closes the screen.
             if (result.getString("code").equals("00")) {
-              Session.faceVerified = true;
-              Session.faceVerifyRequired = false;
+              AppState.faceVerified = true;
+              AppState.faceVerifyRequired = false;
               ToastUtil.show(activity, "\u4eba\u8138\u9a8c\u8bc1\u6210\u529f\uff01");
               activity.finish();
             } else if (activity != null && !activity.isFinishing()) {
@@ -219,7 +219,7 @@ public class MyCameraActivity extends BaseActivity implements Camera.AutoFocusCa
     okButton = (Button) this.findViewById(ViewIds.btn_ok);
     cancelButton = (Button) this.findViewById(ViewIds.btn_cancel);
 
-    boolean faceVerified = Session.faceVerified;
+    boolean faceVerified = AppState.faceVerified;
     Bundle data = getIntent().getExtras();
     faceFlag = data.getInt("FlagFace", -1);
   }

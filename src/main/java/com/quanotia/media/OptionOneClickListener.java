@@ -17,7 +17,7 @@ implements View.OnClickListener
    */
   public final void onClick(View paramView)
   {
-    this.activity.submitChoice("1");
+    this.activity.requestPlayInfo("1");
     this.activity.nextChapterDialog.dismiss();
   }
 }

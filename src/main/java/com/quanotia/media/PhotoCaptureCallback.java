@@ -24,15 +24,15 @@ implements Camera.PictureCallback
   
   /**
    * Decodes the shot, rotates it by the sensor angle, and passes it with a 180-degree copy to
-   * cropBitmap. The result is scaled to 35%, saved as JPEG to photoPath, and then onPhotoSaved is
-   * called.
+   * cropBitmap. The result is scaled to 35%, saved as JPEG to photoPath, and then the verify chain
+   * starts with requestCourseTree.
    */
   public final void onPictureTaken(byte[] data, Camera paramCamera)
   {
     try
     {
       // decodeByteArray returns null for data it cannot decode. The next call then throws, and the
-      // Exception catch skips onPhotoSaved.
+      // Exception catch skips requestCourseTree.
       this.activity.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
       Matrix localMatrix = new Matrix();
       localMatrix.setRotate(this.activity.orientation, this.activity.bitmap.getWidth(), this.activity.bitmap.getHeight());
@@ -55,7 +55,7 @@ implements Camera.PictureCallback
       localBufferedOutputStream.close();
       // Recycled after saving, so activity.bitmap must not be drawn after this point.
       this.activity.bitmap.recycle();
-      this.activity.onPhotoSaved();
+      MyCameraActivity.requestCourseTree(this.activity);
       return;
     }
     catch (Exception localException)

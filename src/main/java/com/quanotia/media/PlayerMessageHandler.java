@@ -24,13 +24,13 @@ extends Handler
     default: 
       return;
     case 5: 
-      this.activity.handlePlayInfo(localBundle);
+      this.activity.onPlanNodeResult(localBundle);
       return;
     case 6: 
-      this.activity.handleChapterData(localBundle);
+      this.activity.onTreePlayResult(localBundle);
       return;
     case 7: 
-      this.activity.handleFinishState(localBundle);
+      this.activity.onWareIdResult(localBundle);
       return;
     }
   }

@@ -1,16 +1,16 @@
 package com.quanotia.media;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.app.res.ColorRes;
 import com.app.res.ViewIds;
 
 /**
- * Recolors the two tab headers for the page index passed to a(int).
+ * Recolors the two tab headers for the page index passed to onPageSelected(int).
  */
 final class TabPageChangeListener
-implements bo
+implements ViewPager.OnPageChangeListener
 {
   final MPlayerActivity activity;
   
@@ -23,7 +23,7 @@ implements bo
    * Page 0 makes view0 and brief blue and leaves view1 and catalogue grey. Every other index, not
    * just 1, gives the reverse. Colors are read from resources on each call.
    */
-  public final void a(int paramInt)
+  public final void onPageSelected(int paramInt)
   {
     if (paramInt == 0)
     {
@@ -40,9 +40,9 @@ implements bo
   }
   
   /**
-   * Left empty; only a(int) reacts.
+   * Left empty; only onPageSelected(int) reacts.
    */
-  public final void a(int paramInt, float paramFloat) {}
+  public final void onPageScrolled(int paramInt, float paramFloat, int paramInt2) {}
   
-  public final void b(int paramInt) {}
+  public final void onPageScrollStateChanged(int paramInt) {}
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.app.res.StyleIds;
-import com.quanotia.Session;
+import com.quanotia.AppState;
 import com.quanotia.activity.exam.MPlayerLoadTestActivity;
 import com.quanotia.custom.CancelConfirmDialog;
 import com.quanotia.custom.ConfirmDialog;
@@ -67,17 +67,17 @@ final class CourseHandler extends Handler {
 						  if(nFlag==0){
 							JSONArray jsonRoot = new JSONArray(res);
 							Log.i("测试---2.1.4\t获取课程树接口", nFlag+"");
-							// The raw tree is stored in Session before parsing. A parse failure
+							// The raw tree is stored in AppState before parsing. A parse failure
 							// skips both the camera step and the checkPlanNode step.
-							Session.courseTree = jsonRoot;
-							controller.parseCourseTree(Session.courseTree);
+							AppState.chapters = jsonRoot;
+							controller.parseCourseTree(AppState.chapters);
 							
 							// Face mode 1 opens the camera screen. Otherwise the plan check is
 							// sent and its reply reaches the UI as code 5.
 							if(controller.faceCheckMode == 1){
 								Logger.log("toMyFaceView-人脸:5");	
 								Intent intent = new Intent(controller.activity,MyCameraActivity.class);
-								Session.currentScreen = "MyCameraActivity";
+								AppState.returnFlag = "MyCameraActivity";
 								intent.putExtra("personPlanId", controller.personPlanId);
 								controller.activity.startActivity(intent);
 							}else {
@@ -105,7 +105,7 @@ final class CourseHandler extends Handler {
 							Log.i("测试---2.1.8保存学时接口", json.toString());
 							int code = json.getJSONObject("message").getInt("code");			
 							// Set for any reply whose JSON parses, whatever the value of code.
-							Session.studyTimeSaved = true;						
+							AppState.refreshClassInfo = true;						
 						 if(code==10){
 							 Logger.log("getIntentParma-IsFinish:"+ controller.isFinished);
 							 if(!controller.isFinished){
@@ -152,7 +152,7 @@ final class CourseHandler extends Handler {
 								break;
 							}
 							Log.i("测试---2.1.9获取考试试题接口", json.toString());
-							Session.currentScreen="ExamActivity:false";
+							AppState.returnFlag="ExamActivity:false";
 							Intent intent= new Intent(controller.activity,MPlayerLoadTestActivity.class);
 							intent.putExtra("type", 0x01);
 							// If any of these keys is missing, getString throws and the exam

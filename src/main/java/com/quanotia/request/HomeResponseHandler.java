@@ -60,7 +60,7 @@ final class HomeResponseHandler extends Handler {
 					try {
 						if (nFlag == 0) {
 							JSONObject json = new JSONObject(strResult);
-							AppState.examVersion = json.getString("verson");
+							AppState.version = json.getString("verson");
 
 						} else if (nFlag == 2) {
 
