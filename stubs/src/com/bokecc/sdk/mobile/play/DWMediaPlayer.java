@@ -11,8 +11,8 @@ import java.io.IOException;
 /**
  * Stand-in for the CC video SDK's player (a video service that can't be had here): a plain
  * MediaPlayer that plays the video the app names in setVideoPlayInfo from the app's own server
- * (HttpHelper.videoRootUrl + the video id, or the id itself when it is already a URL). The account
- * id, key and DRM port are taken and not used.
+ * (HttpHelper.rootUrl, the server base, + the video id, or the id itself when it is already a
+ * URL). The account id, key and DRM port are taken and not used.
  */
 public class DWMediaPlayer extends MediaPlayer {
 
@@ -23,7 +23,7 @@ public class DWMediaPlayer extends MediaPlayer {
 	}
 
 	public void setVideoPlayInfo(String videoId, String userId, String apiKey, Context context) {
-		String url = videoId.contains("://") ? videoId : HttpHelper.videoRootUrl + videoId;
+		String url = videoId.contains("://") ? videoId : HttpHelper.rootUrl + videoId;
 		try {
 			setDataSource(url);
 		} catch (IOException e) {

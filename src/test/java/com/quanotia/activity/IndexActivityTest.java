@@ -1,0 +1,89 @@
+package com.quanotia.activity;
+
+import static com.quanotia.media.PlayerTestBase.byText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.res.ViewIds;
+import com.quanotia.AppState;
+import com.quanotia.AppTestBase;
+import com.quanotia.StudyLogin;
+import com.quanotia.application.ApplicationContext;
+import com.quanotia.resource.IdRes;
+import com.quanotia.util.PrefsHelper;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class IndexActivityTest extends AppTestBase {
+
+	@Test
+	public void homeShowsPlansCategoriesUserAndExamVersion() throws Exception {
+		StudyLogin.login(RuntimeEnvironment.getApplication());
+		AppState.version = "";
+		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		LinearLayout rows = (LinearLayout) home.findViewById(ViewIds.mycourse_layout);
+		ImageView avatar = (ImageView) home.findViewById(ViewIds.index_head);
+		waitFor(() -> rows.getChildCount() > 0 && AppState.version.length() > 0 && avatar.getDrawable() != null
+				&& ((ImageView) rows.getChildAt(0).findViewById(ViewIds.videoimg)).getDrawable() != null);
+
+		JSONArray plans = StudyLogin.plans();
+		assertEquals(plans.length(), rows.getChildCount());
+		assertEquals(plans.getJSONObject(0).getString("planName"),
+				((TextView) rows.getChildAt(0).findViewById(ViewIds.className)).getText().toString());
+		assertEquals(plans.length(), ((LinearLayout) home.findViewById(ViewIds.exercise_course)).getChildCount());
+		assertEquals(PrefsHelper.getPref("userName", home), ((TextView) home.findViewById(ViewIds.username)).getText().toString());
+		assertTrue(((ApplicationContext) home.getApplication()).getCurrentVersion() > 0);
+	}
+
+	@Test
+	public void homeEntriesOpenTheirScreens() {
+		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		View root = home.getWindow().getDecorView();
+		shadowOf(home).clearNextStartedActivities();
+
+		byText(root, "设置").performClick();
+		assertEquals(SettingActivity.class.getName(), startedBy(home).getComponent().getClassName());
+		home.findViewById(ViewIds.index_head).performClick();
+		assertEquals(PersonalActivity.class.getName(), startedBy(home).getComponent().getClassName());
+		byText(root, "课程交流").performClick();
+		Intent exchange = startedBy(home);
+		assertEquals(ExchangeActivity.class.getName(), exchange.getComponent().getClassName());
+		assertEquals("课程交流", exchange.getCharSequenceExtra("title").toString());
+		assertEquals("1", exchange.getStringExtra("typeId"));
+
+		byText(root, "客服").performClick();
+		assertTrue(home.serviceDialog.isShowing());
+		home.serviceDialog.findViewById(IdRes.sure_btn).performClick();
+		Intent call = startedBy(home);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000001", call.getDataString());
+
+		home.onBackPressed();
+		assertTrue(home.exitDialog.isShowing());
+	}
+
+	@Test
+	public void photoShowsTheChosenPictureFullScreen() throws Exception {
+		StudyLogin.login(RuntimeEnvironment.getApplication());
+		java.util.ArrayList<String> urls = new java.util.ArrayList<String>();
+		urls.add(server.url() + "/none.jpg");
+		urls.add(com.quanotia.util.HttpHelper.rootUrl + StudyLogin.plans().getJSONObject(0).getString("showImage"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
+				.putStringArrayListExtra("urls", urls).putExtra("index", 1);
+		PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+		ImageView image = (ImageView) photo.findViewById(ViewIds.img_photo);
+		waitFor(() -> image.getDrawable() != null);
+		image.performClick();
+		assertTrue(photo.isFinishing());
+	}
+}

@@ -1,0 +1,223 @@
+package com.quanotia.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.res.ColorRes;
+import com.app.res.ViewIds;
+import com.quanotia.AppState;
+import com.quanotia.StudyLogin;
+import com.quanotia.activity.CompleteAllActivity;
+import com.quanotia.activity.exam.MPlayerLoadTestActivity;
+import com.quanotia.model.ListResult;
+import com.quanotia.resource.IdRes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class PlayerTest extends PlayerTestBase {
+
+	/** Plan root, chapters 21, 22, 23, section 31 in chapter 22 and its courses 41, 42. */
+	static final String TREE = "[{id:-1,pId:0,sn:0,name:'计划',courseId:'0'},{id:21,pId:-1,sn:1,name:'第一章',courseId:'c21'},"
+			+ "{id:22,pId:-1,sn:2,name:'第二章',courseId:'c22'},{id:31,pId:22,sn:3,name:'第一节',courseId:'c31'},"
+			+ "{id:41,pId:31,sn:3,name:'课一',courseId:'c41'},{id:42,pId:31,sn:4,name:'课二',courseId:'c42'},"
+			+ "{id:23,pId:-1,sn:5,name:'第三章',courseId:'c23'}]";
+
+	@Test
+	public void controlsDriveTheVideo() {
+		MPlayerActivity a = player(0, 21).get();
+		a.videoFileName = "/video/1.mp4";
+		a.onWareIdResult(reply(0, "{\"code\":\"00\"}"));
+		idleFor(100);
+		assertFalse(a.player.isPlaying());
+		a.remindPanel.setVisibility(View.VISIBLE);
+		a.hide_remind_pannel(byText(a.remindPanel, "我知道了"));
+		assertEquals(View.GONE, a.remindPanel.getVisibility());
+		assertTrue(a.player.isPlaying());
+
+		a.playButton.performClick();
+		assertFalse(a.player.isPlaying());
+		a.playButton.performClick();
+		assertTrue(a.player.isPlaying());
+
+		a.seekBarListener.onProgressChanged(a.progressSeekBar, 50, true);
+		a.seekBarListener.onStopTrackingTouch(a.progressSeekBar);
+		assertEquals(2500, a.player.getCurrentPosition());
+		a.findViewById(ViewIds.forward).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		idleFor(0);
+		assertEquals("00:00:02", a.currentDistance.getText().toString());
+		a.reply_video(null);
+		assertEquals(0, a.player.getCurrentPosition());
+
+		a.do_full_screen(null);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+		Configuration land = new Configuration(a.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		a.onConfigurationChanged(land);
+		assertEquals(View.VISIBLE, a.findViewById(ViewIds.catalogue_btn).getVisibility());
+		a.onBackPressed();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, a.getRequestedOrientation());
+		assertFalse(a.isFinishing());
+
+		a.nxtWare = "over";
+		a.play_next(byText(a.getWindow().getDecorView(), "下一页"));
+		assertEquals("已经是最后一个课件", ShadowToast.getTextOfLatestToast());
+		a.preWare = "";
+		a.play_pre(null);
+		assertEquals("已是第一个课件", ShadowToast.getTextOfLatestToast());
+
+		a.show_view0(null);
+		assertEquals(0, a.viewPager.getCurrentItem());
+		assertEquals(a.getResources().getColor(ColorRes.blue), ((TextView) a.findViewById(ViewIds.brief)).getCurrentTextColor());
+	}
+
+	@Test
+	public void planNodesDriveThePlan() throws Exception {
+		MPlayerActivity a = player(0, 21).get();
+		AppState.chapters = new JSONArray(TREE);
+		AppState.maxSn = -1;
+		a.onPlanNodeResult(reply(0, "{\"code\":10,\"lastChapterId\":\"22\"}"));
+		assertEquals("22", a.currentChapterId);
+		assertEquals(2, AppState.maxSn);
+		assertFalse("newest chapter: no seeking", a.progressSeekBar.isEnabled());
+		a.playChapter("21", "");
+		assertTrue("chapter passed: seeking", a.progressSeekBar.isEnabled());
+
+		a.onPlanNodeResult(reply(0, "{\"code\":11,\"text\":\"本阶段完成\",\"personPlanDetailId\":\"5\"}"));
+		assertTrue(a.completeDialog.isShowing());
+		assertEquals(5, a.personPlanDetailId);
+		a.completeDialog.findViewById(IdRes.sure_btn).performClick();
+		assertFalse(a.completeDialog.isShowing());
+
+		shadowOf(a).clearNextStartedActivities();
+		a.onPlanNodeResult(reply(0, "{\"code\":12,\"url\":\"" + server.url() + "/done\"}"));
+		CompleteAllActivity done = Robolectric.buildActivity(CompleteAllActivity.class, startedBy(a)).setup().get();
+		assertEquals(server.url() + "/done", shadowOf((WebView) done.findViewById(ViewIds.webview)).getLastLoadedUrl());
+
+		shadowOf(a).clearNextStartedActivities();
+		a.onPlanNodeResult(reply(0, "{\"code\":13}"));
+		assertEquals(MyCameraActivity.class.getName(), startedBy(a).getComponent().getClassName());
+		assertEquals("MyCameraActivity", AppState.returnFlag);
+
+		AppState.maxSn = 1;
+		a.onPlanNodeResult(reply(0, "{\"code\":14,\"text\":\"获取计划节点数据异常!\"}"));
+		assertEquals(Integer.MAX_VALUE, AppState.maxSn);
+
+		AppState.maxSn = 1;
+		a.onPlanNodeResult(reply(0, "{\"code\":20}"));
+		assertEquals("您已学习完所有课件，可以回看所有课程", a.loadingTextView.getText().toString());
+		assertEquals(Integer.MAX_VALUE, AppState.maxSn);
+	}
+
+	@Test
+	public void faceResultDecidesWhetherStudyGoesOn() {
+		ActivityController<MPlayerActivity> c = player(1, 21);
+		AppState.returnFlag = "MyCameraActivity";
+		c.pause().resume();
+		assertTrue("face check still required", c.get().isFinishing());
+
+		c = player(1, 21);
+		AppState.faceVerifyRequired = false;
+		AppState.returnFlag = "MyCameraActivity";
+		c.pause().resume();
+		assertFalse(c.get().isFinishing());
+		assertEquals("", AppState.returnFlag);
+	}
+
+	@Test
+	public void testWareOpensTheCourseTestAndResultsComeBack() {
+		ActivityController<MPlayerActivity> c = player(0, 21);
+		MPlayerActivity a = c.get();
+		shadowOf(a).clearNextStartedActivities();
+		a.onTreePlayResult(reply(0, "{\"message\":{\"wareDesc\":\"章节测试\",\"preChapter\":\"21\",\"preWare\":\"1\",\"nxtChapter\":\"22\","
+				+ "\"nxtWare\":\"1\",\"chapterName\":\"第一章\",\"ware\":\"test_7\",\"num\":\"2\",\"sum\":\"2\",\"fileNameCc\":\"\"}}"));
+		Intent test = startedBy(a);
+		assertEquals(MPlayerLoadTestActivity.class.getName(), test.getComponent().getClassName());
+		assertEquals("test_7", test.getStringExtra("ware"));
+		assertEquals(2, test.getIntExtra("type", 0));
+
+		AppState.returnFlag = "TestActivity:true";
+		c.pause().resume();
+		assertEquals("下一页", a.testNextButton.getText().toString());
+		AppState.returnFlag = "ExamActivity:false";
+		c.pause().resume();
+		assertEquals("未通过考试，请学习后再次考试！", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void stageExamStartsThroughStartTestPaper() throws Exception {
+		StudyLogin.login(RuntimeEnvironment.getApplication());
+		MPlayerActivity a = player(0, 21).get();
+		shadowOf(a).clearNextStartedActivities();
+		AppState.returnFlag = "";
+		a.onPlanNodeResult(reply(0, "{\"code\":15,\"score\":\"60\",\"count\":\"10\",\"testPaperId\":\"1\"}"));
+		waitFor(() -> AppState.returnFlag.equals("ExamActivity:false"));
+		Intent exam = startedBy(a);
+		assertEquals(MPlayerLoadTestActivity.class.getName(), exam.getComponent().getClassName());
+		assertEquals(1, exam.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void catalogueLocksChaptersAboveTheUnlockLevelAndReplaysChosenCourse() throws Exception {
+		ActivityController<MPlayerActivity> c = player(0, 21);
+		MPlayerActivity a = c.get();
+		AppState.chapters = new JSONArray(TREE);
+		AppState.maxSn = 4;
+		List<ListResult> nodes = new ArrayList<ListResult>();
+		for (int i = 0; i < AppState.chapters.length(); i++) {
+			JSONObject n = AppState.chapters.getJSONObject(i);
+			if (n.getInt("pId") >= 31)
+				continue;
+			ListResult node = new ListResult();
+			node.page = n.getInt("id");
+			node.pageSize = n.getInt("pId");
+			node.total = node.code = n.getInt("sn");
+			node.message = n.getString("name");
+			node.success = node.page != -1;
+			nodes.add(node);
+		}
+		a.catalogueBuilder.setItems(nodes);
+		LinearLayout tree = (LinearLayout) a.findViewById(ViewIds.catalauge_layout);
+		View passed = (View) byText(tree, "  第一章").getParent();
+		View locked = (View) byText(tree, "  第三章").getParent();
+		assertEquals(View.VISIBLE, passed.findViewById(ViewIds.reply_btn).getVisibility());
+		assertEquals(View.GONE, locked.findViewById(ViewIds.reply_btn).getVisibility());
+		assertEquals(View.GONE, locked.findViewById(ViewIds.play_btn).getVisibility());
+
+		shadowOf(a).clearNextStartedActivities();
+		byText(tree, "详细目录").performClick();
+		Intent more = startedBy(a);
+		assertEquals(31, more.getIntExtra("id", 0));
+		CatalogueMoreActivity list = Robolectric.buildActivity(CatalogueMoreActivity.class, more).setup().get();
+		View first = (View) byText(list.catalogueLayout, "课一").getParent();
+		View second = (View) byText(list.catalogueLayout, "课二").getParent();
+		assertEquals(View.VISIBLE, second.findViewById(ViewIds.play_btn).getVisibility());
+		first.findViewById(ViewIds.third_catalogue_btn).performClick();
+		assertTrue(list.isFinishing());
+
+		c.pause().resume();
+		assertEquals("41", a.currentChapterId);
+		assertEquals("c41", a.courseId);
+		assertEquals("", AppState.returnFlag);
+	}
+}
