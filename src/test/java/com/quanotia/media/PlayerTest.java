@@ -61,11 +61,13 @@ public class PlayerTest extends PlayerTestBase {
 
 		a.seekBarListener.onProgressChanged(a.progressSeekBar, 50, true);
 		a.seekBarListener.onStopTrackingTouch(a.progressSeekBar);
+		idleFor(0);
 		assertEquals(2500, a.player.getCurrentPosition());
 		a.findViewById(ViewIds.forward).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		idleFor(0);
 		assertEquals("00:00:02", a.currentDistance.getText().toString());
 		a.reply_video(null);
+		idleFor(0);
 		assertEquals(0, a.player.getCurrentPosition());
 
 		a.do_full_screen(null);
