@@ -172,7 +172,8 @@ public class PlayerTest extends PlayerTestBase {
 		MPlayerActivity a = player(0, 21).get();
 		shadowOf(a).clearNextStartedActivities();
 		AppState.returnFlag = "";
-		a.onPlanNodeResult(reply(0, "{\"code\":15,\"score\":\"60\",\"count\":\"10\",\"testPaperId\":\"1\"}"));
+		String paper = server.data().getJSONArray("plans").getJSONObject(0).getString("testPaperId");
+		a.onPlanNodeResult(reply(0, "{\"code\":15,\"score\":\"60\",\"count\":\"10\",\"testPaperId\":\"" + paper + "\"}"));
 		waitFor(() -> AppState.returnFlag.equals("ExamActivity:false"));
 		Intent exam = startedBy(a);
 		assertEquals(MPlayerLoadTestActivity.class.getName(), exam.getComponent().getClassName());
