@@ -36,11 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PlayerTest extends PlayerTestBase {
 
-	/** Plan root, chapters 21, 22, 23, section 31 in chapter 22 and its courses 41, 42. */
+	/** Plan root; chapters 21, 22, 23 (directories) holding courses 211, 212 / 221, 222 / 231. */
 	static final String TREE = "[{id:-1,pId:0,sn:0,name:'计划',courseId:'0'},{id:21,pId:-1,sn:1,name:'第一章',courseId:'c21'},"
-			+ "{id:22,pId:-1,sn:2,name:'第二章',courseId:'c22'},{id:31,pId:22,sn:3,name:'第一节',courseId:'c31'},"
-			+ "{id:41,pId:31,sn:3,name:'课一',courseId:'c41'},{id:42,pId:31,sn:4,name:'课二',courseId:'c42'},"
-			+ "{id:23,pId:-1,sn:5,name:'第三章',courseId:'c23'}]";
+			+ "{id:211,pId:21,sn:1,name:'课一',courseId:'c211'},{id:212,pId:21,sn:2,name:'课二',courseId:'c212'},"
+			+ "{id:22,pId:-1,sn:3,name:'第二章',courseId:'c22'},{id:221,pId:22,sn:3,name:'课三',courseId:'c221'},"
+			+ "{id:222,pId:22,sn:4,name:'课四',courseId:'c222'},{id:23,pId:-1,sn:5,name:'第三章',courseId:'c23'},"
+			+ "{id:231,pId:23,sn:5,name:'课五',courseId:'c231'}]";
 
 	@Test
 	public void controlsDriveTheVideo() {
@@ -97,11 +98,11 @@ public class PlayerTest extends PlayerTestBase {
 		MPlayerActivity a = player(0, 21).get();
 		AppState.chapters = new JSONArray(TREE);
 		AppState.maxSn = -1;
-		a.onPlanNodeResult(reply(0, "{\"code\":10,\"lastChapterId\":\"22\"}"));
-		assertEquals("22", a.currentChapterId);
-		assertEquals(2, AppState.maxSn);
+		a.onPlanNodeResult(reply(0, "{\"code\":10,\"lastChapterId\":\"222\"}"));
+		assertEquals("222", a.currentChapterId);
+		assertEquals(4, AppState.maxSn);
 		assertFalse("newest chapter: no seeking", a.progressSeekBar.isEnabled());
-		a.playChapter("21", "");
+		a.playChapter("211", "");
 		assertTrue("chapter passed: seeking", a.progressSeekBar.isEnabled());
 
 		a.onPlanNodeResult(reply(0, "{\"code\":11,\"text\":\"本阶段完成\",\"personPlanDetailId\":\"5\"}"));
@@ -189,38 +190,36 @@ public class PlayerTest extends PlayerTestBase {
 		List<ListResult> nodes = new ArrayList<ListResult>();
 		for (int i = 0; i < AppState.chapters.length(); i++) {
 			JSONObject n = AppState.chapters.getJSONObject(i);
-			if (n.getInt("pId") >= 31)
-				continue;
 			ListResult node = new ListResult();
 			node.page = n.getInt("id");
 			node.pageSize = n.getInt("pId");
 			node.total = node.code = n.getInt("sn");
 			node.message = n.getString("name");
-			node.success = node.page != -1;
+			node.success = node.pageSize == -1;
 			nodes.add(node);
 		}
 		a.catalogueBuilder.setItems(nodes);
 		LinearLayout tree = (LinearLayout) a.findViewById(ViewIds.catalauge_layout);
-		View passed = (View) byText(tree, "  第一章").getParent();
+		View passed = (View) byText(tree, "  第二章").getParent();
 		View locked = (View) byText(tree, "  第三章").getParent();
 		assertEquals(View.VISIBLE, passed.findViewById(ViewIds.reply_btn).getVisibility());
 		assertEquals(View.GONE, locked.findViewById(ViewIds.reply_btn).getVisibility());
 		assertEquals(View.GONE, locked.findViewById(ViewIds.play_btn).getVisibility());
 
 		shadowOf(a).clearNextStartedActivities();
-		byText(tree, "详细目录").performClick();
+		passed.findViewById(ViewIds.reply_btn).performClick();
 		Intent more = startedBy(a);
-		assertEquals(31, more.getIntExtra("id", 0));
+		assertEquals(22, more.getIntExtra("id", 0));
 		CatalogueMoreActivity list = Robolectric.buildActivity(CatalogueMoreActivity.class, more).setup().get();
-		View first = (View) byText(list.catalogueLayout, "课一").getParent();
-		View second = (View) byText(list.catalogueLayout, "课二").getParent();
-		assertEquals(View.VISIBLE, second.findViewById(ViewIds.play_btn).getVisibility());
-		first.findViewById(ViewIds.third_catalogue_btn).performClick();
+		View studied = (View) byText(list.catalogueLayout, "课三").getParent();
+		View current = (View) byText(list.catalogueLayout, "课四").getParent();
+		assertEquals(View.VISIBLE, current.findViewById(ViewIds.play_btn).getVisibility());
+		studied.findViewById(ViewIds.third_catalogue_btn).performClick();
 		assertTrue(list.isFinishing());
 
 		c.pause().resume();
-		assertEquals("41", a.currentChapterId);
-		assertEquals("c41", a.courseId);
+		assertEquals("221", a.currentChapterId);
+		assertEquals("c221", a.courseId);
 		assertEquals("", AppState.returnFlag);
 	}
 }
