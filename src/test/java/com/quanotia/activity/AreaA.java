@@ -120,7 +120,8 @@ public final class AreaA {
 	static LoginActivity login(StubServer server, String user, String password) throws Exception {
 		setServerVersion(server, 0, false);
 		pickFirstProvinceAndArea();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		// As a person would: the key the screen fetches on opening is in before the tap.
+		LoginActivity login = withKey();
 		login.userNameView.setText(user);
 		login.passwordView.setText(password);
 		login.loginButton.performClick();
