@@ -14,17 +14,11 @@ public final class AppState {
 	/** Highest chapter sn the user may play. */
 	public static int maxSn;
 
-	public static int currentSn;
-
 	/** Exam-bank version from loadExamVerson.do. */
 	public static String version = "";
 
-	public static String examVersion = "";
-
 	/** The course tree from courseTree.do. */
 	public static JSONArray chapters;
-
-	public static JSONArray catalogues;
 
 	public static boolean refreshUserInfo;
 
@@ -36,27 +30,17 @@ public final class AppState {
 
 	public static int examScore;
 
-	public static String examResult = "";
-
-	public static boolean faceEnabled;
-
 	public static boolean faceVerified;
 
 	public static boolean faceRegistered;
 
 	public static boolean faceVerifyRequired;
 
-	public static String replayTag = "";
-
 	public static String currentPage = "";
 
 	public static String activityFlag = "";
 
 	public static boolean isAutoLogin;
-
-	public static boolean exitOnLogout;
-
-	public static boolean infoSaved;
 
 	public static boolean infoUpdated;
 }

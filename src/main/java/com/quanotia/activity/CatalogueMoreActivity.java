@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the child entries of the catalogue whose id comes in the "id" extra. Each row's buttons
- * depend on how its "sn" compares with AppState.currentSn.
+ * depend on how its "sn" compares with AppState.maxSn.
  */
 public class CatalogueMoreActivity extends Activity {
 	TextView titleView;
@@ -36,11 +36,11 @@ public class CatalogueMoreActivity extends Activity {
 		parentId = this.getIntent().getExtras().getInt("id");
 		titleView = (TextView) findViewById(R.id.catalogue_title);
 		catalogueLayout = (LinearLayout) findViewById(R.id.catalogue_more_layout);
-		Logger.log("GlobalVar.current_sn:" + AppState.currentSn +",pId="+parentId);
+		Logger.log("GlobalVar.current_sn:" + AppState.maxSn +",pId="+parentId);
 		// Any JSON error stops the loop, but rows already added stay on screen.
 		try {
-			for (int i = 0; i < AppState.catalogues.length(); i++) {
-				JSONObject temp = (JSONObject) AppState.catalogues.getJSONObject(i);
+			for (int i = 0; i < AppState.chapters.length(); i++) {
+				JSONObject temp = (JSONObject) AppState.chapters.getJSONObject(i);
 
 				if (parentId == temp.getInt("pId")) {
 					// Each match overwrites the title, so it ends as the last child's name.
@@ -49,12 +49,12 @@ public class CatalogueMoreActivity extends Activity {
 					((TextView) v.findViewById(R.id.name)).setText(temp.getString("name"));
 					// Entries below currentSn get the catalogue button, the equal one gets play,
 					// and later ones get neither.
-					if (AppState.currentSn > temp.getInt("sn")) {
+					if (AppState.maxSn > temp.getInt("sn")) {
 						View catalogueBtn = v.findViewById(R.id.third_catalogue_btn);
 						catalogueBtn.setTag(temp);
 
 						catalogueBtn.setVisibility(View.VISIBLE);
-					} else if (AppState.currentSn == temp.getInt("sn")) {
+					} else if (AppState.maxSn == temp.getInt("sn")) {
 						View playBtn = v.findViewById(R.id.play_btn);
 						playBtn.setTag(temp);
 						playBtn.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 
 /**
  * Answer of ClassActivity's courseTree.do call: the tree (entries with id, pId, sn, name) becomes
- * AppState.catalogues, which CatalogueMoreActivity lists.
+ * AppState.chapters, which CatalogueMoreActivity lists.
  */
 final class CourseTreeCallback extends ClassCallback {
 	CourseTreeCallback(Context context, ClassActivity activity) {
@@ -18,6 +18,6 @@ final class CourseTreeCallback extends ClassCallback {
 	@Override
 	final void onResult(String payload) throws Exception {
 		super.onResult(payload);
-		AppState.catalogues = new JSONArray(payload);
+		AppState.chapters = new JSONArray(payload);
 	}
 }

@@ -23,22 +23,22 @@ public class CatalogueMoreActivityTest extends OldScreensTestSupport {
 
 	@Test
 	public void listsTheStageAndPicksAChapterToReplay() throws Exception {
-		AppState.catalogues = new JSONArray(call("/app/courseTree.do", new JSONObject().put("personPlanId", "11")).getString("res"));
-		AppState.currentSn = AppState.catalogues.getJSONObject(3).getInt("sn"); // the stage's second chapter
+		AppState.chapters = new JSONArray(call("/app/courseTree.do", new JSONObject().put("personPlanId", "11")).getString("res"));
+		AppState.maxSn = AppState.chapters.getJSONObject(3).getInt("sn"); // the stage's second chapter
 		AppState.returnFlag = "";
-		int stageId = AppState.catalogues.getJSONObject(1).getInt("id");
+		int stageId = AppState.chapters.getJSONObject(1).getInt("id");
 		Intent intent = new Intent(app, CatalogueMoreActivity.class).putExtra("id", stageId);
 		CatalogueMoreActivity activity = Robolectric.buildActivity(CatalogueMoreActivity.class, intent).setup().get();
 
 		assertEquals(2, activity.catalogueLayout.getChildCount());
 		View first = activity.catalogueLayout.getChildAt(0);
 		View second = activity.catalogueLayout.getChildAt(1);
-		assertEquals(AppState.catalogues.getJSONObject(2).getString("name"), ((TextView) first.findViewById(ViewIds.name)).getText().toString());
+		assertEquals(AppState.chapters.getJSONObject(2).getString("name"), ((TextView) first.findViewById(ViewIds.name)).getText().toString());
 		assertEquals(View.VISIBLE, first.findViewById(ViewIds.third_catalogue_btn).getVisibility());
 		assertEquals(View.VISIBLE, second.findViewById(ViewIds.play_btn).getVisibility());
 
 		activity.show_catalogue_more(first.findViewById(ViewIds.third_catalogue_btn));
-		assertEquals("CatalogueMoreActivity:replay" + AppState.catalogues.getJSONObject(2).getString("id"), AppState.returnFlag);
+		assertEquals("CatalogueMoreActivity:replay" + AppState.chapters.getJSONObject(2).getString("id"), AppState.returnFlag);
 		assertTrue(activity.isFinishing());
 	}
 }

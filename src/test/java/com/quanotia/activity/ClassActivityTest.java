@@ -28,12 +28,12 @@ public class ClassActivityTest extends OldScreensTestSupport {
 		plan.getJSONArray("chapters").getJSONObject(0).getJSONArray("children").getJSONObject(0).put("id", 124);
 		data.getJSONArray("plans").put(plan);
 		data.getJSONArray("users").getJSONObject(0).put("plans", new JSONArray().put("2")).put("currentPlan", "2");
-		AppState.catalogues = null;
+		AppState.chapters = null;
 
 		final ClassActivity activity = Robolectric.buildActivity(ClassActivity.class).setup().get();
 		assertEquals(2, activity.viewPager.getAdapter().getCount());
-		waitFor(() -> AppState.catalogues != null && logged("playCourseExam.do: "));
-		assertTrue(AppState.catalogues.length() > 1);
+		waitFor(() -> AppState.chapters != null && logged("playCourseExam.do: "));
+		assertTrue(AppState.chapters.length() > 1);
 		assertTrue(logged("playCourseExam.do: ", "\"code\":\"00\""));
 
 		activity.show_catalogue_more(null);
