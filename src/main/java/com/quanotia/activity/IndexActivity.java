@@ -361,6 +361,19 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
+	/**
+	 * The player ends itself with RESULT_OK and the camera's intent when a face check must come
+	 * first (codeFace 13, or a study-time save refused for it): the check opens for the plan the
+	 * player was started with.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && data != null && pendingVideoIntent != null) {
+			startActivity(data.putExtras(pendingVideoIntent));
+		}
+	}
+
 	@Override
     public void onBackPressed() {
 		
