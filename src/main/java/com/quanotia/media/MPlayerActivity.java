@@ -265,6 +265,8 @@ public class MPlayerActivity extends BaseActivity implements
 						Intent intent = new Intent(context13,
 								CompleteAllActivity.class);
 						intent.putExtra("url", object.getString("url"));
+						// onResume saves the study time when the user comes back from it.
+						AppState.returnFlag = "CompleteAllActivity";
 						this.startActivity(intent);
 						break;
 					}
