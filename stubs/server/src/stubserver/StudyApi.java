@@ -147,18 +147,20 @@ final class StudyApi {
 		u.put("currentPlan", plan.getString("personPlanId"));
 		List<JSONObject> leaves = leaves(plan);
 		JSONArray out = new JSONArray();
-		out.put(node(-1, 0, 0, plan.getString("planName"), ""));
+		out.put(node(-1, 0, 0, plan.getString("planName"), "", false));
 		for (JSONObject stage : Store.list(plan.getJSONArray("chapters"))) {
 			JSONObject first = stage.getJSONArray("children").getJSONObject(0);
-			out.put(node(stage.getInt("id"), -1, first.getInt("sn"), stage.getString("name"), ""));
+			out.put(node(stage.getInt("id"), -1, first.getInt("sn"), stage.getString("name"), "", true));
 			for (JSONObject leaf : Store.list(stage.getJSONArray("children")))
-				out.put(node(leaf.getInt("id"), stage.getInt("id"), leaf.getInt("sn"), leaf.getString("name"), leaf.getString("courseId")));
+				out.put(node(leaf.getInt("id"), stage.getInt("id"), leaf.getInt("sn"), leaf.getString("name"), leaf.getString("courseId"), false));
 		}
 		return out;
 	}
 
-	private static JSONObject node(int id, int pId, int sn, String name, String courseId) throws Exception {
-		return new JSONObject().put("id", id).put("pId", pId).put("sn", sn).put("name", name).put("courseId", courseId);
+	/** isDir marks a stage: its row in the player's catalogue opens the stage's chapter list. */
+	private static JSONObject node(int id, int pId, int sn, String name, String courseId, boolean isDir) throws Exception {
+		return new JSONObject().put("id", id).put("pId", pId).put("sn", sn).put("name", name).put("courseId", courseId)
+				.put("isDir", isDir);
 	}
 
 	/**
@@ -223,8 +225,11 @@ final class StudyApi {
 			return new JSONObject().put("message", new JSONObject().put("code", allDone ? 10 : 0)
 					.put("nowStudyTime", Store.hours(credited(p))).put("targetStudyTime", Store.hours(target(plan))));
 		}
-		JSONObject leaf = Store.require(new JSONArray(leaves(plan)), "id", c.str("chapterIds"), "章节不存在");
 		JSONObject open = firstOpenLeaf(plan, p);
+		// A stage row's play button names the stage: the chapter to study next plays.
+		boolean stage = Store.find(plan.getJSONArray("chapters"), "id", c.str("chapterIds")) != null;
+		String chapterId = stage && open != null ? String.valueOf(open.getInt("id")) : c.str("chapterIds");
+		JSONObject leaf = Store.require(new JSONArray(leaves(plan)), "id", chapterId, "章节不存在");
 		if (open != null && leaf.getInt("sn") > open.getInt("sn"))
 			throw new StubServer.Refusal("当前课程没有学完，请按顺序学习!");
 		List<JSONObject> own = Store.list(leaf.getJSONArray("wares"));
