@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.quanotia.adapter.BannerPagerAdapter;
 import com.quanotia.R;
 import com.quanotia.util.HttpHelper;
 import com.loopj.android.http.RequestParams;
@@ -39,7 +40,7 @@ public class ClassActivity extends Activity {
 		pages.add(getLayoutInflater().inflate(R.layout.view_brief, null));
 		pages.add(getLayoutInflater().inflate(R.layout.view_catalogue, null));
 
-		viewPager.setAdapter(new ChapterPagerAdapter(this, pages));
+		viewPager.setAdapter(new BannerPagerAdapter(pages));
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
 		// 章节树

@@ -21,6 +21,7 @@ import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.quanotia.adapter.BannerPagerAdapter;
 import com.quanotia.AppState;
 import com.quanotia.app.R;
 import com.quanotia.application.ApplicationContext;
@@ -61,7 +62,7 @@ public class ExerciseActivity extends Activity
 	ConfirmDialog unansweredDialog;
 	ConfirmDialog commentDialog;
 	ViewPager questionPager;
-	ExercisePagerAdapter questionAdapter;
+	BannerPagerAdapter questionAdapter;
 	JSONArray examList;
 	Button preButton, nextButton;
 	TextView counterText;
@@ -211,7 +212,7 @@ public class ExerciseActivity extends Activity
 				}
 				questionItems = cc;
 			}
-			questionAdapter = new ExercisePagerAdapter(this, questionViews);
+			questionAdapter = new BannerPagerAdapter(questionViews);
 			questionPager.setAdapter(questionAdapter);
 			questionPager.setOnPageChangeListener(this);			
 			// Only the first page is created here. Later pages are appended one at a time by

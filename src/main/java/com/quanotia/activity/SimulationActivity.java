@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.app.res.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.quanotia.adapter.BannerPagerAdapter;
 import com.quanotia.application.ApplicationContext;
 import com.quanotia.custom.CancelConfirmDialog;
 import com.quanotia.custom.ConfirmDialog;
@@ -61,7 +62,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 	String selectedAnswers = "";
 	String correctIds = "";
 	String correctLabels = "";
-	QuestionPagerAdapter pagerAdapter;
+	BannerPagerAdapter pagerAdapter;
 	ViewPager pager;
 	Button preButton;
 	Button nextButton;
@@ -618,7 +619,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 		
 		preButton = (Button) findViewById(R.id.pre_que);
 		nextButton = (Button) findViewById(R.id.next_que);
-		pagerAdapter = new QuestionPagerAdapter(this, pageViews);
+		pagerAdapter = new BannerPagerAdapter(pageViews);
 		pager = (ViewPager) findViewById(R.id.ques_pager);
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(this);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.res.R;
+import com.quanotia.adapter.BannerPagerAdapter;
 import com.quanotia.AppState;
 import com.quanotia.application.ApplicationContext;
 import com.quanotia.custom.CancelConfirmDialog;
@@ -48,8 +49,8 @@ public class TestActivity extends Activity implements ViewPager.OnPageChangeList
 	ViewPager landscapePager;// 横屏试题面板
 	TextView titleView;
 
-	ChoicePagerAdapter portraitAdapter;
-	ChoicePagerAdapter landscapeAdapter;
+	BannerPagerAdapter portraitAdapter;
+	BannerPagerAdapter landscapeAdapter;
 
 	/**
 	 * Filled only when the "type" extra is 2. init, do_back and the button logic all read its
@@ -96,13 +97,13 @@ public class TestActivity extends Activity implements ViewPager.OnPageChangeList
 
 		portraitPages.add(getLayoutInflater().inflate(R.layout.activity_test,
 				null));
-		portraitAdapter = new ChoicePagerAdapter(this, portraitPages);
+		portraitAdapter = new BannerPagerAdapter(portraitPages);
 		portraitPager.setAdapter(portraitAdapter);
 		portraitPager.setOnPageChangeListener(this);
 
 		landscapePages.add(getLayoutInflater().inflate(
 				R.layout.activity_test_landscape, null));
-		landscapeAdapter = new ChoicePagerAdapter(this, landscapePages);
+		landscapeAdapter = new BannerPagerAdapter(landscapePages);
 		landscapePager.setAdapter(landscapeAdapter);
 		landscapePager.setOnPageChangeListener(this);
 
