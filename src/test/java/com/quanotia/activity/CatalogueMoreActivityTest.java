@@ -13,12 +13,9 @@ import com.quanotia.AppState;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The older catalogue list: a stage's chapters, replay before the current one, play on it. */
-@RunWith(RobolectricTestRunner.class)
 public class CatalogueMoreActivityTest extends OldScreensTestSupport {
 
 	@Test

@@ -11,13 +11,10 @@ import com.quanotia.AppState;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /** The older class screen: brief and catalogue pages, and its fixed series of calls. */
-@RunWith(RobolectricTestRunner.class)
 public class ClassActivityTest extends OldScreensTestSupport {
 
 	@Test

@@ -12,12 +12,9 @@ import com.quanotia.model.OptionItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The older final exam: answers every question and submits the paper to saveTestPaper.do. */
-@RunWith(RobolectricTestRunner.class)
 public class ExamActivityTest extends OldScreensTestSupport {
 
 	@Test

@@ -12,12 +12,9 @@ import com.app.res.ViewIds;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The older practice: only questions of the category whose (trimmed) status is "4". */
-@RunWith(RobolectricTestRunner.class)
 public class ExerciseActivityTest extends OldScreensTestSupport {
 
 	@Test

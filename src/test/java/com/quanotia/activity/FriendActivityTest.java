@@ -1,7 +1,5 @@
 package com.quanotia.activity;
 
-import static com.quanotia.activity.AreaE.text;
-import static com.quanotia.activity.AreaE.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,39 +9,19 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.app.res.ViewIds;
+import com.quanotia.AppTestBase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class FriendActivityTest {
-
-	static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class FriendActivityTest extends AppTestBase {
 
 	/** Job 2: another user's header, questions and comments, and a question filter. */
 	@Test
 	public void anotherUsersPageShowsTheirRecords() throws Exception {
-		AreaE.useServer(server);
-		JSONObject me = AreaE.login(RuntimeEnvironment.getApplication(), "test", "123456");
+		JSONObject me = logIn("test", "123456");
 		JSONObject other = null;
 		JSONArray users = server.data().getJSONArray("users");
 		for (int i = 0; i < users.length() && other == null; i++)

@@ -1,6 +1,5 @@
 package com.quanotia.activity;
 
-import static com.quanotia.media.PlayerTestBase.byText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.app.res.ViewIds;
 import com.quanotia.AppState;
 import com.quanotia.AppTestBase;
-import com.quanotia.StudyLogin;
 import com.quanotia.application.ApplicationContext;
 import com.quanotia.resource.IdRes;
 import com.quanotia.util.PrefsHelper;
@@ -22,13 +20,12 @@ import com.quanotia.util.PrefsHelper;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class IndexActivityTest extends AppTestBase {
 
 	@Test
 	public void homeShowsPlansCategoriesUserAndExamVersion() throws Exception {
-		StudyLogin.login(RuntimeEnvironment.getApplication());
+		logIn("test", "123456");
 		AppState.version = "";
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		LinearLayout rows = (LinearLayout) home.findViewById(ViewIds.mycourse_layout);
@@ -36,7 +33,7 @@ public class IndexActivityTest extends AppTestBase {
 		waitFor(() -> rows.getChildCount() > 0 && AppState.version.length() > 0 && avatar.getDrawable() != null
 				&& ((ImageView) rows.getChildAt(0).findViewById(ViewIds.videoimg)).getDrawable() != null);
 
-		JSONArray plans = StudyLogin.plans();
+		JSONArray plans = plans();
 		assertEquals(plans.length(), rows.getChildCount());
 		assertEquals(plans.getJSONObject(0).getString("planName"),
 				((TextView) rows.getChildAt(0).findViewById(ViewIds.className)).getText().toString());
@@ -74,11 +71,11 @@ public class IndexActivityTest extends AppTestBase {
 
 	@Test
 	public void photoShowsTheChosenPictureFullScreen() throws Exception {
-		StudyLogin.login(RuntimeEnvironment.getApplication());
+		logIn("test", "123456");
 		java.util.ArrayList<String> urls = new java.util.ArrayList<String>();
 		urls.add(server.url() + "/none.jpg");
-		urls.add(com.quanotia.util.HttpHelper.rootUrl + StudyLogin.plans().getJSONObject(0).getString("showImage"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
+		urls.add(com.quanotia.util.HttpHelper.rootUrl + plans().getJSONObject(0).getString("showImage"));
+		Intent intent = new Intent(context(), PhotoActivity.class)
 				.putStringArrayListExtra("urls", urls).putExtra("index", 1);
 		PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
 		ImageView image = (ImageView) photo.findViewById(ViewIds.img_photo);

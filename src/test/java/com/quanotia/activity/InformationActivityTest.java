@@ -1,7 +1,5 @@
 package com.quanotia.activity;
 
-import static com.quanotia.activity.AreaE.text;
-import static com.quanotia.activity.AreaE.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +10,7 @@ import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import com.app.res.ViewIds;
+import com.quanotia.AppTestBase;
 import com.quanotia.AppState;
 import com.quanotia.resource.IdRes;
 import com.quanotia.util.PrefsHelper;
@@ -20,42 +19,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
+public class InformationActivityTest extends AppTestBase {
 
-@RunWith(RobolectricTestRunner.class)
-public class InformationActivityTest {
-
-	static StubServer server;
 	Context ctx;
 	JSONObject me;
 	InformationActivity info;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void openInformation() throws Exception {
-		ctx = RuntimeEnvironment.getApplication();
-		AreaE.useServer(server);
-		me = AreaE.login(ctx, "test", "123456");
+		ctx = context();
+		me = logIn("test", "123456");
 		info = Robolectric.buildActivity(InformationActivity.class).setup().get();
 		waitFor(() -> info.questionsLayout.getChildCount() > 0);
 	}

@@ -13,12 +13,9 @@ import com.quanotia.util.StorageUtils;
 import java.io.File;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The older load screens: download the whole bank (loadExam.do, no flag) and route by type. */
-@RunWith(RobolectricTestRunner.class)
 public class LoadTestActivityTest extends OldScreensTestSupport {
 
 	@Test

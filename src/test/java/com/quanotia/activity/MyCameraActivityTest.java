@@ -9,12 +9,9 @@ import com.quanotia.AppState;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The older face check: courseTree, checkPlanNode, then the saved photo to faceVerify.do. */
-@RunWith(RobolectricTestRunner.class)
 public class MyCameraActivityTest extends OldScreensTestSupport {
 
 	@Test

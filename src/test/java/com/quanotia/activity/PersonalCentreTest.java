@@ -1,7 +1,5 @@
 package com.quanotia.activity;
 
-import static com.quanotia.activity.AreaE.text;
-import static com.quanotia.activity.AreaE.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,43 +10,24 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.app.res.ViewIds;
+import com.quanotia.AppTestBase;
 import com.quanotia.media.MPlayerActivity;
 import com.quanotia.model.CourseInfo;
 import com.quanotia.util.HttpHelper;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
+public class PersonalCentreTest extends AppTestBase {
 
-@RunWith(RobolectricTestRunner.class)
-public class PersonalCentreTest {
-
-	static StubServer server;
 	JSONObject me;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void signIn() throws Exception {
-		AreaE.useServer(server);
-		me = AreaE.login(RuntimeEnvironment.getApplication(), "test", "123456");
+		me = logIn("test", "123456");
 		AreaE.beginFirstPlan(server, me.getString("userId"));
 	}
 

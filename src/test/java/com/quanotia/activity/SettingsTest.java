@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.app.res.ViewIds;
+import com.quanotia.AppTestBase;
 import com.quanotia.custom.CancelConfirmDialog;
 import com.quanotia.custom.UpdateDialog;
 import com.quanotia.resource.IdRes;
@@ -22,42 +23,18 @@ import com.quanotia.util.PrefsHelper;
 
 import org.json.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Settings and the screens it opens: password, feedback, about, version, share, log out. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTestBase {
 
-	StubServer server;
-	Context ctx = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		server = AreaA.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	Context ctx = context();
 
 	static String dialogText() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(IdRes.content)).getText().toString();
-	}
-
-	void loggedIn() throws Exception {
-		final LoginActivity login = AreaA.login(server, "test", "123456");
-		AreaA.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 	}
 
 	@Test
@@ -125,17 +102,17 @@ public class SettingsTest {
 
 	@Test
 	public void changePasswordOnTheServer() throws Exception {
-		loggedIn();
+		logIn("test", "123456");
 		final ModifyPassActivity pass = Robolectric.buildActivity(ModifyPassActivity.class).setup().get();
 		pass.oldPassword.setText("bad-old-1");
 		pass.newPassword.setText("654321");
 		pass.ensurePassword.setText("654321");
 		pass.change_pass(null);
-		AreaA.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals("密码修改成功"));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals("密码修改成功"));
 		assertTrue(!pass.isFinishing());
 		pass.oldPassword.setText("123456");
 		pass.change_pass(null);
-		AreaA.waitFor(() -> pass.isFinishing());
+		waitFor(() -> pass.isFinishing());
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -174,12 +151,12 @@ public class SettingsTest {
 
 	@Test
 	public void feedbackIsSent() throws Exception {
-		loggedIn();
+		logIn("test", "123456");
 		final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		feedback.contentInput.setText("课程很好");
 		feedback.phoneInput.setText("13800000000");
 		feedback.do_feed_back(null);
-		AreaA.waitFor(() -> feedback.isFinishing());
+		waitFor(() -> feedback.isFinishing());
 		assertEquals("意见反馈提交成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -197,6 +174,6 @@ public class SettingsTest {
 		AreaA.withKey();
 		VersionActivity version = Robolectric.buildActivity(VersionActivity.class).setup().get();
 		assertEquals("当前版本：V1.0.0", ((TextView) version.findViewById(ViewIds.versionText)).getText().toString());
-		AreaA.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -18,13 +18,10 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The older simulated exam: the score counts full points per exactly-right answer. */
-@RunWith(RobolectricTestRunner.class)
 public class SimulationActivityTest extends OldScreensTestSupport {
 
 	@Test

@@ -10,11 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.app.res.ViewIds;
+import com.quanotia.AppTestBase;
 import com.quanotia.custom.UpdateDialog;
 import com.quanotia.custom.VersionChecker;
 import com.quanotia.resource.IdRes;
@@ -23,48 +23,31 @@ import com.quanotia.util.HttpHelper;
 import com.quanotia.util.PrefsHelper;
 import com.quanotia.util.StorageUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
-
-import stubserver.StubServer;
 
 /** Start, region choice, training type, login, auto-login and the version check. */
-@RunWith(RobolectricTestRunner.class)
-public class StartLoginTest {
+public class StartLoginTest extends AppTestBase {
 
-	StubServer server;
-	Context ctx = RuntimeEnvironment.getApplication();
+	Context ctx = context();
 
-	@Before
-	public void setUp() throws Exception {
-		server = AreaA.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+	/** Also LauncherActivityTest's (merged): the same path, with its checks of "impf" and the shown button. */
 	@Test
 	public void launcherShowsVersionThenOpensLogin() {
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		assertEquals("版本：V1.0.0", ((TextView) launcher.findViewById(ViewIds.tv_ver)).getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Intent next = shadowOf(launcher).getNextStartedActivity();
+		assertTrue(PrefsHelper.getPref("impf", launcher).length() > 0);
+		idleFor(2000);
+		Intent next = startedBy(launcher);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(launcher.isFinishing());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		assertNotNull(login.findViewById(ViewIds.btn_ok));
+		assertTrue(login.findViewById(ViewIds.btn_ok).isShown());
 	}
 
 	@Test
@@ -79,7 +62,7 @@ public class StartLoginTest {
 	@Test
 	public void provinceSearchThenProvinceAndArea() throws Exception {
 		final ProvinceActivity province = Robolectric.buildActivity(ProvinceActivity.class).setup().get();
-		AreaA.waitFor(() -> province.adapter.getCount() > 0);
+		waitFor(() -> province.adapter.getCount() > 0);
 		ProvinceInfo first = province.items.get(0);
 		province.keyText.setText(first.provinceName);
 		for (ProvinceGroup g : province.adapter.groups) {
@@ -103,15 +86,15 @@ public class StartLoginTest {
 			AppConstants.appCode = code;
 			Intent in = new Intent(ctx, CityActivity.class).putExtra("province", "p").putExtra("dept", "d");
 			final CityActivity city = Robolectric.buildActivity(CityActivity.class, in).setup().get();
-			AreaA.waitFor(() -> city.adapter.getCount() > 0);
+			waitFor(() -> city.adapter.getCount() > 0);
 			assertEquals("选择企业", city.cityButton.getText().toString());
 		}
 	}
 
 	@Test
 	public void loginSavesUserAndOpensHome() throws Exception {
-		LoginActivity login = AreaA.login(server, "test", "123456");
-		AreaA.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		LoginActivity login = AreaA.loginOnScreen(server, "test", "123456");
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(IndexActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(PrefsHelper.getPref("userId", ctx).isEmpty());
 		assertFalse(PrefsHelper.getPref("userName", ctx).isEmpty());
@@ -121,8 +104,8 @@ public class StartLoginTest {
 
 	@Test
 	public void wrongPasswordShowsServerError() throws Exception {
-		final LoginActivity login = AreaA.login(server, "test", "wrong-password");
-		AreaA.waitFor(() -> login.loginButton.getText().toString().equals("登录"));
+		final LoginActivity login = AreaA.loginOnScreen(server, "test", "wrong-password");
+		waitFor(() -> login.loginButton.getText().toString().equals("登录"));
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
 		assertNull(shadowOf(login).getNextStartedActivity());
@@ -157,7 +140,7 @@ public class StartLoginTest {
 		login.passwordView.setText("123456");
 		login.loginButton.performClick();
 		assertEquals("在登录过程中,请稍后....", login.loginButton.getText().toString());
-		AreaA.waitFor(() -> login.loginButton.getText().toString().equals("登录"));
+		waitFor(() -> login.loginButton.getText().toString().equals("登录"));
 		assertEquals(HttpHelper.errorMessage, ShadowToast.getTextOfLatestToast());
 		HttpHelper.getClient().setMaxRetriesAndTimeout(5, 1500);
 	}
@@ -182,7 +165,7 @@ public class StartLoginTest {
 		Intent in = new Intent(ctx, LauncherActivity.class)
 				.putExtra("dept", server.url()).putExtra("userName", "test").putExtra("area", "1");
 		final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, in).setup().get();
-		AreaA.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
 		assertEquals(IndexActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(launcher.isFinishing());
 		assertEquals(server.url(), HttpHelper.rootUrl);
@@ -194,12 +177,12 @@ public class StartLoginTest {
 		AreaA.setServerVersion(server, 999, true);
 		LoginActivity login = AreaA.withKey();
 		new VersionChecker(login, IndexActivity.class, 1).checkVersion();
-		AreaA.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, dialog.findViewById(IdRes.cancel_btn).getVisibility());
 		dialog.findViewById(IdRes.sure_btn).performClick();
 		assertEquals(View.VISIBLE, dialog.findViewById(IdRes.loadingbar).getVisibility());
-		AreaA.waitFor(() -> !dialog.isShowing());
+		waitFor(() -> !dialog.isShowing());
 		assertTrue(new File(StorageUtils.getExternalDir() + "/jsjp/jsjp.apk").length() > 0);
 		// The file is not an APK signed like this app, so the signature check offers no install.
 		assertNull(shadowOf(login).getNextStartedActivity());
@@ -210,7 +193,7 @@ public class StartLoginTest {
 		AreaA.setServerVersion(server, 999, false);
 		LoginActivity login = AreaA.withKey();
 		new VersionChecker(login, IndexActivity.class, 1).checkVersion();
-		AreaA.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, dialog.findViewById(IdRes.cancel_btn).getVisibility());
 		dialog.findViewById(IdRes.cancel_btn).performClick();

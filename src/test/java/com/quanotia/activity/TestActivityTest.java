@@ -10,12 +10,9 @@ import com.quanotia.AppState;
 import com.quanotia.model.OptionItem;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The older course test: passed (returnFlag "TestActivity:true") only above 60% right. */
-@RunWith(RobolectricTestRunner.class)
 public class TestActivityTest extends OldScreensTestSupport {
 
 	/** Answers the test's three questions, the first {@code rightCount} of them right. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.quanotia.AppState;
-import com.quanotia.StudyLogin;
 import com.quanotia.resource.IdRes;
 
 import java.io.ByteArrayOutputStream;
@@ -17,13 +16,12 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class FaceCheckTest extends PlayerTestBase {
 
 	static MyCameraActivity camera(String personPlanId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCameraActivity.class)
+		Intent intent = new Intent(context(), MyCameraActivity.class)
 				.putExtra("personPlanId", personPlanId).putExtra("FlagFace", 0);
 		MyCameraActivity c = Robolectric.buildActivity(MyCameraActivity.class, intent).setup().get();
 		c.surfaceCreated(c.surfaceHolder);
@@ -32,8 +30,8 @@ public class FaceCheckTest extends PlayerTestBase {
 
 	@Test
 	public void uprightPhotoIsCroppedSentAndAccepted() throws Exception {
-		StudyLogin.login(RuntimeEnvironment.getApplication());
-		MyCameraActivity c = camera(StudyLogin.plans().getJSONObject(0).getString("personPlanId"));
+		logIn("test", "123456");
+		MyCameraActivity c = camera(plans().getJSONObject(0).getString("personPlanId"));
 		c.orientation = 90;
 		c.take_photo(c.okButton);
 		assertTrue("not upright", c.postureDialog.isShowing());

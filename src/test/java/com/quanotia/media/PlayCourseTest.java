@@ -11,21 +11,19 @@ import android.widget.LinearLayout;
 
 import com.app.res.ViewIds;
 import com.quanotia.AppState;
-import com.quanotia.StudyLogin;
 import com.quanotia.activity.IndexActivity;
 import com.quanotia.model.CourseInfo;
 import com.quanotia.util.HttpHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.util.DataSource;
 
 public class PlayCourseTest extends PlayerTestBase {
 
 	@Test
 	public void courseFromHomePlaysItsVideoAndSavesStudyTime() throws Exception {
-		StudyLogin.login(RuntimeEnvironment.getApplication());
+		logIn("test", "123456");
 		network(ConnectivityManager.TYPE_WIFI);
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		LinearLayout rows = (LinearLayout) home.findViewById(ViewIds.mycourse_layout);

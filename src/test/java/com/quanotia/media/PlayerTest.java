@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.app.res.ColorRes;
 import com.app.res.ViewIds;
 import com.quanotia.AppState;
-import com.quanotia.StudyLogin;
 import com.quanotia.activity.CompleteAllActivity;
 import com.quanotia.activity.exam.MPlayerLoadTestActivity;
 import com.quanotia.model.ListResult;
@@ -30,7 +29,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,7 +167,7 @@ public class PlayerTest extends PlayerTestBase {
 
 	@Test
 	public void stageExamStartsThroughStartTestPaper() throws Exception {
-		StudyLogin.login(RuntimeEnvironment.getApplication());
+		logIn("test", "123456");
 		MPlayerActivity a = player(0, 21).get();
 		shadowOf(a).clearNextStartedActivities();
 		AppState.returnFlag = "";

@@ -1,6 +1,5 @@
 package com.quanotia.activity.exam;
 
-import static com.quanotia.activity.exam.ExamFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,34 +9,18 @@ import android.view.View;
 
 import com.app.res.ViewIds;
 import com.quanotia.AppState;
-import com.quanotia.util.AppConstants;
 import com.quanotia.util.PrefsHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 /** Job 2: the question bank is downloaded with loadExam.do, or reused when version and key match. */
-@RunWith(RobolectricTestRunner.class)
-public class BankDownloadTest {
-
-	StubServer server;
+public class BankDownloadTest extends ExamFixture {
 
 	@Before
 	public void setUp() throws Exception {
-		AppConstants.appCode = "cx";
 		AppState.version = "1";
-		server = serverAndLogin();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	static LoadTestActivity start(int type) {

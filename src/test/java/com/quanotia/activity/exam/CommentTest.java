@@ -1,6 +1,5 @@
 package com.quanotia.activity.exam;
 
-import static com.quanotia.activity.exam.ExamFixture.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -10,37 +9,20 @@ import android.widget.LinearLayout;
 
 import com.app.res.ViewIds;
 import com.quanotia.resource.IdRes;
-import com.quanotia.util.AppConstants;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Job 5: comments and replies on a question, in practice and in the simulated exam. */
-@RunWith(RobolectricTestRunner.class)
-public class CommentTest {
-
-	StubServer server;
+public class CommentTest extends ExamFixture {
 
 	@Before
 	public void setUp() throws Exception {
-		roomyMemory();
-		AppConstants.appCode = "cx";
-		server = serverAndLogin();
 		writeBank("cx-7-1", new JSONArray().put(question(1, 7, 0, 4, 2)));
 		writeBank("cx-7-4", new JSONArray().put(question(1, 7, 0, 4, 2)));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	static String dialogText() {

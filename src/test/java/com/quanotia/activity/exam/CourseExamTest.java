@@ -1,6 +1,5 @@
 package com.quanotia.activity.exam;
 
-import static com.quanotia.activity.exam.ExamFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,40 +14,23 @@ import com.app.res.ViewIds;
 import com.quanotia.AppState;
 import com.quanotia.request.ExamRequester;
 import com.quanotia.resource.IdRes;
-import com.quanotia.util.AppConstants;
 
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Jobs 7 and 8: the course test after a test ware and the course final exam. */
-@RunWith(RobolectricTestRunner.class)
-public class CourseExamTest {
-
-	StubServer server;
+public class CourseExamTest extends ExamFixture {
 
 	@Before
 	public void setUp() throws Exception {
-		roomyMemory();
-		AppConstants.appCode = "cx";
 		AppState.version = "1";
 		AppState.returnFlag = "";
-		server = serverAndLogin();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Runs the bank download of MPlayerLoadTestActivity and returns the screen it opens. */

@@ -1,40 +1,18 @@
 package com.quanotia.activity.exam;
 
-import static com.quanotia.activity.exam.ExamFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.app.res.ViewIds;
-import com.quanotia.util.AppConstants;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 /** Job 1: the subject and the mode; practice opens the bank download, the exam asks for a paper. */
-@RunWith(RobolectricTestRunner.class)
-public class ExerSimuTest {
-
-	StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppConstants.appCode = "cx";
-		server = serverAndLogin();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class ExerSimuTest extends ExamFixture {
 
 	static ExerSimuActivity start(int type) {
 		Intent intent = new Intent(context(), ExerSimuActivity.class).putExtra("catypeId", 1).putExtra("type", type);

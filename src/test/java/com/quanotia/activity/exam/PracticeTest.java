@@ -1,6 +1,5 @@
 package com.quanotia.activity.exam;
 
-import static com.quanotia.activity.exam.ExamFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.view.View;
 
 import com.app.res.ViewIds;
 import com.quanotia.activity.PhotoActivity;
-import com.quanotia.util.AppConstants;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -18,18 +16,13 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 3: practice (random, ordered, in file order) with marking on tap or on confirm. */
-@RunWith(RobolectricTestRunner.class)
-public class PracticeTest {
+public class PracticeTest extends ExamFixture {
 
 	@Before
 	public void setUp() throws Exception {
-		roomyMemory();
-		AppConstants.appCode = "cx";
 		writeBank("cx-7-1", new JSONArray().put(question(1, 7, 0, 4, 2)).put(question(2, 7, 1, 4, 1, 3))
 				.put(question(3, 8, 0, 2, 1)).put(question(4, 7, 2, 2, 1)));
 	}

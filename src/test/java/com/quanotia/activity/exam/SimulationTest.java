@@ -1,6 +1,5 @@
 package com.quanotia.activity.exam;
 
-import static com.quanotia.activity.exam.ExamFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.view.View;
 
 import com.app.res.ViewIds;
 import com.quanotia.resource.IdRes;
-import com.quanotia.util.AppConstants;
 
 import java.time.Duration;
 
@@ -18,19 +16,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: the timed simulated exam, its score from the paper's points and the pass mark. */
-@RunWith(RobolectricTestRunner.class)
-public class SimulationTest {
+public class SimulationTest extends ExamFixture {
 
 	@Before
 	public void setUp() throws Exception {
-		roomyMemory();
-		AppConstants.appCode = "cx";
 		writeBank("cx-7-4", new JSONArray().put(question(1, 7, 0, 4, 2)).put(question(2, 7, 1, 4, 1, 3))
 				.put(question(3, 7, 2, 2, 1)));
 	}

@@ -1,6 +1,5 @@
 package com.quanotia.activity.exam;
 
-import static com.quanotia.activity.exam.ExamFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,25 +8,18 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.app.res.ViewIds;
-import com.quanotia.util.AppConstants;
 import com.quanotia.util.PrefsHelper;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: the start question of ordered practice, refused or saved as the dialog's checks say. */
-@RunWith(RobolectricTestRunner.class)
-public class StartQuestionTest {
+public class StartQuestionTest extends ExamFixture {
 
 	@Before
 	public void setUp() throws Exception {
-		roomyMemory();
-		AppConstants.appCode = "cx";
 		writeBank("cx-7-1", new JSONArray().put(question(1, 7, 0, 2, 1)).put(question(2, 7, 0, 2, 1))
 				.put(question(3, 7, 0, 2, 1)).put(question(4, 8, 0, 2, 1)));
 	}
@@ -42,7 +34,7 @@ public class StartQuestionTest {
 	public void badValuesAreRefusedAndAGoodOneIsSavedAndUsed() throws Exception {
 		ExerciseActivity a = PracticeTest.start(4);
 		a.findViewById(ViewIds.btn_set).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(context()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		View content = popup.getContentView();
 		assertEquals("设置默认题号不能为空，请重新设置！", refusal(content, " "));

@@ -7,42 +7,27 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.quanotia.activity.AreaA;
+import com.quanotia.AppTestBase;
 import com.quanotia.util.AppConstants;
 import com.quanotia.util.HttpHelper;
 import com.quanotia.util.PrefsHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /** The A-Z city list used when invalidId is 1. */
-@RunWith(RobolectricTestRunner.class)
-public class SortCityActivityTest {
-
-	StubServer server;
+public class SortCityActivityTest extends AppTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		server = AreaA.start();
 		AppConstants.invalidId = 1;
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
 	public void filterLetterBarAndPick() throws Exception {
 		final SortCityActivity sort = Robolectric.buildActivity(SortCityActivity.class).setup().get();
-		AreaA.waitFor(() -> sort.adapter != null && sort.adapter.getCount() > 0);
+		waitFor(() -> sort.adapter != null && sort.adapter.getCount() > 0);
 		int all = sort.adapter.getCount();
 		City first = (City) sort.adapter.getItem(0);
 
@@ -65,7 +50,7 @@ public class SortCityActivityTest {
 		assertEquals(sort.adapter.getPositionForSection(last.getHeadLetter().charAt(0)), sort.listView.getSelectedItemPosition());
 
 		sort.listView.performItemClick(null, 0, 0);
-		Context ctx = RuntimeEnvironment.getApplication();
+		Context ctx = context();
 		assertEquals(first.getCityId() + "", PrefsHelper.getPref("provnum", ctx));
 		assertEquals(first.getCityName(), PrefsHelper.getPref("provname", ctx));
 		assertEquals(first.getAddress() + "/jpv2", HttpHelper.apiUrlPrimary);
