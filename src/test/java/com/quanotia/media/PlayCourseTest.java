@@ -1,13 +1,16 @@
 package com.quanotia.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.app.res.ViewIds;
 import com.quanotia.AppState;
@@ -15,6 +18,9 @@ import com.quanotia.activity.IndexActivity;
 import com.quanotia.model.CourseInfo;
 import com.quanotia.util.HttpHelper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.util.DataSource;
@@ -48,5 +54,51 @@ public class PlayCourseTest extends PlayerTestBase {
 		AppState.refreshClassInfo = false;
 		shadowOf(player.player).invokeCompletionListener();
 		waitFor(() -> AppState.refreshClassInfo);
+	}
+
+	@Test
+	public void faceCheckThePlayerAsksForOpensFromHome() throws Exception {
+		server.data().getJSONArray("plans").getJSONObject(0).put("isFace", 1);
+		logIn("test", "123456");
+		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		LinearLayout rows = (LinearLayout) home.findViewById(ViewIds.mycourse_layout);
+		waitFor(() -> rows.getChildCount() > 0);
+		rows.getChildAt(0).findViewById(ViewIds.class_btn).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(MPlayerActivity.class.getName(), intent.getComponent().getClassName());
+
+		// What the player hands back when it ends itself for a face check (ResultClickListener).
+		shadowOf(home).receiveResult(intent, Activity.RESULT_OK, new Intent(home, MyCameraActivity.class));
+		Intent camera = startedBy(home);
+		assertEquals(MyCameraActivity.class.getName(), camera.getComponent().getClassName());
+		assertEquals(intent.getStringExtra("personPlanId"), camera.getStringExtra("personPlanId"));
+	}
+
+	@Test
+	public void passedStageOfTheServersTreeOpensItsChapterListToReplay() throws Exception {
+		logIn("test", "123456");
+		server.data().put("progress", new JSONObject().put("1001:11", new JSONObject().put("studied", new JSONArray("[1,2,3]"))));
+		network(ConnectivityManager.TYPE_WIFI);
+		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		LinearLayout rows = (LinearLayout) home.findViewById(ViewIds.mycourse_layout);
+		waitFor(() -> rows.getChildCount() > 0);
+		rows.getChildAt(0).findViewById(ViewIds.class_btn).performClick();
+		ActivityController<MPlayerActivity> c = Robolectric.buildActivity(MPlayerActivity.class, startedBy(home)).setup();
+		MPlayerActivity player = c.get();
+		waitFor(() -> player.playerReady);
+
+		LinearLayout tree = (LinearLayout) player.findViewById(ViewIds.catalauge_layout);
+		View passed = (View) byText(tree, "  第一阶段 安全法规").getParent();
+		View current = (View) byText(tree, "  第二阶段 职业道德").getParent();
+		assertEquals(View.VISIBLE, current.findViewById(ViewIds.play_btn).getVisibility());
+		assertEquals(View.VISIBLE, passed.findViewById(ViewIds.reply_btn).getVisibility());
+		assertEquals("详细目录", ((TextView) passed.findViewById(ViewIds.reply_btn)).getText().toString());
+		shadowOf(player).clearNextStartedActivities();
+		passed.findViewById(ViewIds.reply_btn).performClick();
+		CatalogueMoreActivity list = Robolectric.buildActivity(CatalogueMoreActivity.class, startedBy(player)).setup().get();
+		((View) byText(list.catalogueLayout, "第二章 道路运输条例").getParent()).findViewById(ViewIds.third_catalogue_btn).performClick();
+		assertTrue(list.isFinishing());
+		c.pause().resume();
+		assertEquals("102", player.currentChapterId);
 	}
 }

@@ -113,6 +113,7 @@ public class PlayerTest extends PlayerTestBase {
 		a.onPlanNodeResult(reply(0, "{\"code\":12,\"url\":\"" + server.url() + "/done\"}"));
 		CompleteAllActivity done = Robolectric.buildActivity(CompleteAllActivity.class, startedBy(a)).setup().get();
 		assertEquals(server.url() + "/done", shadowOf((WebView) done.findViewById(ViewIds.webview)).getLastLoadedUrl());
+		assertEquals("back from it, the player saves the study time", "CompleteAllActivity", AppState.returnFlag);
 
 		shadowOf(a).clearNextStartedActivities();
 		a.onPlanNodeResult(reply(0, "{\"code\":13}"));
