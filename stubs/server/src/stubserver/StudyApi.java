@@ -226,10 +226,7 @@ final class StudyApi {
 					.put("nowStudyTime", Store.hours(credited(p))).put("targetStudyTime", Store.hours(target(plan))));
 		}
 		JSONObject open = firstOpenLeaf(plan, p);
-		// A stage row's play button names the stage: the chapter to study next plays.
-		boolean stage = Store.find(plan.getJSONArray("chapters"), "id", c.str("chapterIds")) != null;
-		String chapterId = stage && open != null ? String.valueOf(open.getInt("id")) : c.str("chapterIds");
-		JSONObject leaf = Store.require(new JSONArray(leaves(plan)), "id", chapterId, "章节不存在");
+		JSONObject leaf = Store.require(new JSONArray(leaves(plan)), "id", chapterId(c, plan, open), "章节不存在");
 		if (open != null && leaf.getInt("sn") > open.getInt("sn"))
 			throw new StubServer.Refusal("当前课程没有学完，请按顺序学习!");
 		List<JSONObject> own = Store.list(leaf.getJSONArray("wares"));
@@ -260,6 +257,12 @@ final class StudyApi {
 				.put("codeFace", plan.getInt("isFace") == 1 && !p.optBoolean("faceVerified") ? 13 : 0).put("message", message);
 	}
 
+	/** A stage row's play button names the stage: the chapter to study next plays. */
+	private static String chapterId(StubServer.Call c, JSONObject plan, JSONObject open) throws Exception {
+		boolean stage = Store.find(plan.getJSONArray("chapters"), "id", c.str("chapterIds")) != null;
+		return stage && open != null ? String.valueOf(open.getInt("id")) : c.str("chapterIds");
+	}
+
 	static String join(JSONArray ids) throws Exception {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < ids.length(); i++)
@@ -269,8 +272,10 @@ final class StudyApi {
 
 	/** "00" when ware num of the chapter is a video to play. */
 	private static JSONObject getWareId(StubServer.Call c) throws Exception {
-		JSONObject plan = currentPlan(c, c.user());
-		JSONObject leaf = Store.require(new JSONArray(leaves(plan)), "id", c.str("chapterIds"), "章节不存在");
+		JSONObject u = c.user();
+		JSONObject plan = currentPlan(c, u);
+		JSONObject open = firstOpenLeaf(plan, progress(c.data, u, plan));
+		JSONObject leaf = Store.require(new JSONArray(leaves(plan)), "id", chapterId(c, plan, open), "章节不存在");
 		JSONArray wares = leaf.getJSONArray("wares");
 		int num = Store.intOr(c.str("num"), 0);
 		if (num < 1 || num > wares.length() || !wares.getJSONObject(num - 1).getString("type").equals("video"))

@@ -330,6 +330,7 @@ public class ExerciseActivity extends Activity
 		{
 			View view = getLayoutInflater().inflate(R.layout.item_question, null);
 			view.setTag(questionItems.get(loadedCount));			
+			initQuestionView(this, view);
 			((PullToRefreshScrollView)view).setMode(PullToRefreshBase.Mode.DISABLED);
 			((PullToRefreshScrollView)view).setOnRefreshListener(refreshListener);			
 			questionViews.add(view);

@@ -130,7 +130,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         // Sends the first message (what = 1) to the carousel handler.
         messageHandler.sendEmptyMessage(1);
         
-        int backgroundId = -1;
+        int backgroundId = 0;
         if (AppConstants.appCode.equals("cx"))
         {
         	backgroundId = DrawableRes.pic_index_cx;

@@ -9,12 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.res.ViewIds;
+import com.quanotia.AppState;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The older practice: only questions of the category whose (trimmed) status is "4". */
+/** The older practice, as LoadTestActivity opens it for type 4: only questions of the category whose (trimmed) status is "4". */
 public class ExerciseActivityTest extends OldScreensTestSupport {
 
 	@Test
@@ -24,16 +25,19 @@ public class ExerciseActivityTest extends OldScreensTestSupport {
 			questions.getJSONObject(i).put("status", "3");
 		questions.getJSONObject(0).put("status", "4");
 		questions.getJSONObject(1).put("status", " 4 ");
-		writeBank("cx-1");
+		AppState.version = "1";
 
-		Intent intent = new Intent(app, ExerciseActivity.class).putExtra("type", 4).putExtra("catypeId", 1);
-		ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
+		Intent intent = new Intent(app, LoadTestActivity.class).putExtra("type", 4).putExtra("catypeId", 1);
+		final LoadTestActivity load = Robolectric.buildActivity(LoadTestActivity.class, intent).setup().get();
+		load.hide_orange(null);
+		waitFor(() -> load.isFinishing());
+		ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class, startedBy(load)).setup().get();
 		assertEquals("1/2", activity.counterText.getText().toString());
 		assertEquals(1, activity.questionViews.size());
 
-		// A right single choice grades the page at once and opens the next one.
+		// The page shows its question; a right single choice grades it at once and opens the next one.
 		View page = activity.questionViews.get(0);
-		ExerciseActivity.initQuestionView(activity, page);
+		assertEquals("        " + questions.getJSONObject(0).getString("content"), text(page, ViewIds.que_title));
 		LinearLayout choices = (LinearLayout) page.findViewById(ViewIds.choices_layout);
 		for (int i = 0; i < choices.getChildCount(); i++)
 			if (((com.quanotia.model.OptionItem) choices.getChildAt(i).getTag()).getLabel().equals("1"))

@@ -1,6 +1,7 @@
 package com.quanotia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.quanotia.AppState;
 import com.quanotia.AppTestBase;
 import com.quanotia.application.ApplicationContext;
 import com.quanotia.resource.IdRes;
+import com.quanotia.util.AppConstants;
 import com.quanotia.util.PrefsHelper;
 
 import org.json.JSONArray;
@@ -40,6 +42,14 @@ public class IndexActivityTest extends AppTestBase {
 		assertEquals(plans.length(), ((LinearLayout) home.findViewById(ViewIds.exercise_course)).getChildCount());
 		assertEquals(PrefsHelper.getPref("userName", home), ((TextView) home.findViewById(ViewIds.username)).getText().toString());
 		assertTrue(((ApplicationContext) home.getApplication()).getCurrentVersion() > 0);
+	}
+
+	@Test
+	public void homeOpensForATrainingTypeWithoutItsOwnBackground() throws Exception {
+		AppConstants.appCode = "nt";
+		logIn("test", "123456");
+		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		assertNull(home.findViewById(ViewIds.ad_images).getBackground());
 	}
 
 	@Test

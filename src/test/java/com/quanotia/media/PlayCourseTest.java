@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.res.ViewIds;
+import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.quanotia.AppState;
 import com.quanotia.activity.IndexActivity;
 import com.quanotia.model.CourseInfo;
@@ -74,16 +75,45 @@ public class PlayCourseTest extends PlayerTestBase {
 		assertEquals(intent.getStringExtra("personPlanId"), camera.getStringExtra("personPlanId"));
 	}
 
-	@Test
-	public void passedStageOfTheServersTreeOpensItsChapterListToReplay() throws Exception {
+	/** The player that home's study button opens for the seeded plan, with these wares studied. */
+	private ActivityController<MPlayerActivity> playerFromHome(String studied) throws Exception {
 		logIn("test", "123456");
-		server.data().put("progress", new JSONObject().put("1001:11", new JSONObject().put("studied", new JSONArray("[1,2,3]"))));
+		server.data().put("progress", new JSONObject().put("1001:11", new JSONObject().put("studied", new JSONArray(studied))));
 		network(ConnectivityManager.TYPE_WIFI);
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		LinearLayout rows = (LinearLayout) home.findViewById(ViewIds.mycourse_layout);
 		waitFor(() -> rows.getChildCount() > 0);
 		rows.getChildAt(0).findViewById(ViewIds.class_btn).performClick();
-		ActivityController<MPlayerActivity> c = Robolectric.buildActivity(MPlayerActivity.class, startedBy(home)).setup();
+		return Robolectric.buildActivity(MPlayerActivity.class, startedBy(home)).setup();
+	}
+
+	private static DataSource video(String file) {
+		return DataSource.toDataSource(HttpHelper.rootUrl + "/files/video/" + file);
+	}
+
+	@Test
+	public void currentStagesPlayButtonPlaysTheChapterToStudy() throws Exception {
+		final MPlayerActivity player = playerFromHome("[301,302,303]").get();
+		waitFor(() -> player.playerReady);
+		View current = (View) byText(player.findViewById(ViewIds.catalauge_layout), "  第二阶段 职业道德").getParent();
+		final DWMediaPlayer before = player.player;
+		current.findViewById(ViewIds.play_btn).performClick();
+		waitFor(() -> player.player != before && player.playerReady);
+		assertEquals(video("ware4.mp4"), shadowOf(player.player).getDataSource());
+	}
+
+	@Test
+	public void previousFromTheChaptersTestWarePlaysItsVideo() throws Exception {
+		final MPlayerActivity player = playerFromHome("[301]").get();
+		waitFor(() -> player.testResultPanel.getVisibility() == View.VISIBLE);
+		player.play_pre(null);
+		waitFor(() -> player.playerReady);
+		assertEquals(video("ware1.mp4"), shadowOf(player.player).getDataSource());
+	}
+
+	@Test
+	public void passedStageOfTheServersTreeOpensItsChapterListToReplay() throws Exception {
+		ActivityController<MPlayerActivity> c = playerFromHome("[301,302,303]");
 		MPlayerActivity player = c.get();
 		waitFor(() -> player.playerReady);
 

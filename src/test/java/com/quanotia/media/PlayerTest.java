@@ -2,12 +2,12 @@ package com.quanotia.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +44,8 @@ public class PlayerTest extends PlayerTestBase {
 
 	@Test
 	public void controlsDriveTheVideo() {
-		MPlayerActivity a = player(0, 21).get();
+		ActivityController<MPlayerActivity> c = player(0, 21);
+		MPlayerActivity a = c.get();
 		a.videoFileName = "/video/1.mp4";
 		a.onWareIdResult(reply(0, "{\"code\":\"00\"}"));
 		idleFor(100);
@@ -71,9 +73,10 @@ public class PlayerTest extends PlayerTestBase {
 
 		a.do_full_screen(null);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
-		Configuration land = new Configuration(a.getResources().getConfiguration());
-		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		a.onConfigurationChanged(land);
+		// The phone turns: the manifest lets the player handle it itself, so it is not recreated.
+		RuntimeEnvironment.setQualifiers("+land");
+		c.configurationChange();
+		assertSame(a, c.get());
 		assertEquals(View.VISIBLE, a.findViewById(ViewIds.catalogue_btn).getVisibility());
 		a.onBackPressed();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, a.getRequestedOrientation());

@@ -24,11 +24,11 @@ final class ConfirmClickListener implements View.OnClickListener
             ToastUtil.showToast(dialog.activity, "\u8BBE\u7F6E\u9ED8\u8BA4\u9898\u53F7\u4E0D\u80FD\u4E3A\u7A7A\uFF0C\u8BF7\u91CD\u65B0\u8BBE\u7F6E\uFF01");
             return;
         }
-        // startId is stored before it is checked, so a rejected value remains in the condition.
-        dialog.condition.startId = dialog.startIdInput.getText().toString();
+        // startId is stored in the condition only once every check has passed.
+        String startId = dialog.startIdInput.getText().toString();
         try
         {
-            if(Integer.parseInt(dialog.condition.startId)<=0)
+            if(Integer.parseInt(startId)<=0)
             {
             	ToastUtil.showToast(dialog.activity, "\u8BBE\u7F6E\u9ED8\u8BA4\u9898\u53F7\u4E0D\u80FD\u5C0F\u4E8E1\uFF0C\u8BF7\u91CD\u65B0\u8BBE\u7F6E\uFF01");
             	return;
@@ -41,12 +41,13 @@ final class ConfirmClickListener implements View.OnClickListener
         	
         }
         int i = dialog.condition.count;
-        if (Integer.parseInt(dialog.condition.startId)>i) 
+        if (Integer.parseInt(startId)>i) 
         {
              ToastUtil.showToast(dialog.activity, (new StringBuilder("\u8BBE\u7F6E\u9ED8\u8BA4\u9898\u53F7\u4E0D\u80FD\u5927\u4E8E")).append(i).append("\uFF0C\u8BF7\u91CD\u65B0\u8BBE\u7F6E\uFF01").toString());
             return;
         }
         
+        dialog.condition.startId = startId;
         // With nothing selected, the code "-1" is stored.
         String subject = dialog.subjectSpinner.getSelectedItem() != null ? ((SubjectType) dialog.subjectSpinner.getSelectedItem()).getCode() : "-1";
         dialog.condition.subjectCode = subject;

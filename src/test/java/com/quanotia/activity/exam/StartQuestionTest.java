@@ -54,4 +54,16 @@ public class StartQuestionTest extends ExamFixture {
 		assertEquals("3", PracticeTest.id(again, 0));
 		assertEquals("3/3", text(again.findViewById(android.R.id.content), ViewIds.counts));
 	}
+
+	@Test
+	public void aRefusedValueIsNotKeptAfterCancel() throws Exception {
+		ExerciseActivity a = PracticeTest.start(4);
+		a.findViewById(ViewIds.btn_set).performClick();
+		View content = shadowOf(context()).getLatestPopupWindow().getContentView();
+		refusal(content, "10");
+		content.findViewById(ViewIds.btnCancel).performClick();
+		child(a.pageViews.get(0), ViewIds.choices_layout, 0).performClick();
+		a.show_next_que(null);
+		assertEquals("2/3", text(a.findViewById(android.R.id.content), ViewIds.counts));
+	}
 }
