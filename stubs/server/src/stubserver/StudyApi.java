@@ -226,7 +226,7 @@ final class StudyApi {
 					.put("nowStudyTime", Store.hours(credited(p))).put("targetStudyTime", Store.hours(target(plan))));
 		}
 		JSONObject open = firstOpenLeaf(plan, p);
-		JSONObject leaf = Store.require(new JSONArray(leaves(plan)), "id", chapterId(c, plan, open), "章节不存在");
+		JSONObject leaf = chapter(c, plan, open);
 		if (open != null && leaf.getInt("sn") > open.getInt("sn"))
 			throw new StubServer.Refusal("当前课程没有学完，请按顺序学习!");
 		List<JSONObject> own = Store.list(leaf.getJSONArray("wares"));
@@ -257,10 +257,11 @@ final class StudyApi {
 				.put("codeFace", plan.getInt("isFace") == 1 && !p.optBoolean("faceVerified") ? 13 : 0).put("message", message);
 	}
 
-	/** A stage row's play button names the stage: the chapter to study next plays. */
-	private static String chapterId(StubServer.Call c, JSONObject plan, JSONObject open) throws Exception {
+	/** The chapter chapterIds names; a stage row's play button names the stage: the chapter to study next plays. */
+	private static JSONObject chapter(StubServer.Call c, JSONObject plan, JSONObject open) throws Exception {
 		boolean stage = Store.find(plan.getJSONArray("chapters"), "id", c.str("chapterIds")) != null;
-		return stage && open != null ? String.valueOf(open.getInt("id")) : c.str("chapterIds");
+		String id = stage && open != null ? String.valueOf(open.getInt("id")) : c.str("chapterIds");
+		return Store.require(new JSONArray(leaves(plan)), "id", id, "章节不存在");
 	}
 
 	static String join(JSONArray ids) throws Exception {
@@ -275,7 +276,7 @@ final class StudyApi {
 		JSONObject u = c.user();
 		JSONObject plan = currentPlan(c, u);
 		JSONObject open = firstOpenLeaf(plan, progress(c.data, u, plan));
-		JSONObject leaf = Store.require(new JSONArray(leaves(plan)), "id", chapterId(c, plan, open), "章节不存在");
+		JSONObject leaf = chapter(c, plan, open);
 		JSONArray wares = leaf.getJSONArray("wares");
 		int num = Store.intOr(c.str("num"), 0);
 		if (num < 1 || num > wares.length() || !wares.getJSONObject(num - 1).getString("type").equals("video"))
