@@ -31,9 +31,9 @@ public class CatalogueMoreActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_catalogue_more);
-		// The launching intent must carry extras. getInt returns 0 when "id" is absent, which then
-		// matches entries whose pId is 0.
-		parentId = this.getIntent().getExtras().getInt("id");
+		// getIntExtra returns 0 when "id" (or any extra) is absent, which then matches entries whose
+		// pId is 0.
+		parentId = this.getIntent().getIntExtra("id", 0);
 		titleView = (TextView) findViewById(R.id.catalogue_title);
 		catalogueLayout = (LinearLayout) findViewById(R.id.catalogue_more_layout);
 		Logger.log("GlobalVar.current_sn:" + AppState.maxSn +",pId="+parentId);

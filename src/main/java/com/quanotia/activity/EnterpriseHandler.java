@@ -46,7 +46,7 @@ final class EnterpriseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        Toast.makeText(activity.context, HttpHelper.errorMessage, 3000).show();
+        Toast.makeText(activity.context, HttpHelper.errorMessage, Toast.LENGTH_LONG).show();
     }
 
 }

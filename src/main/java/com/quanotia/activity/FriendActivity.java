@@ -195,15 +195,14 @@ public class FriendActivity extends BaseActivity implements ViewPager.OnPageChan
 			try {
 				JSONObject item = array.getJSONObject(i);
 				// Dates use the same positions and fallback as questions. The question text below
-				// loses everything from the first "<" to the last ">", because the pattern is
-				// greedy: "a<b>c<d>e" becomes "ae".
+				// loses each markup tag and keeps the text between them: "a<b>c<d>e" becomes "ace".
 				String time = item.getString("questionTime");
 				((TextView) view.findViewById(R.id.month))
 						.setText((time.length() > 0 ? time.substring(5, 7) : "6") + "月");
 				((TextView) view.findViewById(R.id.day)).setText(time.length() > 0 ? time.substring(8, 10) : "12");
 				((TextView) view.findViewById(R.id.questionName)).setText(item.getString("revertContent"));
 				((TextView) view.findViewById(R.id.message))
-						.setText(item.getString("questionName").replaceAll("<.*>", ""));
+						.setText(item.getString("questionName").replaceAll("<[^>]*>", ""));
 				view.findViewById(R.id.message).setVisibility(View.VISIBLE);
 				// Only this exact type shows the replier's avatar, built from apiUrlPrimary plus
 				// headImageURL. All other types get the same pronoun swap as questions.

@@ -77,7 +77,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
     			{
     				JSONObject resJson = new JSONObject(res);
     				JSONArray planArray = resJson.getJSONArray("plan");
-    				JSONArray exerciseArray = resJson.getJSONArray("plan");
+    				JSONArray exerciseArray = resJson.getJSONArray("catype");
     				activity.myCourseAdapter.showCourses(planArray);
     				activity.myCourseAdapter.showCatypes(exerciseArray);
     			}
@@ -145,9 +145,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
     // Clean up the service when finished
     @Override
 	protected void onDestroy() {
-		// The DRM server is stopped before super.onDestroy.
+		// The DRM server is stopped before super.onDestroy, and the carousel's next message is
+		// dropped, which ends its loop.
 		if (drmServer != null)
 			drmServer.stop();
+		messageHandler.removeMessages(1);
 		super.onDestroy();
 	}
     
@@ -349,7 +351,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		// permission. Any other view with a tag opens that tag as a URI.
 		if(v.getId() == ViewIds.sure_btn)
 		{
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000001"));
+			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000002"));
 	        this.startActivity(intent);
 	        serviceDialog.dismiss();
 		}

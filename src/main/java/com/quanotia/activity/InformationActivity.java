@@ -259,7 +259,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
 				File dir = new File(Environment.getExternalStorageDirectory() + "/jsjp/photo");
 				if (!dir.exists())
-					dir.mkdir();
+					dir.mkdirs();
 
 				intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
 				startActivityForResult(intent, 1);

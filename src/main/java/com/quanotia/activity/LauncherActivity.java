@@ -2,6 +2,7 @@ package com.quanotia.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
@@ -51,7 +52,7 @@ public class LauncherActivity extends BaseActivity {
 		com.baidu.mobstat.d.c(LauncherActivity.this, AppConstants.appTitle);
 
 		background = (RelativeLayout) this.findViewById(ViewIds.iv_bg);
-		int img = -1;
+		int img = 0;
 		if (AppConstants.appCode.equals("cx")) {
 			img = DrawableRes.launcher_llpx;
 		} else if (AppConstants.appCode.equals("cy")) {
@@ -73,7 +74,11 @@ public class LauncherActivity extends BaseActivity {
 					area = b.getString("area");
 
 					if (dept != null && AppConstants.appCode.equals("cx")) { // 自动登录
-						if (dept.length() > 0) {
+						// Only a dept on the app's own server (the central server's scheme, host and
+						// port) is taken; any other goes to the login screen as an empty one does.
+						Uri server = Uri.parse(HttpHelper.apiUrl), given = Uri.parse(dept);
+						if (dept.length() > 0 && server.getScheme().equals(given.getScheme())
+								&& server.getAuthority().equals(given.getAuthority())) {
 							Logger.log("-----IsAuto = true----------");
 							// 标记为自动登录
 							AppState.isAutoLogin = true;

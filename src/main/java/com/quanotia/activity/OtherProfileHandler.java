@@ -27,14 +27,14 @@ final class OtherProfileHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int status, Header[] headers, JSONObject response) {
 		try {
-			// Decrypted before the result check, so an unreadable "internal" skips the login
-			// redirect and the error toast too.
-			String info = response.getString("internal");
-			info = PrefsHelper.decrypt(info, this.activity.context);
-			JSONObject jsonResponse = new JSONObject(info);
-			Log.i("2.1.38个人中心进入其他人主页",
-					jsonResponse.toString());
+			// The result is checked before decrypting, so 1002 reaches goToLogin even without a
+			// readable "internal".
 			if (response.getInt("result") == 1000) {
+				String info = response.getString("internal");
+				info = PrefsHelper.decrypt(info, this.activity.context);
+				JSONObject jsonResponse = new JSONObject(info);
+				Log.i("2.1.38个人中心进入其他人主页",
+						jsonResponse.toString());
 				((TextView) activity.findViewById(ViewIds.username))
 						.setText(jsonResponse.getString("UserName"));
 				((TextView) activity.findViewById(ViewIds.UserSchool))
@@ -46,6 +46,7 @@ final class OtherProfileHandler extends JsonHttpResponseHandler {
 			} else if (response.getInt("result") == 1002) {
 				activity.goToLogin();
 			} else {
+				JSONObject jsonResponse = new JSONObject(PrefsHelper.decrypt(response.getString("internal"), this.activity.context));
 				Toast.makeText(activity, jsonResponse.getString("errorMessage"),
 						3000).show();
 			}

@@ -593,7 +593,7 @@ public class PersonalActivity extends BaseActivity implements
 				((TextView) view.findViewById(ViewIds.month)).setText((comment.getJSONObject(i).getString("questionTime").length()>0?comment.getJSONObject(i).getString("questionTime").substring(5, 7):"6")+"月");
 				((TextView) view.findViewById(ViewIds.day)).setText(comment.getJSONObject(i).getString("questionTime").length()>0?comment.getJSONObject(i).getString("questionTime").substring(8, 10):"12");
 				((TextView) view.findViewById(ViewIds.questionName)).setText(comment.getJSONObject(i).getString("revertContent"));
-				((TextView) view.findViewById(ViewIds.message)).setText(comment.getJSONObject(i).getString("questionName").replaceAll("<.*>", ""));
+				((TextView) view.findViewById(ViewIds.message)).setText(comment.getJSONObject(i).getString("questionName").replaceAll("<[^>]*>", ""));
 				view.findViewById(ViewIds.message).setVisibility(View.VISIBLE);
 				if(comment.getJSONObject(i).getString("commentType").equals("他人回复我的评论")){
 					ImageView userImage=(ImageView) view.findViewById(ViewIds.userImage);

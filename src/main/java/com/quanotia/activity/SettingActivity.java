@@ -151,19 +151,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	protected void onDestroy() {
-		super.onDestroy();
-	}
-	
-	@Override
-	protected void onStop() {
-		// The five images are cleared on every stop. Nothing in this class sets them again in
-		// onResume.
+		// The five images are cleared when the screen closes, not on stop: nothing sets them
+		// again, and they must still show on return from a screen opened here.
 		ImageRecycler.clear(imageA);
 		ImageRecycler.clear(imageB);
 		ImageRecycler.clear(imageC);
 		ImageRecycler.clear(imageD);
 		ImageRecycler.clear(imageF);
-		super.onStop();
+		super.onDestroy();
 	}
 	
 }

@@ -37,5 +37,9 @@ public class CatalogueMoreActivityTest extends OldScreensTestSupport {
 		activity.show_catalogue_more(first.findViewById(ViewIds.third_catalogue_btn));
 		assertEquals("CatalogueMoreActivity:replay" + AppState.chapters.getJSONObject(2).getString("id"), AppState.returnFlag);
 		assertTrue(activity.isFinishing());
+
+		// Started with no extras, it lists the top-level entries (pId 0): the plan itself.
+		CatalogueMoreActivity top = Robolectric.buildActivity(CatalogueMoreActivity.class).setup().get();
+		assertEquals(AppState.chapters.getJSONObject(0).getString("name"), top.titleView.getText().toString());
 	}
 }

@@ -1,6 +1,7 @@
 package com.quanotia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.quanotia.util.PrefsHelper;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class IndexActivityTest extends AppTestBase {
 
@@ -39,7 +41,10 @@ public class IndexActivityTest extends AppTestBase {
 		assertEquals(plans.length(), rows.getChildCount());
 		assertEquals(plans.getJSONObject(0).getString("planName"),
 				((TextView) rows.getChildAt(0).findViewById(ViewIds.className)).getText().toString());
-		assertEquals(plans.length(), ((LinearLayout) home.findViewById(ViewIds.exercise_course)).getChildCount());
+		JSONArray catypes = server.data().getJSONArray("catypes");
+		LinearLayout exercises = (LinearLayout) home.findViewById(ViewIds.exercise_course);
+		assertEquals(catypes.length(), exercises.getChildCount());
+		assertEquals(catypes.getJSONObject(0).getString("catypeName"), text(exercises.getChildAt(0), ViewIds.catype_name));
 		assertEquals(PrefsHelper.getPref("userName", home), ((TextView) home.findViewById(ViewIds.username)).getText().toString());
 		assertTrue(((ApplicationContext) home.getApplication()).getCurrentVersion() > 0);
 	}
@@ -54,7 +59,8 @@ public class IndexActivityTest extends AppTestBase {
 
 	@Test
 	public void homeEntriesOpenTheirScreens() {
-		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		ActivityController<IndexActivity> screen = Robolectric.buildActivity(IndexActivity.class).setup();
+		IndexActivity home = screen.get();
 		View root = home.getWindow().getDecorView();
 		shadowOf(home).clearNextStartedActivities();
 
@@ -70,13 +76,18 @@ public class IndexActivityTest extends AppTestBase {
 
 		byText(root, "客服").performClick();
 		assertTrue(home.serviceDialog.isShowing());
+		String shown = ((TextView) home.serviceDialog.findViewById(IdRes.content)).getText().toString();
 		home.serviceDialog.findViewById(IdRes.sure_btn).performClick();
 		Intent call = startedBy(home);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:4000000001", call.getDataString());
+		assertEquals("tel:" + shown.replaceAll("\\D", ""), call.getDataString());
 
 		home.onBackPressed();
 		assertTrue(home.exitDialog.isShowing());
+
+		// Once the screen is gone, the carousel posts no more.
+		screen.pause().stop().destroy();
+		assertFalse(home.messageHandler.hasMessages(1));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.app.res.ViewIds;
@@ -14,6 +15,7 @@ import com.quanotia.AppTestBase;
 import com.quanotia.AppState;
 import com.quanotia.resource.IdRes;
 import com.quanotia.util.PrefsHelper;
+import com.quanotia.util.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class InformationActivityTest extends AppTestBase {
 
@@ -71,6 +74,17 @@ public class InformationActivityTest extends AppTestBase {
 		personal.resume();
 		assertEquals("新昵称_1", text(personal.get(), ViewIds.username));
 		assertFalse(AppState.infoUpdated);
+	}
+
+	/** Taking a head photo when the app's folder is missing makes the photo folder first. */
+	@Test
+	public void takingAPhotoMakesItsFolder() throws Exception {
+		File app = new File(StorageUtils.getExternalDir(), "jsjp");
+		assertTrue(app.renameTo(new File(StorageUtils.getExternalDir(), "jsjp.old")));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+		info.do_select_photo(null);
+		info.photoDialog.findViewById(IdRes.take_photo).performClick();
+		assertTrue(new File(info.photoPath).getParentFile().isDirectory());
 	}
 
 	/** The form's checks, in their order, each with the code's message; nothing is sent while one fails. */

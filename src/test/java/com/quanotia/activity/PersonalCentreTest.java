@@ -34,9 +34,12 @@ public class PersonalCentreTest extends AppTestBase {
 	/** Job 1: header, history (opening the player), questions (details, photos, a follower's page, load to the end), comment filter, links. */
 	@Test
 	public void personalCentreShowsAndOpensTheUsersRecords() throws Exception {
+		// The question of the user's newest comment carries markup: only the tags are dropped.
+		server.data().getJSONArray("posts").getJSONObject(2).put("content", "第一章的<b>测试题</b>第<i>二</i>题怎么理解？");
 		final PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
 		waitFor(() -> a.quesContainer.getChildCount() > 0 && a.historyCourseLayout.getChildCount() > 0
 				&& text(a, ViewIds.UserSchool).length() > 0 && a.commentPage > 1);
+		assertEquals("第一章的测试题第二题怎么理解？", text(a.commentContainer.getChildAt(0), ViewIds.message));
 		assertEquals(me.getString("userName"), text(a, ViewIds.username));
 		assertEquals(AreaE.user(server, me.getString("userId")).optString("school"), text(a, ViewIds.UserSchool));
 

@@ -1,6 +1,7 @@
 package com.quanotia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,13 +41,18 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void settingsEntriesOpenTheirScreens() {
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+		SettingActivity setting = screen.get();
 		setting.show_modify_password(null);
 		assertEquals(ModifyPassActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 		setting.show_feedback(null);
 		assertEquals(FeedbackActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 		setting.show_about_us(null);
 		assertEquals(AboutUsActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+		// Back from the opened screen, the settings images still show.
+		screen.pause().stop().restart().start().resume();
+		assertNotNull(setting.imageA.getDrawable());
+		assertNotNull(setting.imageF.getDrawable());
 		setting.show_update(null);
 		assertEquals(VersionActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -51,6 +51,15 @@ public class StartLoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void launcherOpensForATrainingTypeWithoutItsOwnBackground() {
+		AppConstants.appCode = "nt";
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		assertNull(launcher.findViewById(ViewIds.iv_bg).getBackground());
+		idleFor(2000);
+		assertEquals(LoginActivity.class.getName(), startedBy(launcher).getComponent().getClassName());
+	}
+
+	@Test
 	public void trainingTypeTileSetsCodeAndName() {
 		LoginTypeActivity type = Robolectric.buildActivity(LoginTypeActivity.class).setup().get();
 		type.findViewById(ViewIds.btn_jxjy).performClick();
@@ -170,6 +179,18 @@ public class StartLoginTest extends AppTestBase {
 		assertTrue(launcher.isFinishing());
 		assertEquals(server.url(), HttpHelper.rootUrl);
 		assertFalse(PrefsHelper.getPref("userId", ctx).isEmpty());
+	}
+
+	/** A dept on another server than the app's is not taken: the launcher opens the login screen. */
+	@Test
+	public void autoLoginNamingAnotherServerOpensLogin() {
+		String own = HttpHelper.apiUrlPrimary;
+		Intent in = new Intent(ctx, LauncherActivity.class)
+				.putExtra("dept", "http://other.example").putExtra("userName", "test").putExtra("area", "1");
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, in).setup().get();
+		assertEquals(own, HttpHelper.apiUrlPrimary);
+		idleFor(2000);
+		assertEquals(LoginActivity.class.getName(), startedBy(launcher).getComponent().getClassName());
 	}
 
 	@Test

@@ -7,7 +7,9 @@ public final class CityComparator implements Comparator{
 		 
 		City city1 = (City)object1;
 		City city2 = (City)object2;
-		if(city1.getHeadLetter().equals("@")||city2.getHeadLetter().equals("#")){
+		if(city1.getHeadLetter().equals(city2.getHeadLetter())){
+			return 0;
+		}else if(city1.getHeadLetter().equals("@")||city2.getHeadLetter().equals("#")){
 			return -1;
 		}else if(city1.getHeadLetter().equals("#")||city2.getHeadLetter().equals("@")){
 			return 1;

@@ -56,4 +56,16 @@ public class SortCityActivityTest extends AppTestBase {
 		assertEquals(first.getAddress() + "/jpv2", HttpHelper.apiUrlPrimary);
 		assertTrue(sort.isFinishing());
 	}
+
+	/** Cities that share the "#" head letter keep the server's order, as those of any other letter do. */
+	@Test
+	public void citiesOfOneLetterKeepTheServersOrder() throws Exception {
+		server.data().getJSONArray("cities").put(new org.json.JSONObject().put("cityid", 9902).put("cityname", "香港")
+				.put("headch", "#").put("pinyin", "xianggang"));
+		final SortCityActivity sort = Robolectric.buildActivity(SortCityActivity.class).setup().get();
+		waitFor(() -> sort.adapter != null && sort.adapter.getCount() > 0);
+		int all = sort.adapter.getCount();
+		assertEquals("澳门", ((City) sort.adapter.getItem(all - 2)).getCityName());
+		assertEquals("香港", ((City) sort.adapter.getItem(all - 1)).getCityName());
+	}
 }
