@@ -54,6 +54,9 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 	
 	// 数据参数
 	List imagePaths = new ArrayList();
+	// Numbers the compressed copies. It only grows, so a new copy never takes the name of a photo
+	// still listed after an earlier one was deleted.
+	int photoCount = 0;
 	String photoPath;
 	String problemType = "0";
 	
@@ -173,8 +176,8 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 					
 					// 压缩图片
 					
-					if(BitmapUtils.compressImage(picturePath, Environment.getExternalStorageDirectory()+"/jsjp/"+imagePaths.size()+".jpg", false)){
-						picturePath = Environment.getExternalStorageDirectory()+"/jsjp/"+imagePaths.size()+".jpg";
+					if(BitmapUtils.compressImage(picturePath, Environment.getExternalStorageDirectory()+"/jsjp/"+photoCount+".jpg", false)){
+						picturePath = Environment.getExternalStorageDirectory()+"/jsjp/"+(photoCount++)+".jpg";
 					}
 					holder.label = picturePath;
 					imagePaths.add(picturePath);
@@ -191,10 +194,10 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 					
 					// 压缩图片
 					
-					if(BitmapUtils.compressImage(photoPath, Environment.getExternalStorageDirectory()+"/jsjp/"+imagePaths.size()+".jpg", false)){
+					if(BitmapUtils.compressImage(photoPath, Environment.getExternalStorageDirectory()+"/jsjp/"+photoCount+".jpg", false)){
 						// The camera original is deleted only after a compressed copy was written.
 						new File(photoPath).delete();
-						photoPath = Environment.getExternalStorageDirectory()+"/jsjp/"+imagePaths.size()+".jpg";
+						photoPath = Environment.getExternalStorageDirectory()+"/jsjp/"+(photoCount++)+".jpg";
 					}
 					
 					
@@ -238,7 +241,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 				File photoGetPlace = new File(Environment.getExternalStorageDirectory()+ "/jsjp/photo");
 				photoGetPlace.exists();
 				if(!photoGetPlace.exists()){
-					photoGetPlace.mkdir();
+					photoGetPlace.mkdirs();
 				}
 				cameraAction.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(photoPath)));
 				startActivityForResult(cameraAction, 1);

@@ -273,7 +273,11 @@ public class ProblemDetailsActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Re-binds from the static field so changes made on other screens show up on return.
+		// Re-binds from the static field so changes made on other screens show up on return. A
+		// detail screen opened on top has put its own question there, so this screen's question,
+		// which bindQuestion left on its views, is put back first.
+		if(findViewById(R.id.focus).getTag()!=null)
+			questionData = (JSONObject)findViewById(R.id.focus).getTag();
 		if(questionData!=null)
 			bindQuestion(questionData);
 		if(needRefresh){

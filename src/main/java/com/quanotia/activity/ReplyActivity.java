@@ -41,6 +41,9 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 	Context context;
 	LinearLayout photoContainer;
 	List photoPaths = new ArrayList();
+	// Numbers the compressed copies. It only grows, so a new copy never takes the name of a photo
+	// still listed after an earlier one was deleted.
+	int photoCount = 0;
 	String photoPath;
 	com.quanotia.custom.SelectPhotoDialog photoDialog;
 	com.quanotia.custom.ConfirmDialog messageDialog;
@@ -79,6 +82,11 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 					if (DocumentsContract.isDocumentUri(context, uri)) {
 						String docId = DocumentsContract.getDocumentId(uri);
 						String[] split = docId.split(":");
+						// An id without ':' (the downloads provider's, for one) names no MediaStore
+						// image, so no photo is added, as in ProblemActivity.
+						if (split.length < 2) {
+							return;
+						}
 						String imgId = split[1];
 						String[] filePathColumn = { MediaStore.Images.Media.DATA };
 						String selection = MediaStore.Images.Media._ID + "=?";
@@ -104,11 +112,11 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 				
 				h.view = view;
 				
-				// The compressed copy is named by the current list size, so the third photo
-				// becomes /jsjp/2.jpg. If compression fails, the original path is kept.
-				boolean bl = BitmapUtils.compressImage(path, Environment.getExternalStorageDirectory() + "/jsjp/" + photoPaths.size() + ".jpg", false);
+				// The compressed copy is named by photoCount, so the third copy written becomes
+				// /jsjp/2.jpg. If compression fails, the original path is kept.
+				boolean bl = BitmapUtils.compressImage(path, Environment.getExternalStorageDirectory() + "/jsjp/" + photoCount + ".jpg", false);
 				if (bl) {
-					path = Environment.getExternalStorageDirectory() + "/jsjp/" + photoPaths.size() + ".jpg";
+					path = Environment.getExternalStorageDirectory() + "/jsjp/" + (photoCount++) + ".jpg";
 				}
 				
 				h.text = path;
@@ -123,12 +131,12 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 				
 				h.view = view;
 				
-				boolean bl = BitmapUtils.compressImage(photoPath, Environment.getExternalStorageDirectory() + "/jsjp/" + this.photoPaths.size() + ".jpg", false);
+				boolean bl = BitmapUtils.compressImage(photoPath, Environment.getExternalStorageDirectory() + "/jsjp/" + photoCount + ".jpg", false);
 				if (bl) {
 					// The camera original is deleted only when a compressed copy was written.
 					// Gallery originals are never deleted.
 					new File(photoPath).delete(); 
-					photoPath = Environment.getExternalStorageDirectory() + "/jsjp/" + this.photoPaths.size() + ".jpg";
+					photoPath = Environment.getExternalStorageDirectory() + "/jsjp/" + (photoCount++) + ".jpg";
 				}
 				
 				h.text = photoPath;
@@ -160,14 +168,14 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 		} else if (v.getId() == R.id.take_photo) {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				// The camera file is named by the current time in milliseconds. mkdir creates only
-				// the last directory, so this relies on /jsjp already existing.
+				// The camera file is named by the current time in milliseconds. mkdirs also creates
+				// /jsjp when it does not exist yet.
 				photoPath = Environment.getExternalStorageDirectory() + "/jsjp/photo/" + System.currentTimeMillis();
 				File appDir = new File(Environment.getExternalStorageDirectory() + "/jsjp/photo");
 				if (appDir.exists()) {
 					
 				} else {
-					appDir.mkdir();
+					appDir.mkdirs();
 				}
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
 				startActivityForResult(intent, 1);

@@ -36,6 +36,9 @@ final class ReplyListResponseHandler extends JsonHttpResponseHandler
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
+		// Finish the refresh of the list
+		problemDetailsActivity.listView.onRefreshComplete();
+		
 		try
 		{
 			// Get the internal
@@ -45,9 +48,6 @@ final class ReplyListResponseHandler extends JsonHttpResponseHandler
 			JSONObject data = new JSONObject(sRes);
 
 			Log.i("2.1.22问题回复浏览接口", data.toString()); // Test printing
-
-			// Finish the refresh of the list
-			problemDetailsActivity.listView.onRefreshComplete();
 			
 			int nResult = response.getInt("result");
 			if (nResult == 1000)
@@ -105,10 +105,12 @@ final class ReplyListResponseHandler extends JsonHttpResponseHandler
 		catch (JSONException ex)
 		{
 			ex.printStackTrace();
+			Toast.makeText(problemDetailsActivity, HttpHelper.errorMessage, 3000).show();
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			Toast.makeText(problemDetailsActivity, HttpHelper.errorMessage, 3000).show();
 		}
 		
 	}

@@ -26,12 +26,13 @@ final class TipsCallback extends ProgressResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        activity.tipScrollView.onRefreshComplete();
         try {
             String data = PrefsHelper.decrypt(response.getString("internal"), context);
             JSONObject obj = new JSONObject(data);
             Log.i("2.1.18APP使用小贴士交流区相关信息接口", obj.toString());
-            JSONArray questions = obj.getJSONArray("helpInfo");
             if (response.getInt("result") == 1000) {
+                JSONArray questions = obj.getJSONArray("helpInfo");
                 TipsActivity.showTips(activity, questions);
             } else if (response.getInt("result") == 1002) {
                 activity.goToLogin();

@@ -24,6 +24,7 @@ final class TipsLoadMoreHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        activity.tipScrollView.onRefreshComplete();
         try {
             String data = PrefsHelper.decrypt(response.getString("internal"), activity.context);
             JSONObject obj = new JSONObject(data);
@@ -36,7 +37,6 @@ final class TipsLoadMoreHandler extends JsonHttpResponseHandler {
                 } else {
                     Toast.makeText(activity, "加载完成没有更多问题", 2000).show();
                 }
-                activity.tipScrollView.onRefreshComplete();
             } else if (response.getInt("result") == 1002) {
                 activity.goToLogin();
             } else {

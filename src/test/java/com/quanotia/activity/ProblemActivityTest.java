@@ -15,6 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.HashSet;
+
 public class ProblemActivityTest extends CommunityTestBase {
 
 	private ProblemActivity open(String quesType) {
@@ -75,5 +77,7 @@ public class ProblemActivityTest extends CommunityTestBase {
 		ask.onClick(ask.photosLayout.getChildAt(0).findViewById(R.id.delete_photo));
 		assertEquals(3, ask.imagePaths.size());
 		assertEquals(View.VISIBLE, ask.findViewById(R.id.add_img_btn).getVisibility());
+		addPhoto(ask); // its copy takes no listed photo's file
+		assertEquals(4, new HashSet<Object>(ask.imagePaths).size());
 	}
 }

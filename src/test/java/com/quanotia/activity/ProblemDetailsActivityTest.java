@@ -1,6 +1,7 @@
 package com.quanotia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,8 @@ import com.quanotia.util.HttpHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ProblemDetailsActivityTest extends CommunityTestBase {
 
@@ -49,6 +52,22 @@ public class ProblemDetailsActivityTest extends CommunityTestBase {
 		assertEquals(PhotoActivity.class.getName(), photos.getComponent().getClassName());
 		assertEquals(HttpHelper.rootUrl + "/upload/c.jpg", photos.getStringArrayListExtra("urls").get(0));
 		assertEquals(0, photos.getIntExtra("index", -1));
+	}
+
+	@Test
+	public void aScreenOpenedOnTopLeavesTheFirstItsOwnQuestion() throws Exception {
+		ExchangeActivity board = openBoard();
+		board.show_problem_detial(board.adapter.getView(0, null, null).findViewById(R.id.questionText));
+		ActivityController<ProblemDetailsActivity> first = Robolectric.buildActivity(ProblemDetailsActivity.class, startedBy(board)).setup();
+		waitFor(() -> ProblemDetailsActivity.questionData != null);
+		JSONObject own = ProblemDetailsActivity.questionData;
+		first.pause();
+		// another question's details, as a friend's page opens them, then back
+		start(ProblemDetailsActivity.class, intent(ProblemDetailsActivity.class, "questionId", "4", "typeId", "2"));
+		waitFor(() -> ProblemDetailsActivity.questionData != null);
+		first.resume();
+		assertEquals(own.getString("content"), text(first.get(), R.id.questionText));
+		assertSame(own, ProblemDetailsActivity.questionData);
 	}
 
 	@Test

@@ -2,8 +2,15 @@ package com.quanotia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
 
 public class ReplyActivityTest extends CommunityTestBase {
 
@@ -65,6 +74,32 @@ public class ReplyActivityTest extends CommunityTestBase {
 		details.do_agree(row.findViewById(R.id.agree));
 		waitFor(() -> !mine.getBoolean("isAgree"));
 		assertEquals("0", text(row, R.id.agree_num));
+	}
+
+	private static void addPhoto(ReplyActivity reply) throws Exception {
+		reply.photoPath = cameraPhoto();
+		reply.onActivityResult(1, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void photosKeepTheirFilesAndAPickFromDownloadsAddsNone() throws Exception {
+		ReplyActivity reply = start(ReplyActivity.class, intent(ReplyActivity.class, "refId", "1", "refType", "1"));
+		addPhoto(reply);
+		addPhoto(reply);
+		reply.onClick(reply.photoContainer.getChildAt(0).findViewById(R.id.delete_photo));
+		addPhoto(reply);
+		assertEquals(2, new HashSet<Object>(reply.photoPaths).size());
+
+		// the downloads provider's document ids have no "type:" part
+		ProviderInfo downloads = new ProviderInfo();
+		downloads.authority = "com.android.providers.downloads.documents";
+		downloads.packageName = "com.android.providers.downloads";
+		downloads.name = "DownloadStorageProvider";
+		shadowOf(app.getPackageManager()).addOrUpdateProvider(downloads);
+		shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+				new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+		reply.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + downloads.authority + "/document/12")));
+		assertEquals(2, reply.photoPaths.size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.quanotia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.app.res.ViewIds;
+import com.quanotia.util.PrefsHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,6 +37,21 @@ public class TipsActivityTest extends CommunityTestBase {
 
 		TipsActivity.refreshTips(tips); // a pull from the top
 		waitFor(() -> tips.tipChilds.getChildCount() == firstPage && tips.pageNum == 2);
+	}
+
+	@Test
+	public void aRefusedPageEndsThePullAndAnExpiredSessionGoesToLogin() throws Exception {
+		TipsActivity tips = openTips();
+		// a refusal and an expired session carry an errorMessage and no list
+		String noList = PrefsHelper.encrypt("{\"errorMessage\":\"会话已过期，请重新登录\"}", tips);
+		tips.tipScrollView.setRefreshing(false); // a pull from the bottom
+		new TipsLoadMoreHandler(tips).onSuccess(200, null, new JSONObject().put("result", "1001").put("internal", noList));
+		assertFalse(tips.tipScrollView.isRefreshing());
+
+		tips.tipScrollView.setRefreshing(false); // a pull from the top
+		new TipsCallback(tips, tips).onSuccess(200, null, new JSONObject().put("result", "1002").put("internal", noList));
+		assertFalse(tips.tipScrollView.isRefreshing());
+		assertEquals(LoginActivity.class.getName(), startedBy(tips).getComponent().getClassName());
 	}
 
 	@Test
