@@ -48,13 +48,12 @@ final class CommentResponseHandler2 extends JsonHttpResponseHandler {
     @Override
 	public final void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         try {
-            // The payload sits in "internal" and is decrypted before parsing. commentList is read
-            // before the result code is checked, so a response without it throws and falls into
-            // the empty catch, skipping every branch below.
+            // The payload sits in "internal" and is decrypted before parsing. An answer other than
+            // 1000 carries no commentList, so it is read here as null and the result code decides.
             final String result = PrefsHelper.decrypt(response.getString("internal"), this.activity.context);
             final JSONObject jsonObject = new JSONObject(result);
             Log.i("测试---2.1.16问题回复浏览接口", jsonObject.toString());
-            final JSONArray jsonArray = jsonObject.getJSONArray("commentList");
+            final JSONArray jsonArray = jsonObject.optJSONArray("commentList");
             // The same result field is compared as the string "1000" here and read as the int 1002
             // below.
             if (response.getString("result").equals("1000")) {

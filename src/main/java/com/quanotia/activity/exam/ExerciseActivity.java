@@ -247,8 +247,8 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 					imageView.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(item.json.getString("img"), imageView,
 							ApplicationContext.imageOptions);
-					// imageUrl keeps only the most recently filled image; show_photo_more opens
-					// that one.
+					// imageUrl keeps only the most recently filled image, which may be a
+					// neighbouring page's; show_photo_more opens the shown page's own image.
 					activity.imageUrl = item.json.getString("img");
 					imageView.setOnClickListener(activity.imageClickListener);
 				} else if (item.json.getInt("contentType") == 2) {
@@ -969,7 +969,7 @@ String statName="随机练习";
 		Intent intent = new Intent(this, PhotoActivity.class);
 		ArrayList<String> urls = new ArrayList<String>();
 		try {
-			urls.add(imageUrl);
+			urls.add(((ExerciseItem) pageViews.get(currentIndex).getTag()).json.getString("img"));
 		} catch (Exception e) {
 		}
 		intent.putStringArrayListExtra("urls", urls);
@@ -1020,7 +1020,7 @@ String statName="随机练习";
 				} else {
 					
 					layout.getChildAt(t).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.round);
-					if(holder.title.contains(((OptionItem) layout.getChildAt(t).getTag()).getValue())) {
+					if(("," + holder.title).contains("," + ((OptionItem) layout.getChildAt(t).getTag()).getValue() + ",")) {
 						layout.getChildAt(t).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.orange_round);
 						((ImageView) layout.getChildAt(t).findViewById(ViewIds.yes_no)).setImageResource(DrawableRes.pic_no);
 					}

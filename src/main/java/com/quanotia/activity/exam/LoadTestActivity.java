@@ -54,12 +54,11 @@ public class LoadTestActivity extends BaseActivity {
 				if (flag == 0) {
 					JSONObject object = new JSONObject(res);
 					try {
-						// mkdir creates only the last directory, so the parent directory must
-						// already exist.
+						// mkdirs also creates the parent folder when it is missing.
 						String dirName = StorageUtils.getExternalDir() + "/jsjp/exam";
 						File dir = new File(dirName);
 						if (!dir.exists()) {
-							dir.mkdir();
+							dir.mkdirs();
 						}
 						// Saved as temp-<examKey>, which is the name onCreate checks for on the
 						// next launch.

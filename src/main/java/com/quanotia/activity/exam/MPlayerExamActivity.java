@@ -167,7 +167,9 @@ public class MPlayerExamActivity extends BaseActivity {
 		choiceViews.removeAll(choiceViews);
 
 		try {
-			int nsize=examList.length();
+			// A bank that did not load counts as empty, so its questions are not found below.
+			int nsize=examList == null ? 0 : examList.length();
+			currentQuestion=null;
 			for(int i=0;i<nsize;i++){
 				Logger.log(examIds[currentIndex]);
 				// Linear search by id, because examList order is unrelated to the examIds order.
@@ -238,7 +240,7 @@ public class MPlayerExamActivity extends BaseActivity {
 			}else{
 				((View) choiceViews.get(i)).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.round);
 				/*当选项错误,并且也是选中项时显示橙色及错号*/
-				if(userAnswerIds.contains(((OptionItem) ((View) choiceViews.get(i)).getTag()).getValue() + "")){
+				if(("#" + userAnswerIds).contains("#" + ((OptionItem) ((View) choiceViews.get(i)).getTag()).getValue() + "#")){
 					((View) choiceViews.get(i)).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.orange_round);
 					(( ImageView ) ((View) choiceViews.get(i)).findViewById(ViewIds.yes_no) ).setImageResource(DrawableRes.pic_no);
 				}
@@ -444,7 +446,7 @@ public class MPlayerExamActivity extends BaseActivity {
 					userAnswerIds+=((OptionItem) ((View) choicesLayout.getChildAt(i)).getTag()).getValue()+ "#";
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 		}
 		if (userAnswerIds.length() == 0) {
 			Logger.log("--------sure(View v)--------myanswerid.length() == 0------");
@@ -468,7 +470,8 @@ public class MPlayerExamActivity extends BaseActivity {
 
 	/**
 	 * A bundle with nFlag 0 means the score was saved: the refresh flag is set and the screen
-	 * closes. nFlag 2 sends the user to login. Any other value shows the raw result text.
+	 * closes. nFlag 2 sends the user to login. Any other value shows the raw result text and
+	 * enables the submit button again.
 	 */
 	protected final void handleSubmitResult(Bundle bundle) {
 		if(bundle!=null){
@@ -486,6 +489,8 @@ public class MPlayerExamActivity extends BaseActivity {
 					goToLogin(); 
 				}else {
 					ToastUtil.show(this, result);
+					nextButton.setText("提交");
+					setChoiceButtonState(nextButton,true);
 				}
 			} catch (Exception e) {
 				Logger.log("2.1.10保存考试结果-Exception:"+e.getMessage());

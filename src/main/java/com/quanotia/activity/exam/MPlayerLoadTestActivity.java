@@ -53,7 +53,7 @@ public class MPlayerLoadTestActivity extends BaseActivity{
 						String dirPath = StorageUtils.getExternalDir() + "/jsjp/exam";
 						File dir = new File(dirPath);
 						if (!dir.exists()) {
-							dir.mkdir();
+							dir.mkdirs();
 						}
 						HttpHelper.downloadFile(activity, resultJson.getString("examFileUrl"),
 								new MPlayerDownloadHandler(activity, new File(StorageUtils.getExternalDir(), "/jsjp/exam/temp-" + activity.examFileKey)));

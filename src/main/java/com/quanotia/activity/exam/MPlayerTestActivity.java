@@ -112,7 +112,7 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 					correctLabels += choiceLabels[i];
 				} else {
 					child.findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.round);
-					if (selectedAnswers.contains(((OptionItem) child.getTag()).getValue() + ""))// 选中了
+					if (("#" + selectedAnswers).contains("#" + ((OptionItem) child.getTag()).getValue() + "#"))// 选中了
 					{
 						child.findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.orange_round);
 						((ImageView) child.findViewById(ViewIds.yes_no)).setImageResource(DrawableRes.pic_no);
@@ -205,6 +205,7 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 			if (exams != null) {
 				// 设置题目信息
 				int len = exams.length();
+				currentExam = null;
 				for (int i = 0; i < len; i++) {
 					if (exams.getJSONObject(i).getString("id").equals(examIds[currentIndex])) {
 						currentExam = exams.getJSONObject(i);

@@ -201,10 +201,10 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                         .findViewById(ViewIds.choice_num)
                         .setBackgroundResource(DrawableRes.round);
 
-                // A ticked option without the "1" label is marked orange with a cross. The test is
-                // a substring check against the comma-terminated string.
-                if (this.correctAnswer.contains(((OptionItem) choicesLayoutPanel
-                        .getChildAt(i).getTag()).getValue() + "")) {
+                // A ticked option without the "1" label is marked orange with a cross. The test
+                // looks for the whole ",value," in the comma-terminated string.
+                if (("," + this.correctAnswer).contains("," + ((OptionItem) choicesLayoutPanel
+                        .getChildAt(i).getTag()).getValue() + ",")) {
                     choicesLayoutPanel.getChildAt(i)
                             .findViewById(ViewIds.choice_num)
                             .setBackgroundResource(DrawableRes.orange_round);

@@ -29,8 +29,17 @@ public class BankDownloadTest extends ExamFixture {
 		return Robolectric.buildActivity(LoadTestActivity.class, intent).setup().get();
 	}
 
+	/** Storage without the app's folder: the empty folders the app made at start are removed. */
+	static void dropAppFolder() {
+		java.io.File folder = bankFile("").getParentFile().getParentFile();
+		for (java.io.File f : folder.listFiles())
+			assertTrue(f.delete());
+		assertTrue(folder.delete());
+	}
+
 	@Test
 	public void mobileNetworkWarnsFirstThenTheBankIsDownloadedAndReused() throws Exception {
+		dropAppFolder();
 		network(ConnectivityManager.TYPE_MOBILE);
 		final LoadTestActivity a = start(3);
 		a.down_load(null);

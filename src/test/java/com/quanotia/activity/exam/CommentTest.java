@@ -1,6 +1,7 @@
 package com.quanotia.activity.exam;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Button;
@@ -8,7 +9,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.app.res.ViewIds;
+import com.quanotia.activity.LoginActivity;
+import com.quanotia.request.AppAuthenticator;
 import com.quanotia.resource.IdRes;
+import com.quanotia.util.HttpHelper;
+import com.quanotia.util.PrefsHelper;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -77,5 +82,13 @@ public class CommentTest extends ExamFixture {
 		final LinearLayout rows = (LinearLayout) page.findViewById(ViewIds.user_comments);
 		assertTrue(waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getChildCount() == 3));
 		assertEquals("好题", text(rows.getChildAt(0), ViewIds.content));
+
+		// A new session key that no login has bound: the comment list answers "log in again".
+		final String key = PrefsHelper.getPref("key", context());
+		new AppAuthenticator(context(), null).authenticate(HttpHelper.apiUrlPrimary + "/apps/appAuthenticateAction.do");
+		assertTrue(waitFor(() -> !key.equals(PrefsHelper.getPref("key", context()))));
+		a.loadQuestionComments(0);
+		assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -43,6 +43,7 @@ public class CourseExamTest extends ExamFixture {
 
 	@Test
 	public void courseTestScoresTheAnswersAndTellsThePlayer() throws Exception {
+		BankDownloadTest.dropAppFolder();
 		Intent remind = load(new Intent(context(), MPlayerLoadTestActivity.class).putExtra("type", 2).putExtra("catypeId", 1)
 				.putExtra("ware", "test|1,2,3").putExtra("test_title", "第一章测试"));
 		assertTrue(bankFile("cx-1-test").exists());
@@ -101,6 +102,35 @@ public class CourseExamTest extends ExamFixture {
 		assertTrue(waitFor(() -> e.isFinishing()));
 		assertEquals("考试通过，得分100分（及格60分）", ShadowToast.getTextOfLatestToast());
 		assertEquals("ExamActivity:true", AppState.returnFlag);
+	}
+
+	@Test
+	public void aQuestionMissingFromTheBankIsReportedNotDrawnAgain() throws Exception {
+		Intent exam = new Intent(context(), MPlayerExamActivity.class).putExtra("type", 1).putExtra("catypeId", 1)
+				.putExtra("testTime", "45").putExtra("testpaperId", "T1").putExtra("examIdList", "[1,9]");
+		bankFile("cx-1").delete(); // no bank yet
+		MPlayerExamActivity e = Robolectric.buildActivity(MPlayerExamActivity.class, exam).setup().get();
+		assertEquals("题库中找不到此题", ShadowToast.getTextOfLatestToast());
+		writeBank("cx-1", new org.json.JSONArray().put(question(1, 1, 0, 2, 1)));
+		e = Robolectric.buildActivity(MPlayerExamActivity.class, exam).setup().get();
+		e.choicesLayout.getChildAt(0).performClick();
+		e.show_next_que(e.nextButton); // question 9 is not in the bank
+		assertEquals(0, e.choicesLayout.getChildCount());
+		e.findViewById(ViewIds.submit_btn).performClick();
+		assertEquals("还没选择选项！", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), IdRes.content));
+	}
+
+	@Test
+	public void aRefusedSubmitCanBeSentAgain() throws Exception {
+		writeBank("cx-1", new org.json.JSONArray().put(question(1, 1, 0, 2, 1)));
+		Intent exam = new Intent(context(), MPlayerExamActivity.class).putExtra("type", 1).putExtra("catypeId", 1)
+				.putExtra("testTime", "45").putExtra("testpaperId", "T9").putExtra("examIdList", "[1]"); // a paper the server no longer has
+		MPlayerExamActivity e = Robolectric.buildActivity(MPlayerExamActivity.class, exam).setup().get();
+		e.choicesLayout.getChildAt(0).performClick();
+		e.show_next_que(e.nextButton);
+		assertTrue(waitFor(() -> "试卷不存在".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("提交", e.nextButton.getText().toString());
+		assertTrue(e.nextButton.isClickable());
 	}
 
 	@Test

@@ -67,17 +67,20 @@ public class PracticeTest extends ExamFixture {
 	@Test
 	public void imageQuestionOpensThePhotoAndVideoQuestionPlays() throws Exception {
 		writeBank("cx-7-1", new JSONArray().put(question(1, 7, 0, 2, 1).put("contentType", 1).put("img", "http://127.0.0.1:1/q.png"))
-				.put(question(2, 7, 0, 2, 1).put("contentType", 2).put("embed", "http://127.0.0.1:1/q.mp4")));
+				.put(question(2, 7, 0, 2, 1).put("contentType", 1).put("img", "http://127.0.0.1:1/r.png"))
+				.put(question(3, 7, 0, 2, 1).put("contentType", 2).put("embed", "http://127.0.0.1:1/q.mp4")));
 		ExerciseActivity a = start(1);
 		View page = a.pageViews.get(0);
 		assertEquals(View.VISIBLE, page.findViewById(ViewIds.que_img).getVisibility());
+		child(page, ViewIds.choices_layout, 0).performClick(); // the next page, with its image, is made
 		page.findViewById(ViewIds.que_img).performClick();
 		Intent photo = shadowOf(a).getNextStartedActivity();
 		assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
 		assertEquals("[http://127.0.0.1:1/q.png]", photo.getStringArrayListExtra("urls").toString());
-		child(page, ViewIds.choices_layout, 0).performClick();
 		a.show_next_que(null);
-		page = a.pageViews.get(1);
+		child(a.pageViews.get(1), ViewIds.choices_layout, 0).performClick();
+		a.show_next_que(null);
+		page = a.pageViews.get(2);
 		assertEquals(View.VISIBLE, page.findViewById(ViewIds.que_video).getVisibility());
 		page.findViewById(ViewIds.play_btn).performClick();
 		assertEquals(View.GONE, page.findViewById(ViewIds.play_btn).getVisibility());
