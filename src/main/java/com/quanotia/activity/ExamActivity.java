@@ -53,7 +53,7 @@ public class ExamActivity extends Activity {
     ConfirmDialog finishDialog;
     JSONObject currentExam;
     String[] examIds;
-    JSONArray exams;
+    JSONArray exams = new JSONArray();
     int index = 0;
     int testTimeMs = 0;
     List choiceViews = new ArrayList();
@@ -151,8 +151,9 @@ public class ExamActivity extends Activity {
         choiceViews.removeAll(choiceViews);
 
         try {
-            // If ids repeat, the last match wins. currentExam is not reset here, so the null check
-            // below fires only while no question has been found yet.
+            // If ids repeat, the last match wins. currentExam is reset first, so an id missing from
+            // the bank reaches the null check below instead of showing the previous question again.
+            currentExam = null;
             for (int i = 0; i < exams.length(); i++) {//从题库中找到题目
                 if (exams.getJSONObject(i).getString("id").equals(examIds[index])) {
                     currentExam = exams.getJSONObject(i);
@@ -161,6 +162,7 @@ public class ExamActivity extends Activity {
 
             if (currentExam == null) {
                 Toast.makeText(ExamActivity.this, "题库中找不到此题", 3000).show();
+                findViewById(R.id.submit_btn).setVisibility(View.GONE);
                 return;
             }
 
@@ -221,7 +223,7 @@ public class ExamActivity extends Activity {
                 selectedLabels += optionLabels[i];
             } else {//标记错误答案
                 ((View) choiceViews.get(i)).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.round);
-            	if (correctAnswer.contains(((OptionItem) ((View) choiceViews.get(i)).getTag()).getValue() + "")) {
+            	if (("#" + correctAnswer).contains("#" + ((OptionItem) ((View) choiceViews.get(i)).getTag()).getValue() + "#")) {
 	                ((View) choiceViews.get(i)).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.orange_round);
 	                ((ImageView) ((View) choiceViews.get(i)).findViewById(R.id.yes_no)).setImageResource(R.drawable.pic_no);
             	}
@@ -309,7 +311,7 @@ public class ExamActivity extends Activity {
         //加载本地题库
         File tempFile = new File(StorageUtils.getExternalDir() + "/jsjp/temp");
         // The file must hold a JSON object with an "exams" array. If it is missing or unreadable,
-        // exams stays null.
+        // exams stays empty and showQuestion reports each question as not found.
         try {
             FileInputStream f = new FileInputStream(tempFile);
             int length = f.available();

@@ -283,9 +283,8 @@ public class ExerciseActivity extends Activity
 				ImageView img = (ImageView) view.findViewById(R.id.que_img);
 				img.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(ei.exam.getString("img"), img, ApplicationContext.imageOptions);
-				// The shared imageUrl is overwritten by whichever page was initialized last, and
-				// show_photo_more opens that URL.
-				activity.imageUrl = ei.exam.getString("img");
+				// The picture's URL rides on its own view, so show_photo_more opens the tapped one.
+				img.setTag(ei.exam.getString("img"));
 				img.setOnClickListener(activity.imageClickListener);
 			} else if (ei.exam.getInt("contentType") == 2) {
 				view.findViewById(R.id.que_video).setVisibility(View.VISIBLE);
@@ -752,12 +751,12 @@ public class ExerciseActivity extends Activity
 		Intent intent = new Intent(this, PhotoActivity.class);
 		ArrayList<String> urls = new ArrayList<String>();
 		try {
-			urls.add(imageUrl);
+			urls.add((String) view.getTag());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		intent.putStringArrayListExtra("urls", urls);
-		intent.putExtra("index", view.getId());
+		intent.putExtra("index", 0);
 		startActivity(intent);
 	}
 	
@@ -801,7 +800,7 @@ public class ExerciseActivity extends Activity
 				else
 				{
 					((TextView)choiceLayout.getChildAt(k).findViewById(R.id.choice_num)).setBackgroundResource(R.drawable.round);
-					if(ei.selected.contains(((OptionItem)choiceLayout.getChildAt(k).getTag()).getValue()))
+					if(("," + ei.selected).contains("," + ((OptionItem)choiceLayout.getChildAt(k).getTag()).getValue() + ","))
 					{
 						((TextView)choiceLayout.getChildAt(k).findViewById(R.id.choice_num)).setBackgroundResource(R.drawable.orange_round);
 						((ImageView)choiceLayout.getChildAt(k).findViewById(R.id.yes_no)).setImageResource(R.drawable.pic_no);					

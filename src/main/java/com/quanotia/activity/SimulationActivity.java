@@ -50,7 +50,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 	
 	String[] optionLabels = {"A","B","C","D"}; 
 	
-	JSONArray exams;
+	JSONArray exams = new JSONArray();
 	JSONObject examData;
 	String[] questionIds;
 	int timeLimit;
@@ -211,7 +211,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 				correctLabels += optionLabels[i];
 			} else {
 				choices.getChildAt(i).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.round);
-				if (selectedAnswers.contains(((OptionItem)choices.getChildAt(i).getTag()).getValue() + "")) {
+				if (("," + selectedAnswers).contains("," + ((OptionItem)choices.getChildAt(i).getTag()).getValue() + ",")) {
 					choices.getChildAt(i).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.orange_round);
 					((ImageView)choices.getChildAt(i).findViewById(R.id.yes_no)).setImageResource(R.drawable.pic_no);
 				}
@@ -579,7 +579,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			// available() is used as the file size, and the whole file is read in one call. If the
-			// file is missing or does not parse, exams stays null.
+			// file is missing or does not parse, exams stays empty, so loadQuestion finds no question.
 			int length = fis.available();
 			byte[] buffer = new byte[length];  
 			fis.read(buffer);

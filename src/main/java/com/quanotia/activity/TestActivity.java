@@ -82,7 +82,7 @@ public class TestActivity extends Activity implements ViewPager.OnPageChangeList
 	List<View> landscapePages = new ArrayList<View>();// 横屏试题模板界面
 
 	JSONObject currentExam;// 当前考试试题
-	JSONArray exams;// 所有考试试题数组
+	JSONArray exams = new JSONArray();// 所有考试试题数组
 
 	JSONObject examData;
 
@@ -118,7 +118,7 @@ public class TestActivity extends Activity implements ViewPager.OnPageChangeList
 		}
 
 		// Reads the JSON file holding the "exams" array. If the file is missing or unreadable,
-		// exams stays null.
+		// exams stays empty, so init finds no question.
 		File file = new File(StorageUtils.getExternalDir() + "/jsjp/temp");
 		try {
 			FileInputStream in = new FileInputStream(file);
@@ -408,8 +408,8 @@ public class TestActivity extends Activity implements ViewPager.OnPageChangeList
 			} else {
 				layout.getChildAt(i).findViewById(R.id.choice_num)
 						.setBackgroundResource(R.drawable.round);
-				if (correctAnswer.contains(((OptionItem) layout.getChildAt(i)
-						.getTag()).getValue() + "")) {
+				if (("#" + correctAnswer).contains("#" + ((OptionItem) layout.getChildAt(i)
+						.getTag()).getValue() + "#")) {
 					layout.getChildAt(i).findViewById(R.id.choice_num)
 							.setBackgroundResource(R.drawable.orange_round);
 					((ImageView) layout.getChildAt(i).findViewById(R.id.yes_no))

@@ -23,7 +23,7 @@ public class ExerciseActivityTest extends OldScreensTestSupport {
 		JSONArray questions = server.data().getJSONArray("questions");
 		for (int i = 0; i < questions.length(); i++)
 			questions.getJSONObject(i).put("status", "3");
-		questions.getJSONObject(0).put("status", "4");
+		questions.getJSONObject(0).put("status", "4").put("contentType", 1).put("img", "q5.png");
 		questions.getJSONObject(1).put("status", " 4 ");
 		AppState.version = "1";
 
@@ -45,5 +45,10 @@ public class ExerciseActivityTest extends OldScreensTestSupport {
 		assertEquals(2, activity.questionViews.size());
 		assertEquals(View.VISIBLE, page.findViewById(ViewIds.answer).getVisibility());
 		assertFalse(((TextView) page.findViewById(ViewIds.answer)).getText().toString().contains("正确答案"));
+
+		// Tapping this page's picture opens it large, though the next page with its own picture is built.
+		page.findViewById(ViewIds.que_img).performClick();
+		Intent photo = startedBy(activity);
+		assertEquals(server.url() + "/files/img/q5.png", photo.getStringArrayListExtra("urls").get(photo.getIntExtra("index", -1)));
 	}
 }

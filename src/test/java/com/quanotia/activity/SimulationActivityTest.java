@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older simulated exam: the score counts full points per exactly-right answer. */
 public class SimulationActivityTest extends OldScreensTestSupport {
@@ -58,5 +59,14 @@ public class SimulationActivityTest extends OldScreensTestSupport {
 		String shown = ((TextView) ShadowDialog.getLatestDialog().findViewById(IdRes.content)).getText().toString();
 		assertTrue(shown, shown.contains("得分" + expected));
 		assertTrue(shown, shown.contains(expected >= activity.passScore ? "通过模拟测验" : "未通过"));
+	}
+
+	@Test
+	public void noBankFileClosesTheExamWithItsMessage() throws Exception {
+		JSONObject paper = call("/app/getTestPaperInfo.do", new JSONObject().put("catType", "1").put("subjectType", "1"));
+		Intent intent = new Intent(app, SimulationActivity.class).putExtra("internal", paper.getString("res"));
+		SimulationActivity activity = Robolectric.buildActivity(SimulationActivity.class, intent).setup().get();
+		assertTrue(activity.isFinishing());
+		assertEquals("题库中找不到编号为" + activity.questionIds[0] + "的题目", ShadowToast.getTextOfLatestToast());
 	}
 }

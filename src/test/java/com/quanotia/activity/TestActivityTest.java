@@ -1,6 +1,7 @@
 package com.quanotia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import com.quanotia.model.OptionItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older course test: passed (returnFlag "TestActivity:true") only above 60% right. */
 public class TestActivityTest extends OldScreensTestSupport {
@@ -51,5 +53,14 @@ public class TestActivityTest extends OldScreensTestSupport {
 		takeTest(1);
 		assertEquals("", AppState.returnFlag);
 		assertEquals(33, AppState.examScore);
+	}
+
+	@Test
+	public void noBankFileClosesTheTestWithItsMessage() throws Exception {
+		Intent intent = new Intent(app, TestActivity.class).putExtra("type", 2).putExtra("ware", "test|1,2,3")
+				.putExtra("test_title", "第一章测试");
+		TestActivity activity = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+		assertTrue(activity.isFinishing());
+		assertEquals("题库中找不到编号为1的题目", ShadowToast.getTextOfLatestToast());
 	}
 }
