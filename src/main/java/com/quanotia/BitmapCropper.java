@@ -49,18 +49,21 @@ public final class BitmapCropper {
 		// 所取的宽、高
 		int setWidth = (int) (cropWidth / mb);
 		int setHeight = (int) (cropHeight / mb);
+		// 取景框在图片中的位置
+		int left = (int) (cropLeft / mb);
+		int top = (int) (cropTop / mb);
 		Logger.log("nwidth:" + setWidth);
 		Logger.log("nheight :" + setHeight);
 		Logger.log("x+width:" + (cropLeft + setWidth));
 		Logger.log("y+height :" + (cropTop + setHeight));
 		// 对于异常的处理
-		if ((cropLeft + setWidth) > width)
-			setWidth = width - cropLeft;
-		if ((cropTop + setHeight) > height)
-			setHeight = height - cropTop;
+		if ((left + setWidth) > width)
+			setWidth = width - left;
+		if ((top + setHeight) > height)
+			setHeight = height - top;
 		
-		int x = cropLeft - 75;
-		int y = cropTop - 100;
+		int x = left - 75;
+		int y = top - 100;
 		
 		if(x < 0)
 			x = 0;

@@ -189,11 +189,11 @@ public class MyCameraActivity extends Activity implements
 		// The camera opens once per surface lifetime. surfaceDestroyed releases it and sets it to
 		// null, so the next surfaceCreated opens it again.
 		if (camera == null) {
-			// With fewer than two cameras, the user is warned and Camera.open() returns the
-			// default back-facing camera.
+			// With fewer than two cameras, the user is warned and the only camera, 0, is opened,
+			// whichever way it faces.
 			if (Camera.getNumberOfCameras() < 2) {
 				ToastUtil.show(this, "抱歉，您的设备没有前置摄像头");
-				camera = Camera.open();
+				camera = Camera.open(0);
 			} else {
 				camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
 			}
@@ -289,7 +289,7 @@ public class MyCameraActivity extends Activity implements
 			String res = bundle.getString("res");
 			int flag = bundle.getInt("nFlag");
 			Logger.log("------getVerifyRes-------" + res);
-			// Only nFlag 0 is parsed. Any other value just leaves the dialog closed.
+			// Only nFlag 0 is parsed. Any other value offers a retry, which restarts the preview.
 			if (flag == 0) {
 				try {
 					JSONObject json = new JSONObject(res);
@@ -311,6 +311,8 @@ public class MyCameraActivity extends Activity implements
 					e.printStackTrace();
 					activity.retryDialog.show();
 				}
+			} else {
+				activity.retryDialog.show();
 			}
 		}
 	}

@@ -35,8 +35,11 @@ final class PictureListener implements Camera.PictureCallback {
 			scale.postScale(0.35f, 0.35f);
 			activity.bitmap = Bitmap.createBitmap(face, 0, 0, face.getWidth(), face.getHeight(), scale, true);
 			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(activity.photoPath));
-			activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.close();
+			try {
+				activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			} finally {
+				out.close();
+			}
 			activity.bitmap.recycle();
 			MyCameraActivity.requestCourseTree(activity);
 		} catch (Exception e) {

@@ -285,9 +285,12 @@ public final class CatalogueBuilder {
 		miniCatalogueLayout.removeAllViews();
 
 		this.items = items;
+		// A later call starts afresh: no row of an earlier list stays or is added twice.
+		itemMap.clear();
 		Iterator iterator = this.items.iterator();
 		while (iterator.hasNext()) {
 			ListResult item = (ListResult) iterator.next();
+			item.getExtraItems().clear();
 			if (item.pageSize == 0) {
 				itemMap.put(item.page, item);
 			} else {

@@ -31,8 +31,8 @@ implements View.OnTouchListener
         if (i == ViewIds.forward) {
         	this.activity.controller.sendEmptyMessage(1);
         }
-        // The break only leaves the while, so message 2 is sent on every down.
-        while (i != ViewIds.rewind) {
+        // Any view but rewind leaves the switch here, so forward sends only message 1.
+        if (i != ViewIds.rewind) {
           break;
         }
         this.activity.controller.sendEmptyMessage(2);

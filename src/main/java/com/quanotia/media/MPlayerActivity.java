@@ -588,7 +588,8 @@ public class MPlayerActivity extends BaseActivity implements
 						player.reset();
 						player.setOnCompletionListener(this);
 						player.setOnPreparedListener(this);
-						player.setOnCompletionListener(this);
+						player.setOnErrorListener(this);
+						player.setOnBufferingUpdateListener(this);
 						player.setDisplay(surfaceHolder);
 						player.setDRMServerPort(appContext.getCurrentVersion());
 						player.setVideoPlayInfo(videoId, "YOUR_CC_USER_ID",
@@ -643,6 +644,8 @@ public class MPlayerActivity extends BaseActivity implements
 		this.viewPager = (ViewPager) findViewById(ViewIds.vpager);
 		
 
+		// Closing the no-network notice runs this again, so the pages are not added twice.
+		pageViews.clear();
 		View view0 = getLayoutInflater().inflate(LayoutIds.view_brief, null);
 		((TextView) view0.findViewById(ViewIds.brief_text)).setText(this.getIntent().getExtras().getString("notes"));
 		((TextView) view0.findViewById(ViewIds.brief_title)).setText(this.getIntent().getExtras().getString("planName"));
@@ -1003,6 +1006,7 @@ public class MPlayerActivity extends BaseActivity implements
 		if (progressTask != null) {
 			progressTask.cancel();
 		}
+		timer.cancel();
 		if (player != null) {
 			player.release();
 			player = null;

@@ -83,10 +83,10 @@ public class MyCameraActivity extends BaseActivity implements Camera.AutoFocusCa
     if (bundle != null) {
       String res = bundle.getString("res");
       int flag = bundle.getInt("nFlag");
-      // Flag -1 resends the same photo file at once; flags other than 0 and -1 are ignored.
+      // Any flag but 0 is a failed check: the retry dialog restarts the preview for a new photo.
       if (flag == -1) {
         Logger.log("------getVerifyRes--\u9a8c\u8bc1\u5931\u8d25\uff0c\u91cd\u65b0\u9a8c\u8bc1-----");
-        activity.requestFaceVerify();
+        activity.retryDialog.show();
       } else {
         Logger.log("------getVerifyRes-------" + res);
         if (flag == 0) {
@@ -110,6 +110,8 @@ public class MyCameraActivity extends BaseActivity implements Camera.AutoFocusCa
               activity.retryDialog.show();
             }
           }
+        } else if (!activity.isFinishing()) {
+          activity.retryDialog.show();
         }
       }
     }
@@ -281,10 +283,10 @@ public class MyCameraActivity extends BaseActivity implements Camera.AutoFocusCa
       try {
         try {
           int camNum = Camera.getNumberOfCameras();
-          // With fewer than two cameras the default camera is opened instead of the front one.
+          // With fewer than two cameras the only one, 0, is opened, whichever way it faces.
           if (camNum < 2) {
             ToastUtil.show(this, "抱歉，您的设备没有前置摄像头");
-            camera = Camera.open();
+            camera = Camera.open(0);
           } else {
             // 固定使用前置摄像头
             camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
@@ -325,9 +327,9 @@ public class MyCameraActivity extends BaseActivity implements Camera.AutoFocusCa
   }
 
   public void take_photo(View v) {
-    okButton.setClickable(false);
     // orientation starts at 90; only 270 allows a shot, otherwise the posture dialog shows.
     if (orientation == 270) {
+      okButton.setClickable(false);
       // takePicture follows at once and onAutoFocus does nothing, so capture does not wait for
       // focus.
       camera.autoFocus(MyCameraActivity.this);

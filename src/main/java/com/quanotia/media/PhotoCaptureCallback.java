@@ -50,9 +50,15 @@ implements Camera.PictureCallback
       this.activity.bitmap = Bitmap.createBitmap(localBitmap3, 0, 0, localBitmap3.getWidth(), localBitmap3.getHeight(), localMatrix3, true);
       File localFile = new File(this.activity.photoPath);
       BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
-      this.activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
-      localBufferedOutputStream.flush();
-      localBufferedOutputStream.close();
+      try
+      {
+        this.activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
+        localBufferedOutputStream.flush();
+      }
+      finally
+      {
+        localBufferedOutputStream.close();
+      }
       // Recycled after saving, so activity.bitmap must not be drawn after this point.
       this.activity.bitmap.recycle();
       MyCameraActivity.requestCourseTree(this.activity);

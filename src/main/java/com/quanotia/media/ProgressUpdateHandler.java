@@ -28,7 +28,7 @@ extends Handler
       // 1000 gives progress 250. Null views skip the update.
       if ((j > 0) && (this.activity.progressSeekBar != null) && (this.activity.currentDistance != null))
       {
-        long l = i * this.activity.progressSeekBar.getMax() / j;
+        long l = (long) i * this.activity.progressSeekBar.getMax() / j;
         this.activity.currentDistance.setText(TimeFormatter.formatDuration(this.activity.player.getCurrentPosition()));
         this.activity.progressSeekBar.setProgress((int)l);
       }

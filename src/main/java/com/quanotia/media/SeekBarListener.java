@@ -25,7 +25,7 @@ implements SeekBar.OnSeekBarChangeListener
       if (this.activity.player != null) {
     	  // For example, duration 200000, progress 250 and max 1000 give 50000. Any exception
     	  // keeps the previous seekPosition.
-    	  this.seekPosition = (this.activity.player.getDuration() * paramInt / this.activity.progressSeekBar.getMax());
+    	  this.seekPosition = (int) ((long) this.activity.player.getDuration() * paramInt / this.activity.progressSeekBar.getMax());
       }
       return;
     }

@@ -1,10 +1,13 @@
 package com.quanotia.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.quanotia.AppState;
+import com.quanotia.resource.IdRes;
 
 import java.io.FileOutputStream;
 
@@ -25,5 +28,19 @@ public class MyCameraActivityTest extends OldScreensTestSupport {
 		MyCameraActivity.requestCourseTree(activity);
 		waitFor(() -> activity.isFinishing());
 		assertTrue(AppState.faceVerified);
+	}
+
+	@Test
+	public void failedCheckOffersRetryWhichRestartsThePreview() {
+		MyCameraActivity activity = Robolectric.buildActivity(MyCameraActivity.class,
+				new Intent(app, MyCameraActivity.class).putExtra("personPlanId", "11")).setup().get();
+		activity.surfaceCreated(activity.surfaceHolder);
+		Bundle reply = new Bundle();
+		reply.putInt("nFlag", 1);
+		reply.putString("res", "服务器错误");
+		MyCameraActivity.onFaceVerifyResult(activity, reply);
+		assertTrue(activity.retryDialog.isShowing());
+		activity.retryDialog.findViewById(IdRes.sure_btn).performClick();
+		assertTrue(shadowOf(activity.camera).isPreviewing());
 	}
 }

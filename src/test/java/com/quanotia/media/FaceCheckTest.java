@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.quanotia.AppState;
 import com.quanotia.resource.IdRes;
@@ -16,6 +17,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class FaceCheckTest extends PlayerTestBase {
@@ -28,13 +30,16 @@ public class FaceCheckTest extends PlayerTestBase {
 		return c;
 	}
 
+	/** On a phone 1080 pixels wide, the 480-wide photo is cropped to the frame in its own pixels. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void uprightPhotoIsCroppedSentAndAccepted() throws Exception {
 		logIn("test", "123456");
 		MyCameraActivity c = camera(plans().getJSONObject(0).getString("personPlanId"));
 		c.orientation = 90;
 		c.take_photo(c.okButton);
 		assertTrue("not upright", c.postureDialog.isShowing());
+		assertTrue("the button still takes a photo", c.okButton.isClickable());
 		c.postureDialog.dismiss();
 
 		AppState.faceVerifyRequired = true;
@@ -46,6 +51,7 @@ public class FaceCheckTest extends PlayerTestBase {
 		new File(c.photoPath).getParentFile().mkdirs();
 		c.pictureCallback.onPictureTaken(jpeg.toByteArray(), c.camera);
 		assertTrue(new File(c.photoPath).length() > 0);
+		assertEquals("the frame's 288 pixels, scaled by 0.35", 101, BitmapFactory.decodeFile(c.photoPath).getWidth());
 		waitFor(c::isFinishing);
 		assertFalse(AppState.faceVerifyRequired);
 	}
@@ -59,5 +65,8 @@ public class FaceCheckTest extends PlayerTestBase {
 		c.retryDialog.findViewById(IdRes.sure_btn).performClick();
 		assertFalse(c.retryDialog.isShowing());
 		assertTrue(shadowOf(c.camera).isPreviewing());
+
+		MyCameraActivity.onFaceVerifyResult(c, reply(1, "服务器错误"));
+		assertTrue("a failed call offers a retry too", c.retryDialog.isShowing());
 	}
 }

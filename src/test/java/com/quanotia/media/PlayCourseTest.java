@@ -1,12 +1,14 @@
 package com.quanotia.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -100,6 +102,14 @@ public class PlayCourseTest extends PlayerTestBase {
 		current.findViewById(ViewIds.play_btn).performClick();
 		waitFor(() -> player.player != before && player.playerReady);
 		assertEquals(video("ware4.mp4"), shadowOf(player.player).getDataSource());
+
+		AppState.refreshClassInfo = false;
+		shadowOf(player.player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+		for (int i = 0; i < 100 && !AppState.refreshClassInfo; i++) { // a save would be back within 2 s
+			Thread.sleep(20);
+			idleFor(20);
+		}
+		assertFalse("a video that fails is not saved as studied", AppState.refreshClassInfo);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class PlayerTest extends PlayerTestBase {
@@ -65,11 +66,23 @@ public class PlayerTest extends PlayerTestBase {
 		idleFor(0);
 		assertEquals(2500, a.player.getCurrentPosition());
 		a.findViewById(ViewIds.forward).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertFalse("forward sends no rewind", a.controller.hasMessages(2));
 		idleFor(0);
 		assertEquals("00:00:02", a.currentDistance.getText().toString());
 		a.reply_video(null);
 		idleFor(0);
 		assertEquals(0, a.player.getCurrentPosition());
+
+		// A whole day's lecture, 8 hours: the bar at 90 is 7.2 hours in, both ways.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8 * 3600 * 1000, 0));
+		a.onWareIdResult(reply(0, "{\"code\":\"00\"}"));
+		idleFor(100);
+		a.seekBarListener.onProgressChanged(a.progressSeekBar, 90, true);
+		a.seekBarListener.onStopTrackingTouch(a.progressSeekBar);
+		a.controller.sendEmptyMessage(0);
+		idleFor(0);
+		assertEquals(72 * 360 * 1000, a.player.getCurrentPosition());
+		assertEquals(90, a.progressSeekBar.getProgress());
 
 		a.do_full_screen(null);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
@@ -92,6 +105,9 @@ public class PlayerTest extends PlayerTestBase {
 		a.show_view0(null);
 		assertEquals(0, a.viewPager.getCurrentItem());
 		assertEquals(a.getResources().getColor(ColorRes.blue), ((TextView) a.findViewById(ViewIds.brief)).getCurrentTextColor());
+
+		a.hide_orange_dialog(null);
+		assertEquals("closing the no-network notice keeps the two pages", 2, a.viewPager.getAdapter().getCount());
 	}
 
 	@Test
@@ -201,7 +217,10 @@ public class PlayerTest extends PlayerTestBase {
 			nodes.add(node);
 		}
 		a.catalogueBuilder.setItems(nodes);
+		a.catalogueBuilder.setItems(nodes);
 		LinearLayout tree = (LinearLayout) a.findViewById(ViewIds.catalauge_layout);
+		assertEquals("the list given again shows each chapter once", 3,
+				((LinearLayout) tree.getChildAt(0).findViewById(ViewIds.child_layout)).getChildCount());
 		View passed = (View) byText(tree, "  第二章").getParent();
 		View locked = (View) byText(tree, "  第三章").getParent();
 		assertEquals(View.VISIBLE, passed.findViewById(ViewIds.reply_btn).getVisibility());
