@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (stubs/server): the files its answers point at, served under
  * /files/ (after any prefix) and made in code from the store: placeholder pictures, a tiny video
- * container, the update apk (a small zip), question bank files, uploads and the plan-complete page.
+ * container, the update apk (a zip), question bank files, uploads and the plan-complete page.
  */
 package stubserver;
 
@@ -111,12 +111,19 @@ final class StaticFiles {
 		out.writeBytes(body);
 	}
 
-	/** A small zip in the apk's place, naming the version it stands for (it is not installable). */
+	/**
+	 * A zip in the apk's place, naming the version it stands for (it is not installable), with a
+	 * stored 64 KB entry so it downloads in many reads, as an app does.
+	 */
 	private static byte[] apk(int version) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			zip.putNextEntry(new ZipEntry("version.txt"));
 			zip.write(("versionCode=" + version + "\n").getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+			zip.setLevel(Deflater.NO_COMPRESSION);
+			zip.putNextEntry(new ZipEntry("classes.dex"));
+			zip.write(new byte[64 * 1024]);
 			zip.closeEntry();
 		}
 		return bytes.toByteArray();

@@ -7,6 +7,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+
+import com.quanotia.util.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +17,7 @@ import java.util.Arrays;
 
 /**
  * Message 1 pushes the current progress to the bar. Message 2 closes the dialog and offers the APK
- * for install.
+ * for install. Message 3, a failed download, shows the dialog's offer again so the user can retry.
  */
 final class DownloadHandler extends Handler {
 	final ApkDownloader downloader;
@@ -51,6 +54,14 @@ final class DownloadHandler extends Handler {
 
 				downloader.context.startActivity(i);
 			}
+			break;
+		case 3:
+			UpdateDialog dialog = (UpdateDialog) downloader.dialog;
+			dialog.progressBar.setProgress(0);
+			dialog.contentText.setVisibility(View.VISIBLE);
+			dialog.progressBar.setVisibility(View.GONE);
+			dialog.updateButton.setClickable(true);
+			ToastUtil.show(downloader.context, "下载失败");
 			break;
 		}
 	}

@@ -22,12 +22,14 @@ final class DownloadThread extends Thread {
 
 		public final void run()
 		{
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(TextHolder.text);
 				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				
   
 				File file = new File(this.downloader.saveDir);
@@ -35,7 +37,7 @@ final class DownloadThread extends Thread {
 					file.mkdir();
 				}
 				File apkFile = new File(this.downloader.saveDir, this.downloader.apkName);
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				fos = new FileOutputStream(apkFile);
 				int count = 0;
 
 				byte[] buffer = new byte[1024];
@@ -59,15 +61,20 @@ final class DownloadThread extends Thread {
 					}                  
 					fos.write(buffer, 0, numread);
 				}while(this.downloader.cancelled == false);
-				      
-				fos.close();
-				is.close();
 			}
 			catch (Exception e) {
-				// Any failure, including a bad URL, is only printed, and the dialog stays on its
-				// progress view.
+				// Any failure, including a bad URL, sends message 3, which puts the dialog back to
+				// its offer.
 				System.out.println("IOException:" + e.getMessage());
 				e.printStackTrace();
+				this.downloader.handler.sendEmptyMessage(3);
+			}
+			finally {
+				try {
+					if (fos != null) fos.close();
+					if (is != null) is.close();
+				} catch (Exception e) {
+				}
 			}
 		}
  }

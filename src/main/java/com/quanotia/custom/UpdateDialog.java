@@ -57,7 +57,8 @@ public final class UpdateDialog extends Dialog implements
 
 	public final void onClick(View view) {
 		if (view.getId() == IdRes.cancel_btn) {
-			this.cancelled = true;
+			// Set on the downloader, whose flag the download thread reads, so a running download stops.
+			this.downloader.cancelled = true;
 			if (this.forcibly == 1) {
 				Intent intent = new Intent(this.context, this.targetClass);
 				ApplicationContext.currentActivity = (Activity) this.context;
@@ -70,6 +71,8 @@ public final class UpdateDialog extends Dialog implements
 			// Disabled so a second tap cannot start a second download thread. The dismiss listener
 			// enables it again.
 			updateButton.setClickable(false);
+			// A cancel of an earlier download must not stop this one.
+			this.downloader.cancelled = false;
 			new DownloadThread(this.downloader).start();
 		}
 	}

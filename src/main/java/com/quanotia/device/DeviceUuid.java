@@ -7,17 +7,21 @@ import android.util.Log;
 import java.util.UUID;
 
 /**
- * Pads the device IMEI with zeros to 32 characters to form the UUID
+ * Pads the device IMEI with zeros to 32 characters to form the UUID. A device without one (no
+ * telephony) gets a random UUID, whose dashes the caller removes.
  *
  */
 public final class DeviceUuid {
 
 	public static String getUuid(Context pCtx) {
 
-		UUID.randomUUID().toString();
+		String randomId = UUID.randomUUID().toString();
 		TelephonyManager tm = (TelephonyManager) pCtx.getSystemService(Context.TELEPHONY_SERVICE);
 		
 		String devIMEI = tm.getDeviceId();
+		if (devIMEI == null) {
+			devIMEI = randomId;
+		}
 
 		String pad = "";
 		// Right-pads with '0' to 32 characters; an ID of 32 or more characters is returned

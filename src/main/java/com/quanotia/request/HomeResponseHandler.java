@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.quanotia.AppState;
 import com.quanotia.activity.exam.LoadTestActivity;
-import com.quanotia.util.AppConstants;
 import com.quanotia.util.ToastUtil;
 
 import org.json.JSONObject;
@@ -83,10 +82,7 @@ final class HomeResponseHandler extends Handler {
 					Log.i("模拟考试信息", strResult);
 					try {
 						if (nFlag == 0) {
-							Intent intent = new Intent();
-							if (!AppConstants.appCode.equals("cx") && AppConstants.appCode.equals("cy")) {
-								intent = new Intent(requester.activity, LoadTestActivity.class);
-							}
+							Intent intent = new Intent(requester.activity, LoadTestActivity.class);
 							intent.putExtra("catypeId", requester.catType);
 							intent.putExtra("internal", strResult);
 							intent.putExtra("type", 5);

@@ -10,8 +10,7 @@ import org.json.JSONObject;
 /**
  * Sends personal-centre requests. Every reply code used here (211, 311, 312, 313) is forwarded
  * unchanged to uiHandler by PersonCentreHandler, so a new code must also be added to its switch.
- * Each request gets its own ServiceCaller, because a ServiceCaller tags every reply with the code
- * of its latest request.
+ * Each request gets its own ServiceCaller.
  */
 public final class PersonCentreController {
 	

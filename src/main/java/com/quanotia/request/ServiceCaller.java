@@ -9,7 +9,6 @@ import com.quanotia.util.HttpHelper;
 import com.quanotia.util.Logger;
 import com.quanotia.util.NetworkUtils;
 import com.quanotia.util.PrefsHelper;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.Date;
@@ -21,9 +20,7 @@ import org.json.JSONObject;
 public final class ServiceCaller extends BaseRequester {
 
 	String serviceName;
-	int msgWhat;
 	String requestTag = "";
-	JsonHttpResponseHandler responseHandler = new ServiceResponseHandler(this);
 
 	public ServiceCaller(Context context, Handler handler) {
 		super(context, handler);
@@ -46,7 +43,6 @@ public final class ServiceCaller extends BaseRequester {
 	}
 
 	public final void callService(String url, int what, JSONObject jsonParam) {
-		msgWhat = what;
 		serviceName = url;
 		// 没有网络时，不再继续请求数据
 		if (NetworkUtils.getNetworkType(context) == 10002) {
@@ -59,11 +55,13 @@ public final class ServiceCaller extends BaseRequester {
 						+ jsonParam.toString());
 				params.put("data", buildParams(jsonParam));
 			}
-			HttpHelper.postWithParams(context, url, params, responseHandler);
+			// Each request has its own response handler holding its code, so a reply still comes
+			// under its own code when a later request goes out before it arrives.
+			HttpHelper.postWithParams(context, url, params, new ServiceResponseHandler(this, what));
 		}
 	}
 
-	protected final void handleResult(JSONObject json) {
+	protected final void handleResult(JSONObject json, int what) {
 
 		try {
 			String strResult = "";
@@ -89,7 +87,7 @@ public final class ServiceCaller extends BaseRequester {
 			Logger.log(strResult);
 
 			Message message = new Message();
-			message.what = msgWhat;
+			message.what = what;
 
 			Bundle bundle = new Bundle();
 			bundle.putString("res", strResult);

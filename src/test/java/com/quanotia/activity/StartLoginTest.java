@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.app.res.ViewIds;
 import com.quanotia.AppTestBase;
 import com.quanotia.custom.UpdateDialog;
 import com.quanotia.custom.VersionChecker;
+import com.quanotia.device.DeviceInfoEncoder;
 import com.quanotia.resource.IdRes;
 import com.quanotia.util.AppConstants;
 import com.quanotia.util.HttpHelper;
@@ -196,8 +198,38 @@ public class StartLoginTest extends AppTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, dialog.findViewById(IdRes.cancel_btn).getVisibility());
+		File apk = new File(StorageUtils.getExternalDir() + "/jsjp/jsjp.apk");
+		apk.delete();
+		// Cancelled while it downloads: the download stops.
+		dialog.findViewById(IdRes.sure_btn).performClick();
 		dialog.findViewById(IdRes.cancel_btn).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(IndexActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		Thread.sleep(500);
+		assertTrue(apk.length() < 64 * 1024);
+	}
+
+	@Test
+	public void failedDownloadOffersTheUpdateAgain() throws Exception {
+		AreaA.setServerVersion(server, 999, true);
+		LoginActivity login = AreaA.withKey();
+		new VersionChecker(login, IndexActivity.class, 1).checkVersion();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		server.stop();
+		dialog.findViewById(IdRes.sure_btn).performClick();
+		waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(dialog.isShowing());
+		assertEquals(View.VISIBLE, dialog.findViewById(IdRes.content).getVisibility());
+		assertEquals(View.GONE, dialog.findViewById(IdRes.loadingbar).getVisibility());
+		assertTrue(dialog.findViewById(IdRes.sure_btn).isClickable());
+	}
+
+	@Test
+	public void deviceWithoutADeviceIdGetsItsDeviceString() {
+		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+		ctx.getSharedPreferences("appconfig", 0).edit().clear().commit();
+		assertEquals(53, DeviceInfoEncoder.encode(ctx).length());
+		assertTrue(ctx.getSharedPreferences("appconfig", 0).getString("uuid", "").matches("[0-9a-f]{32}"));
 	}
 }
