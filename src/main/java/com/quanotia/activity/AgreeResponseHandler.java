@@ -88,12 +88,12 @@ Log.i("2.1.20点赞的接口", data.toString()); // Test printing
 		catch (JSONException ex) 
 		{
 			ex.printStackTrace();
-			Toast.makeText(problemDetailsActivity, HttpHelper.errorMessage, 3000).show();
+			Toast.makeText(problemDetailsActivity, HttpHelper.errorMessage, Toast.LENGTH_LONG).show();
 		} 
 		catch (Exception ex) 
 		{
 			ex.printStackTrace();
-			Toast.makeText(problemDetailsActivity, HttpHelper.errorMessage, 3000).show();
+			Toast.makeText(problemDetailsActivity, HttpHelper.errorMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 

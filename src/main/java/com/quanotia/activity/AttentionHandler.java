@@ -56,9 +56,9 @@ final class AttentionHandler extends JsonHttpResponseHandler {
                 Toast.makeText(activity, obj.getString("errorMessage"), 3000).show();
             }
         } catch (JSONException e) {
-            Toast.makeText(activity, HttpHelper.errorMessage, 3000).show();
+            Toast.makeText(activity, HttpHelper.errorMessage, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Toast.makeText(activity, HttpHelper.errorMessage, 3000).show();
+            Toast.makeText(activity, HttpHelper.errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 

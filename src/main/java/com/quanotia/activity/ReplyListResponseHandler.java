@@ -105,12 +105,12 @@ final class ReplyListResponseHandler extends JsonHttpResponseHandler
 		catch (JSONException ex)
 		{
 			ex.printStackTrace();
-			Toast.makeText(problemDetailsActivity, HttpHelper.errorMessage, 3000).show();
+			Toast.makeText(problemDetailsActivity, HttpHelper.errorMessage, Toast.LENGTH_LONG).show();
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			Toast.makeText(problemDetailsActivity, HttpHelper.errorMessage, 3000).show();
+			Toast.makeText(problemDetailsActivity, HttpHelper.errorMessage, Toast.LENGTH_LONG).show();
 		}
 		
 	}

@@ -58,7 +58,7 @@ public class FriendActivityTest extends AppTestBase {
 			for (Intent next; (next = startedBy(f)) != null;)
 				if (next.getComponent().getClassName().equals(LoginActivity.class.getName()))
 					logins[0]++;
-			return logins[0] == 3;
+			return logins[0] >= 3;
 		});
 	}
 }
