@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 
 import com.quanotia.util.ToastUtil;
 
@@ -56,11 +55,7 @@ final class DownloadHandler extends Handler {
 			}
 			break;
 		case 3:
-			UpdateDialog dialog = (UpdateDialog) downloader.dialog;
-			dialog.progressBar.setProgress(0);
-			dialog.contentText.setVisibility(View.VISIBLE);
-			dialog.progressBar.setVisibility(View.GONE);
-			dialog.updateButton.setClickable(true);
+			((UpdateDialog) downloader.dialog).showOffer();
 			ToastUtil.show(downloader.context, "下载失败");
 			break;
 		}

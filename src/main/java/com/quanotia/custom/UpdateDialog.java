@@ -103,6 +103,14 @@ public final class UpdateDialog extends Dialog implements
 				this, this.cancelled);
 	}
 
+	/** Back to the offer: text shown, progress hidden and reset, update tappable again. */
+	final void showOffer() {
+		updateButton.setClickable(true);
+		progressBar.setProgress(0);
+		contentText.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.GONE);
+	}
+
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			event.getRepeatCount();

@@ -1,7 +1,6 @@
 package com.quanotia.custom;
 
 import android.content.DialogInterface;
-import android.view.View;
 
 import com.quanotia.util.HttpHelper;
 
@@ -18,10 +17,7 @@ final class UpdateDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		this.dialog.updateButton.setClickable(true);
-		this.dialog.progressBar.setProgress(0);
-		this.dialog.contentText.setVisibility(View.VISIBLE);
-		this.dialog.progressBar.setVisibility(View.GONE);
+		this.dialog.showOffer();
 		HttpHelper.getClient().cancelRequests(this.dialog.context, true);
 	}
 }

@@ -195,12 +195,18 @@ public class StartLoginTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), startedBy(launcher).getComponent().getClassName());
 	}
 
-	@Test
-	public void forcedUpdateDownloadsAndChecksSignature() throws Exception {
-		AreaA.setServerVersion(server, 999, true);
+	/** The server offers version 999 (forced or not); the login screen's check shows the update dialog. */
+	private LoginActivity offerUpdate(boolean forcibly) throws Exception {
+		AreaA.setServerVersion(server, 999, forcibly);
 		LoginActivity login = AreaA.withKey();
 		new VersionChecker(login, IndexActivity.class, 1).checkVersion();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+		return login;
+	}
+
+	@Test
+	public void forcedUpdateDownloadsAndChecksSignature() throws Exception {
+		LoginActivity login = offerUpdate(true);
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, dialog.findViewById(IdRes.cancel_btn).getVisibility());
 		dialog.findViewById(IdRes.sure_btn).performClick();
@@ -213,10 +219,7 @@ public class StartLoginTest extends AppTestBase {
 
 	@Test
 	public void optionalUpdateCanBeCancelled() throws Exception {
-		AreaA.setServerVersion(server, 999, false);
-		LoginActivity login = AreaA.withKey();
-		new VersionChecker(login, IndexActivity.class, 1).checkVersion();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+		LoginActivity login = offerUpdate(false);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, dialog.findViewById(IdRes.cancel_btn).getVisibility());
 		File apk = new File(StorageUtils.getExternalDir() + "/jsjp/jsjp.apk");
@@ -232,10 +235,7 @@ public class StartLoginTest extends AppTestBase {
 
 	@Test
 	public void failedDownloadOffersTheUpdateAgain() throws Exception {
-		AreaA.setServerVersion(server, 999, true);
-		LoginActivity login = AreaA.withKey();
-		new VersionChecker(login, IndexActivity.class, 1).checkVersion();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+		offerUpdate(true);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		server.stop();
 		dialog.findViewById(IdRes.sure_btn).performClick();
