@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.app.res.LayoutIds;
 import com.app.res.ViewIds;
-import com.baidu.mobstat.d;
+import com.baidu.mobstat.StatService;
 import com.quanotia.util.AppConstants;
 
 public class AboutUsActivity extends BaseActivity {
@@ -35,13 +35,13 @@ public class AboutUsActivity extends BaseActivity {
   	@Override
   	protected void onPause() {
   		super.onPause();
-  		d.b(this, title);
+  		StatService.onPageEnd(this, title);
   	}
 
   	@Override
   	protected void onResume() {
   		super.onResume();
-  		d.a(this, title);
+  		StatService.onPageStart(this, title);
   	}
 	
 	public void do_back(View v) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.app.res.DrawableRes;
 import com.app.res.LayoutIds;
 import com.app.res.ViewIds;
+import com.baidu.mobstat.StatService;
 import com.quanotia.activity.pys.SortCityActivity;
 import com.quanotia.custom.ConfirmDialog;
 import com.quanotia.custom.TrainTypeDialog;
@@ -259,7 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.baidu.mobstat.d.b(this, "登录");
+		StatService.onPageEnd(this, "登录");
 	}
 
 	/**
@@ -268,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.baidu.mobstat.d.a(this, "登录");
+		StatService.onPageStart(this, "登录");
 		if (provinceView == null) {
 			finish();
 		}

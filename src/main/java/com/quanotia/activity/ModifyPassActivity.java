@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.app.res.LayoutIds;
 import com.app.res.StyleIds;
 import com.app.res.ViewIds;
+import com.baidu.mobstat.StatService;
 import com.quanotia.custom.ConfirmDialog;
 import com.quanotia.request.HomePageRequester;
 import com.quanotia.util.ToastUtil;
@@ -154,13 +155,13 @@ public class ModifyPassActivity extends BaseActivity
 	protected void onPause()
 	{
 		super.onPause();
-		com.baidu.mobstat.d.b(this, pageTitle);
+		StatService.onPageEnd(this, pageTitle);
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		com.baidu.mobstat.d.a(this, pageTitle);
+		StatService.onPageStart(this, pageTitle);
 	}
 }

@@ -17,6 +17,7 @@ import com.app.res.ColorRes;
 import com.app.res.DrawableRes;
 import com.app.res.LayoutIds;
 import com.app.res.ViewIds;
+import com.baidu.mobstat.StatService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quanotia.AppState;
@@ -150,13 +151,13 @@ public class PersonalActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-        com.baidu.mobstat.d.b(this,pageName);
+        StatService.onPageEnd(this,pageName);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-        com.baidu.mobstat.d.a(this, pageName);
+        StatService.onPageStart(this, pageName);
         
         
 		// The header is refreshed only while the flag is set. Screens that change the user's name

@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.mobstat.d;
+import com.baidu.mobstat.StatService;
 import com.quanotia.app.R;
 import com.quanotia.application.ApplicationContext;
 import com.quanotia.custom.ConfirmDialog;
@@ -302,13 +302,13 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		d.b(this,postTitle);
+		StatService.onPageEnd(this,postTitle);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		d.a(this, postTitle);
+		StatService.onPageStart(this, postTitle);
 	}
 
 	public void set_problem_type(View v){

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.baidu.mobstat.StatService;
 import com.quanotia.AppManager;
 import com.quanotia.R;
 import com.quanotia.AppState;
@@ -33,14 +34,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.baidu.mobstat.d.a(this, pageName);//统计设置界面
+		StatService.onPageStart(this, pageName);//统计设置界面
 		
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.baidu.mobstat.d.b(this, pageName);//统计设置界面
+		StatService.onPageEnd(this, pageName);//统计设置界面
 	}
 	
 	protected void onCreate(Bundle savedInstanceState) {

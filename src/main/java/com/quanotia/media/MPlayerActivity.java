@@ -30,6 +30,7 @@ import com.app.res.DrawableRes;
 import com.app.res.LayoutIds;
 import com.app.res.StyleIds;
 import com.app.res.ViewIds;
+import com.baidu.mobstat.StatService;
 import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.quanotia.AppState;
 import com.quanotia.NoticeDialog;
@@ -1027,7 +1028,7 @@ public class MPlayerActivity extends BaseActivity implements
 	protected void onPause() {
 		try {
 			super.onPause();
-			com.baidu.mobstat.d.b(this, eventLabel);
+			StatService.onPageEnd(this, eventLabel);
 			if (player != null) {
 				player.pause();
 			}
@@ -1075,7 +1076,7 @@ public class MPlayerActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.baidu.mobstat.d.a(this, eventLabel);
+		StatService.onPageStart(this, eventLabel);
 
 		isDestroyed = false;
 

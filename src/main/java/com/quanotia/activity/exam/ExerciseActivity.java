@@ -26,6 +26,7 @@ import com.app.res.DrawableRes;
 import com.app.res.LayoutIds;
 import com.app.res.StyleIds;
 import com.app.res.ViewIds;
+import com.baidu.mobstat.StatService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quanotia.AppState;
@@ -770,7 +771,7 @@ String statName="随机练习";
 	       }else if(type==4){
 	        statName="顺序练习";
 	        }
-	       com.baidu.mobstat.d.b(this, statName);
+	       StatService.onPageEnd(this, statName);
 	       // Pages and holders are kept on pause; onResume reads the file only once.
 	}
 
@@ -794,7 +795,7 @@ String statName="随机练习";
 			}else if(type==4){
 				statName="顺序练习";
 			}
-			com.baidu.mobstat.d.a(this, statName);
+			StatService.onPageStart(this, statName);
 			
 			
 			commentLayout = (RelativeLayout) findViewById(ViewIds.comment_layout);

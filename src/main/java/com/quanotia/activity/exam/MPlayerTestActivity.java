@@ -18,6 +18,7 @@ import com.app.res.DrawableRes;
 import com.app.res.LayoutIds;
 import com.app.res.StyleIds;
 import com.app.res.ViewIds;
+import com.baidu.mobstat.StatService;
 import com.quanotia.AppState;
 import com.quanotia.activity.BaseActivity;
 import com.quanotia.activity.ProblemActivity;
@@ -549,13 +550,13 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 	@Override
 	protected void onResume() {
 		super.onResume();
-		 com.baidu.mobstat.d.a(this, "测试课");
+		 StatService.onPageStart(this, "测试课");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		 com.baidu.mobstat.d.b(this, "测试课");
+		 StatService.onPageEnd(this, "测试课");
 		// Pages and answer records are kept on pause.
 	}
 

@@ -23,6 +23,7 @@ import com.app.res.DrawableRes;
 import com.app.res.LayoutIds;
 import com.app.res.StyleIds;
 import com.app.res.ViewIds;
+import com.baidu.mobstat.StatService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quanotia.activity.BaseActivity;
@@ -869,13 +870,13 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     protected void onResume() {
         super.onResume();
-        com.baidu.mobstat.d.a(this, pageName);
+        StatService.onPageStart(this, pageName);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.baidu.mobstat.d.b(this, "模拟考试");
+        StatService.onPageEnd(this, "模拟考试");
         timerHandler.removeMessages(2);
         // Pages and answer records are kept on pause.
     }
