@@ -44,7 +44,7 @@ def png(path,rgb):
     raw=b''.join(b'\x00'+bytes(rgb)*16 for _ in range(16))
     ch=lambda t,d: struct.pack('>I',len(d))+t+d+struct.pack('>I',zlib.crc32(t+d)&0xffffffff)
     open(path,'wb').write(b'\x89PNG\r\n\x1a\n'+ch(b'IHDR',struct.pack('>IIBBBBB',16,16,8,2,0,0,0))+ch(b'IDAT',zlib.compress(raw))+ch(b'IEND',b''))
-draws=sorted(set(draw)|r['drawable']|{'a','a1','b','b1','e','e1'})
+draws=sorted(set(draw)|r['drawable'])
 for n in draws:
     if glob.glob(R+'drawable*/%s.*'%n): continue
     h=hashlib.md5(n.encode()).digest(); png(R+'drawable/%s.png'%n,(40+h[0]%180,40+h[1]%180,40+h[2]%180))

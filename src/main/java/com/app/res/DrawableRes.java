@@ -15,13 +15,6 @@ public final class DrawableRes {
     public static final int icon_d1 = 2130837557;
     public static final int icon_e = 2130837564;
     public static final int icon_e1 = 2130837565;
-    /** The names the code uses for the follow/report/agree icons (same values as icon_*). */
-    public static final int a = 2130837504;
-    public static final int a1 = 2130837505;
-    public static final int b = 2130837506;
-    public static final int b1 = 2130837507;
-    public static final int e = 2130837564;
-    public static final int e1 = 2130837565;
     /**
      * text is 2130837690, far from the icon and exam_type values around it, which shows that
      * nearby lines say nothing about nearby IDs.

@@ -59,7 +59,7 @@ Log.i("2.1.20点赞的接口", data.toString()); // Test printing
 				
 				if (reply.getBoolean("isAgree"))
 				{
-					((ImageView)rootView.findViewById(ViewIds.agree_ico)).setImageResource(DrawableRes.e1);
+					((ImageView)rootView.findViewById(ViewIds.agree_ico)).setImageResource(DrawableRes.icon_e1);
 					
 					reply.put("agreeNum", reply.getInt("agreeNum") + 1); // The number of likes increases by 1
 						
@@ -70,7 +70,7 @@ Log.i("2.1.20点赞的接口", data.toString()); // Test printing
 				{
 					reply.put("agreeNum", reply.getInt("agreeNum") - 1); // The number of likes decreases by 1
 					
-					((ImageView)rootView.findViewById(ViewIds.agree_ico)).setImageResource(DrawableRes.e);
+					((ImageView)rootView.findViewById(ViewIds.agree_ico)).setImageResource(DrawableRes.icon_e);
 					
 					((TextView)rootView.findViewById(ViewIds.agree_num)).setText(reply.getString("agreeNum"));
 					((TextView)rootView.findViewById(ViewIds.agree_num)).setTextColor(problemDetailsActivity.getResources().getColor(ColorRes.lightGrey));

@@ -40,13 +40,13 @@ final class AttentionHandler extends JsonHttpResponseHandler {
             if (response.getInt("result") == 1000) {
                 item.put("isAttention", !item.getBoolean("isAttention"));
                 if (item.getBoolean("isAttention")) {
-                    ((ImageView) view.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.b1);
+                    ((ImageView) view.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.icon_b1);
                     item.put("questionFocus", (item.getInt("questionFocus") + 1));
                     ((TextView) view.findViewById(ViewIds.questionFocus)).setText("已关注(" + item.getString("questionFocus") + ")");
                     ((TextView) view.findViewById(ViewIds.questionFocus)).setTextColor(activity.getResources().getColor(ColorRes.blue));
                 } else {
                     item.put("questionFocus", (item.getInt("questionFocus") - 1));
-                    ((ImageView) view.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.b);
+                    ((ImageView) view.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.icon_b);
                     ((TextView) view.findViewById(ViewIds.questionFocus)).setText("关注(" + item.getString("questionFocus") + ")");
                     ((TextView) view.findViewById(ViewIds.questionFocus)).setTextColor(activity.getResources().getColor(ColorRes.grey));
                 }

@@ -66,20 +66,20 @@ final class ExchangeAdapter extends BaseAdapter {
 			((TextView) view.findViewById(ViewIds.questionText)).setText(question
 					.getString("questionText"));
 			if (question.getBoolean("isAttention")) {
-				((ImageView) view.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.b1);
+				((ImageView) view.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.icon_b1);
 				((TextView) view.findViewById(ViewIds.questionFocus)).setText("已关注("
 						+ question.getString("questionFocus") + ")");
 				((TextView) view.findViewById(ViewIds.questionFocus)).setTextColor(activity.getResources().getColor(
 						ColorRes.blue));
 			} else {
-				((ImageView) view.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.b);
+				((ImageView) view.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.icon_b);
 				((TextView) view.findViewById(ViewIds.questionFocus)).setText("关注("
 						+ question.getString("questionFocus") + ")");
 				((TextView) view.findViewById(ViewIds.questionFocus)).setTextColor(activity.getResources().getColor(
 						ColorRes.grey));
 			}
-			((ImageView) view.findViewById(ViewIds.report_ico)).setImageResource(question.getBoolean("isReport") ? DrawableRes.a1
-					: DrawableRes.a);
+			((ImageView) view.findViewById(ViewIds.report_ico)).setImageResource(question.getBoolean("isReport") ? DrawableRes.icon_a1
+					: DrawableRes.icon_a);
 			((TextView) view.findViewById(ViewIds.report_num)).setText(question.getBoolean("isReport") ? "已举报"
 					: "举报");
 			((TextView) view.findViewById(ViewIds.report_num)).setTextColor(activity.getResources().getColor(

@@ -57,7 +57,7 @@ final class FocusResponseHandler extends JsonHttpResponseHandler
 				
 				if (ProblemDetailsActivity.questionData.getBoolean("isFoucus"))
 				{// The question is now followed
-				    ((ImageView)rootView.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.b1);
+				    ((ImageView)rootView.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.icon_b1);
 					
 					ProblemDetailsActivity.questionData.put("focusNum", ProblemDetailsActivity.questionData.getInt("focusNum") + 1); // Add 1 to display the attention number	
 					
@@ -69,7 +69,7 @@ final class FocusResponseHandler extends JsonHttpResponseHandler
 				{
 					ProblemDetailsActivity.questionData.put("focusNum", ProblemDetailsActivity.questionData.getInt("focusNum") - 1); // Minus 1 to display the attention number	
 					
-					((ImageView)rootView.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.b);
+					((ImageView)rootView.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.icon_b);
 					
 					((TextView)rootView.findViewById(ViewIds.questionFocus)).setText("关注" + "(" + ProblemDetailsActivity.questionData.getString("focusNum") + ")");
 					((TextView)rootView.findViewById(ViewIds.questionFocus)).setTextColor(problemDetailsActivity.getResources().getColor(ColorRes.grey));
@@ -86,13 +86,13 @@ final class FocusResponseHandler extends JsonHttpResponseHandler
 						
 						if (data.getBoolean("status"))
 						{
-							((ImageView)TipsActivity.replyPanel.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.b1);
+							((ImageView)TipsActivity.replyPanel.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.icon_b1);
 							((TextView)TipsActivity.replyPanel.findViewById(ViewIds.questionFocus)).setText("已关注" + "(" + TipsActivity.currentQuestion.getString("questionFocus") + ")");
 							((TextView)TipsActivity.replyPanel.findViewById(ViewIds.questionFocus)).setTextColor(problemDetailsActivity.getResources().getColor(ColorRes.blue));
 						}
 						else
 						{
-							((ImageView)TipsActivity.replyPanel.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.b);
+							((ImageView)TipsActivity.replyPanel.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.icon_b);
 							((TextView)TipsActivity.replyPanel.findViewById(ViewIds.questionFocus)).setText("关注" + "(" + TipsActivity.currentQuestion.getString("questionFocus") + ")");
 							((TextView)TipsActivity.replyPanel.findViewById(ViewIds.questionFocus)).setTextColor(problemDetailsActivity.getResources().getColor(ColorRes.grey));
 						}

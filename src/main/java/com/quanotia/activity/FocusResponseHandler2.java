@@ -66,13 +66,13 @@ final class FocusResponseHandler2 extends JsonHttpResponseHandler {
 								TipsActivity.currentQuestion.getInt("questionFocus") - 1);
 					}
 					if (jsonResponse.getBoolean("status")) {
-						 ((ImageView)TipsActivity.replyPanel.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.b1);
+						 ((ImageView)TipsActivity.replyPanel.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.icon_b1);
 						 ((TextView)TipsActivity.replyPanel.findViewById(ViewIds.questionFocus)).setText("已关注("
 							+ TipsActivity.currentQuestion.getString("questionFocus") + ")");
 						((TextView)TipsActivity.replyPanel.findViewById(ViewIds.questionFocus)).setTextColor(activity.getResources().getColor(
 						 		ColorRes.blue));
 					} else {
-						 ((ImageView)TipsActivity.replyPanel.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.b);
+						 ((ImageView)TipsActivity.replyPanel.findViewById(ViewIds.focus_ico)).setImageResource(DrawableRes.icon_b);
 						 ((TextView)TipsActivity.replyPanel.findViewById(ViewIds.questionFocus)).setText("关注("
 							+ TipsActivity.currentQuestion.getString("questionFocus") + ")");
 						((TextView)TipsActivity.replyPanel.findViewById(ViewIds.questionFocus)).setTextColor(activity.getResources().getColor(

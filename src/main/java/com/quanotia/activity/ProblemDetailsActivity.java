@@ -96,24 +96,24 @@ public class ProblemDetailsActivity extends BaseActivity {
 			((TextView)findViewById(R.id.questionText)).setText(question.getString("content"));
 			questionContent = question.getString("content");
 			if(question.getBoolean("isFoucus")){
-				((ImageView)findViewById(R.id.focus_ico)).setImageResource(R.drawable.b1);
+				((ImageView)findViewById(R.id.focus_ico)).setImageResource(R.drawable.icon_b1);
 				((TextView)findViewById(R.id.questionFocus)).setText("已关注("+question.getString("focusNum")+")");
 				((TextView)findViewById(R.id.questionFocus)).setTextColor(getResources().getColor(R.color.blue));
 				
 			}else{
-				((ImageView)findViewById(R.id.focus_ico)).setImageResource(R.drawable.b);
+				((ImageView)findViewById(R.id.focus_ico)).setImageResource(R.drawable.icon_b);
 				((TextView)findViewById(R.id.questionFocus)).setText("关注("+question.getString("focusNum")+")");
 				((TextView)findViewById(R.id.questionFocus)).setTextColor(getResources().getColor(R.color.grey));
 			}
-			((ImageView)findViewById(R.id.report_ico)).setImageResource(question.getBoolean("isReport")?R.drawable.a1:R.drawable.a);
+			((ImageView)findViewById(R.id.report_ico)).setImageResource(question.getBoolean("isReport")?R.drawable.icon_a1:R.drawable.icon_a);
 			((TextView)findViewById(R.id.questionReply)).setText("回复("+question.getString("replyNum")+")");
 			if(question.getBoolean("isReport")){
-				((ImageView)findViewById(R.id.report_ico)).setImageResource(R.drawable.a1);
+				((ImageView)findViewById(R.id.report_ico)).setImageResource(R.drawable.icon_a1);
 				((TextView)findViewById(R.id.report_num)).setText("已举报");
 				((TextView)findViewById(R.id.report_num)).setTextColor(getResources().getColor(R.color.blue));
 				
 			}else{
-				((ImageView)findViewById(R.id.report_ico)).setImageResource(R.drawable.a);
+				((ImageView)findViewById(R.id.report_ico)).setImageResource(R.drawable.icon_a);
 				((TextView)findViewById(R.id.report_num)).setTextColor(getResources().getColor(R.color.grey));
 			}
 			

@@ -111,14 +111,14 @@ final class ReplyListAdapter extends BaseAdapter
         
         if (obj.getBoolean("isAgree"))
         {
-        	((ImageView)convertView.findViewById(ViewIds.agree_ico)).setImageResource(DrawableRes.e1);
+        	((ImageView)convertView.findViewById(ViewIds.agree_ico)).setImageResource(DrawableRes.icon_e1);
         	
         	((TextView)convertView.findViewById(ViewIds.agree_num)).setText(obj.getString("agreeNum"));;
 			((TextView)convertView.findViewById(ViewIds.agree_num)).setTextColor(problemDetailsActivity.getResources().getColor(ColorRes.blue));
         }
         else
         {
-        	((ImageView)convertView.findViewById(ViewIds.agree_ico)).setImageResource(DrawableRes.e);
+        	((ImageView)convertView.findViewById(ViewIds.agree_ico)).setImageResource(DrawableRes.icon_e);
         	
         	((TextView)convertView.findViewById(ViewIds.agree_num)).setText(obj.getString("agreeNum"));;
 			((TextView)convertView.findViewById(ViewIds.agree_num)).setTextColor(problemDetailsActivity.getResources().getColor(ColorRes.grey));

@@ -37,7 +37,7 @@ final class ReportHandler extends JsonHttpResponseHandler {
             Log.i("2.1.29问答吧对问题进行举报的接口", obj.toString());
             if (response.getInt("result") == 1000) {
                 item.put("isReport", obj.getBoolean("isReport"));
-                ((ImageView) view.findViewById(ViewIds.report_ico)).setImageResource(item.getBoolean("isReport") ? DrawableRes.a1 : DrawableRes.a);
+                ((ImageView) view.findViewById(ViewIds.report_ico)).setImageResource(item.getBoolean("isReport") ? DrawableRes.icon_a1 : DrawableRes.icon_a);
                 ((TextView) view.findViewById(ViewIds.report_num)).setText(item.getBoolean("isReport") ? "已举报" : "举报");
                 ((TextView) view.findViewById(ViewIds.report_num)).setTextColor(activity.getResources().getColor( item.getBoolean("isReport") ? ColorRes.blue : ColorRes.grey ));
 

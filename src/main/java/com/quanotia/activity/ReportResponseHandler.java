@@ -59,14 +59,14 @@ final class ReportResponseHandler extends JsonHttpResponseHandler
 								
 				if (data.getBoolean("isReport"))
 				{// The question is now reported
-					((ImageView)problemDetailsActivity.findViewById(ViewIds.report_ico)).setImageResource(DrawableRes.a1);
+					((ImageView)problemDetailsActivity.findViewById(ViewIds.report_ico)).setImageResource(DrawableRes.icon_a1);
 					
 					((TextView)problemDetailsActivity.findViewById(ViewIds.report_num)).setText("已举报");
 					((TextView)problemDetailsActivity.findViewById(ViewIds.report_num)).setTextColor(problemDetailsActivity.getResources().getColor(ColorRes.blue));
 				}
 				else
 				{
-					((ImageView)problemDetailsActivity.findViewById(ViewIds.report_ico)).setImageResource(DrawableRes.a);
+					((ImageView)problemDetailsActivity.findViewById(ViewIds.report_ico)).setImageResource(DrawableRes.icon_a);
 					
 					((TextView)problemDetailsActivity.findViewById(ViewIds.report_num)).setText("举报");
 					((TextView)problemDetailsActivity.findViewById(ViewIds.report_num)).setTextColor(problemDetailsActivity.getResources().getColor(ColorRes.grey));
@@ -77,7 +77,7 @@ final class ReportResponseHandler extends JsonHttpResponseHandler
 			    	    			    	
 					TipsActivity.currentQuestion.put("isReport", data.getBoolean("isReport")); // Save the report status of the question
 					
-					((ImageView)TipsActivity.replyPanel.findViewById(ViewIds.report_ico)).setImageResource(TipsActivity.currentQuestion.getBoolean("isReport") ? DrawableRes.a1 : DrawableRes.a);
+					((ImageView)TipsActivity.replyPanel.findViewById(ViewIds.report_ico)).setImageResource(TipsActivity.currentQuestion.getBoolean("isReport") ? DrawableRes.icon_a1 : DrawableRes.icon_a);
 					
 				
 					

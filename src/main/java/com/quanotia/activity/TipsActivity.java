@@ -125,11 +125,11 @@ public class TipsActivity extends BaseActivity {
 
 	private void bindPanel(View panel, JSONObject item) throws JSONException {
 		boolean followed = item.getBoolean("isAttention");
-		((ImageView) panel.findViewById(ViewIds.focus_ico)).setImageResource(followed ? DrawableRes.b1 : DrawableRes.b);
+		((ImageView) panel.findViewById(ViewIds.focus_ico)).setImageResource(followed ? DrawableRes.icon_b1 : DrawableRes.icon_b);
 		((TextView) panel.findViewById(ViewIds.questionFocus)).setText((followed ? "已关注(" : "关注(") + item.getString("questionFocus") + ")");
 		((TextView) panel.findViewById(ViewIds.questionFocus)).setTextColor(getResources().getColor(followed ? ColorRes.blue : ColorRes.grey));
 		boolean reported = item.getBoolean("isReport");
-		((ImageView) panel.findViewById(ViewIds.report_ico)).setImageResource(reported ? DrawableRes.a1 : DrawableRes.a);
+		((ImageView) panel.findViewById(ViewIds.report_ico)).setImageResource(reported ? DrawableRes.icon_a1 : DrawableRes.icon_a);
 		((TextView) panel.findViewById(ViewIds.report_num)).setText(reported ? "已举报" : "举报");
 		((TextView) panel.findViewById(ViewIds.report_num)).setTextColor(getResources().getColor(reported ? ColorRes.blue : ColorRes.grey));
 	}
