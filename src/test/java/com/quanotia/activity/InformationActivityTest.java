@@ -45,7 +45,7 @@ public class InformationActivityTest extends AppTestBase {
 	/** Job 3: the form is loaded, a new nickname and head photo are saved, and the open personal centre shows them on return. */
 	@Test
 	public void savedNameAndPhotoReachThePersonalCentre() throws Exception {
-		JSONObject record = AreaE.user(server, me.getString("userId"));
+		JSONObject record = PersonalSteps.user(server, me.getString("userId"));
 		ActivityController<PersonalActivity> personal = Robolectric.buildActivity(PersonalActivity.class).setup();
 		assertEquals(me.getString("userName"), text(personal.get(), ViewIds.username));
 		personal.pause();
@@ -98,7 +98,7 @@ public class InformationActivityTest extends AppTestBase {
 				{ "abcdefghijklm", "13800138000", "a@b.cn", "昵称长度应为2-12位" },
 				{ "张三", "1380013800", "a@b.cn", "请输入正确的手机号" },
 				{ "张三", "13800138000", "a.b.cn", "请输入正确的邮箱" } };
-		String nick = AreaE.user(server, me.getString("userId")).optString("nickName");
+		String nick = PersonalSteps.user(server, me.getString("userId")).optString("nickName");
 		for (String[] c : cases) {
 			info.nickNameInput.setText(c[0]);
 			info.phoneInput.setText(c[1]);
@@ -109,7 +109,7 @@ public class InformationActivityTest extends AppTestBase {
 			assertEquals(c[3], ((TextView) shown.findViewById(IdRes.content)).getText().toString());
 			shown.dismiss();
 		}
-		assertEquals(nick, AreaE.user(server, me.getString("userId")).optString("nickName"));
+		assertEquals(nick, PersonalSteps.user(server, me.getString("userId")).optString("nickName"));
 
 		// Valid input is saved, also when no head photo was ever chosen.
 		new File(info.photoPath).delete();
@@ -118,6 +118,6 @@ public class InformationActivityTest extends AppTestBase {
 		info.emailInput.setText("a@b.cn");
 		info.save_info(null);
 		waitFor(() -> info.successDialog.isShowing());
-		assertEquals("张三-2", AreaE.user(server, me.getString("userId")).getString("nickName"));
+		assertEquals("张三-2", PersonalSteps.user(server, me.getString("userId")).getString("nickName"));
 	}
 }

@@ -28,7 +28,7 @@ public class PersonalCentreTest extends AppTestBase {
 	@Before
 	public void signIn() throws Exception {
 		me = logIn("test", "123456");
-		AreaE.beginFirstPlan(server, me.getString("userId"));
+		PersonalSteps.beginFirstPlan(server, me.getString("userId"));
 	}
 
 	/** Job 1: header, history (opening the player), questions (details, photos, a follower's page, load to the end), comment filter, links. */
@@ -41,7 +41,7 @@ public class PersonalCentreTest extends AppTestBase {
 				&& text(a, ViewIds.UserSchool).length() > 0 && a.commentPage > 1);
 		assertEquals("第一章的测试题第二题怎么理解？", text(a.commentContainer.getChildAt(0), ViewIds.message));
 		assertEquals(me.getString("userName"), text(a, ViewIds.username));
-		assertEquals(AreaE.user(server, me.getString("userId")).optString("school"), text(a, ViewIds.UserSchool));
+		assertEquals(PersonalSteps.user(server, me.getString("userId")).optString("school"), text(a, ViewIds.UserSchool));
 
 		View course = a.historyCourseLayout.getChildAt(0).findViewById(ViewIds.class_btn);
 		a.show_video(course);

@@ -177,8 +177,8 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void versionPageShowsVersionAndOffersUpdate() throws Exception {
-		AreaA.setServerVersion(server, 999, false);
-		AreaA.withKey();
+		StartLoginSteps.setServerVersion(server, 999, false);
+		StartLoginSteps.withKey();
 		VersionActivity version = Robolectric.buildActivity(VersionActivity.class).setup().get();
 		assertEquals("当前版本：V1.0.0", ((TextView) version.findViewById(ViewIds.versionText)).getText().toString());
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());

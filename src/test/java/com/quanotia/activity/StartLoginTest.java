@@ -83,7 +83,7 @@ public class StartLoginTest extends AppTestBase {
 		}
 		province.finish();
 
-		AreaA.pickFirstProvinceAndArea();
+		StartLoginSteps.pickFirstProvinceAndArea();
 		assertTrue(HttpHelper.apiUrlPrimary.endsWith("/jpv2"));
 		assertEquals(HttpHelper.apiUrlPrimary, PrefsHelper.getPref("address", ctx));
 		assertFalse(PrefsHelper.getPref("provnum", ctx).isEmpty());
@@ -92,7 +92,7 @@ public class StartLoginTest extends AppTestBase {
 
 	@Test
 	public void enterpriseAndSafetyListsForNtAndAq() throws Exception {
-		AreaA.withKey();
+		StartLoginSteps.withKey();
 		for (String code : new String[] { "nt", "aq" }) {
 			AppConstants.appCode = code;
 			Intent in = new Intent(ctx, CityActivity.class).putExtra("province", "p").putExtra("dept", "d");
@@ -104,7 +104,7 @@ public class StartLoginTest extends AppTestBase {
 
 	@Test
 	public void loginSavesUserAndOpensHome() throws Exception {
-		LoginActivity login = AreaA.loginOnScreen(server, "test", "123456");
+		LoginActivity login = StartLoginSteps.loginOnScreen(server, "test", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(IndexActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(PrefsHelper.getPref("userId", ctx).isEmpty());
@@ -115,7 +115,7 @@ public class StartLoginTest extends AppTestBase {
 
 	@Test
 	public void wrongPasswordShowsServerError() throws Exception {
-		final LoginActivity login = AreaA.loginOnScreen(server, "test", "wrong-password");
+		final LoginActivity login = StartLoginSteps.loginOnScreen(server, "test", "wrong-password");
 		waitFor(() -> login.loginButton.getText().toString().equals("登录"));
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
@@ -197,8 +197,8 @@ public class StartLoginTest extends AppTestBase {
 
 	/** The server offers version 999 (forced or not); the login screen's check shows the update dialog. */
 	private LoginActivity offerUpdate(boolean forcibly) throws Exception {
-		AreaA.setServerVersion(server, 999, forcibly);
-		LoginActivity login = AreaA.withKey();
+		StartLoginSteps.setServerVersion(server, 999, forcibly);
+		LoginActivity login = StartLoginSteps.withKey();
 		new VersionChecker(login, IndexActivity.class, 1).checkVersion();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
 		return login;

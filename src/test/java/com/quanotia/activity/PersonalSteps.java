@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import stubserver.StubServer;
 
 /** Steps of the personal-centre, friend-page and personal-information tests. */
-final class AreaE {
+final class PersonalSteps {
 
 	/** The server's record of a user. */
 	static JSONObject user(StubServer server, String userId) throws Exception {
@@ -32,6 +32,6 @@ final class AreaE {
 		progress.put(userId + ":" + planId, new JSONObject().put("currentChapter", chapter));
 	}
 
-	private AreaE() {
+	private PersonalSteps() {
 	}
 }

@@ -17,8 +17,8 @@ import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
-/** Steps of area A's tests (start, region, login screen, version): the server's app version, picking a region, the login screen. */
-final class AreaA {
+/** Steps of the start, region, login-screen and version tests: the server's app version, picking a region, the login screen. */
+final class StartLoginSteps {
 
 	/** Sets the server's app version (the object holding "appverson"), wherever its data keeps it. */
 	static void setServerVersion(StubServer server, int version, boolean forced) throws Exception {
@@ -93,6 +93,6 @@ final class AreaA {
 		return login;
 	}
 
-	private AreaA() {
+	private StartLoginSteps() {
 	}
 }
