@@ -11,11 +11,11 @@ import com.quanotia.request.AuthenticateAction;
 final class ActivityHandlerHolder {
 	final Activity activity;
 	final LoginResultHandler handler;
-	final AuthenticateAction networkHelper;
+	final AuthenticateAction authenticateAction;
 
 	ActivityHandlerHolder(LauncherActivity activity) {
 		this.activity = activity;
 		this.handler = new LoginResultHandler(this);
-		this.networkHelper = new AuthenticateAction(activity, handler);
+		this.authenticateAction = new AuthenticateAction(activity, handler);
 	}
 }

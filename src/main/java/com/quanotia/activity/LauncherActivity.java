@@ -1,6 +1,5 @@
 package com.quanotia.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,7 +19,6 @@ import com.quanotia.util.VersionUtil;
 
 public class LauncherActivity extends BaseActivity {
 
-	Context context4;
 	Handler handler = new LauncherMessageHandler(this);
 	RelativeLayout background;
 
@@ -29,7 +27,7 @@ public class LauncherActivity extends BaseActivity {
 	ActivityHandlerHolder autoLogin;
 	Boolean autoLoginStarted = false;
 
-	protected final void goToLogin2() {
+	protected final void openLogin() {
 		this.startActivity(new Intent(this, LoginActivity.class));
 		finish();
 	}
@@ -46,8 +44,6 @@ public class LauncherActivity extends BaseActivity {
 		} catch (Exception ex) {
 			this.finish();
 		}
-
-		context4 = this;
 
 		com.baidu.mobstat.d.c(LauncherActivity.this, AppConstants.appTitle);
 
@@ -84,9 +80,9 @@ public class LauncherActivity extends BaseActivity {
 							AppState.isAutoLogin = true;
 							autoLogin = new ActivityHandlerHolder(this);
 							autoLoginStarted = true;
-							autoLogin.networkHelper.setLoginInfo(dept, userName, area);
+							autoLogin.authenticateAction.setLoginInfo(dept, userName, area);
 							HttpHelper.apiUrlPrimary = dept + "/jpv2";
-							autoLogin.networkHelper.authenticate();
+							autoLogin.authenticateAction.authenticate();
 						} else { // 防止某些情况未获取到dept就进不来的情况。
 							Logger.log("-----handler---1----");
 							handler.sendEmptyMessageDelayed(0, 2000);

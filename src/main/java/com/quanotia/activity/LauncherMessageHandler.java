@@ -16,7 +16,7 @@ final class LauncherMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			activity.goToLogin2();
+			activity.openLogin();
 		}
 	}
 }

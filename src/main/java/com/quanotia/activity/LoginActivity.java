@@ -211,8 +211,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_login);
 		context = this;
 		// Views must be bound before the hint and visibility setup below and before onResume fills

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 final class LoginResultHandler extends Handler
 {
 
-	final ActivityHandlerHolder loginActivity;
+	final ActivityHandlerHolder autoLogin;
 	
-	LoginResultHandler(ActivityHandlerHolder _loginActivity)
+	LoginResultHandler(ActivityHandlerHolder autoLogin)
 	{
-		loginActivity = _loginActivity;
+		this.autoLogin = autoLogin;
 	}
 	
 	
@@ -27,24 +27,24 @@ final class LoginResultHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		Bundle data0 = msg.getData();
+		Bundle bundle = msg.getData();
 		
 		switch (msg.what)
 		{
 			case 100 : // Received the login result
 			{	
-				if (data0 != null)
+				if (bundle != null)
 				{
 					try
 					{
-						String sRes = data0.getString("res"); // The login result information returned from the server
-						int nFlag = data0.getInt("nFlag"); // 0: success
+						String res = bundle.getString("res"); // The login result information returned from the server
+						int flag = bundle.getInt("nFlag"); // 0: success
 						
-						if (nFlag == 0)
+						if (flag == 0)
 						{// Login succeeded
-							Logger.log("------getLoginRes-------" + sRes);
+							Logger.log("------getLoginRes-------" + res);
 							
-							JSONObject data = new JSONObject(sRes);
+							JSONObject data = new JSONObject(res);
 							
 							// Get the user's nickname, photo, and login name
 							String userName = data.getString("userName"); // User nickname
@@ -52,20 +52,20 @@ final class LoginResultHandler extends Handler
 							String userId = data.getString("userId"); // User login name
 							
 							// Save the information in the preferences to facilitate global calls
-							PrefsHelper.putPref(loginActivity.activity, "userName", userName);
-							PrefsHelper.putPref(loginActivity.activity, "userIcon", userIcon);
-							PrefsHelper.putPref(loginActivity.activity, "userId", userId);
-							PrefsHelper.putPref(loginActivity.activity, "address", HttpHelper.apiUrlPrimary);
+							PrefsHelper.putPref(autoLogin.activity, "userName", userName);
+							PrefsHelper.putPref(autoLogin.activity, "userIcon", userIcon);
+							PrefsHelper.putPref(autoLogin.activity, "userId", userId);
+							PrefsHelper.putPref(autoLogin.activity, "address", HttpHelper.apiUrlPrimary);
 							HttpHelper.rootUrl = HttpHelper.apiUrlPrimary.replaceAll("/jpv2", ""); // Root address used for relative file paths
 							
 							// Enter the index page
-							Intent indexActivityIntent = new Intent(loginActivity.activity, IndexActivity.class);
-							ApplicationContext.currentActivity = loginActivity.activity; // Save the current page
+							Intent indexActivityIntent = new Intent(autoLogin.activity, IndexActivity.class);
+							ApplicationContext.currentActivity = autoLogin.activity; // Save the current page
 							
 							// Jump
-							loginActivity.activity.startActivity(indexActivityIntent);
+							autoLogin.activity.startActivity(indexActivityIntent);
 
-							loginActivity.activity.finish(); // Close the current Activity
+							autoLogin.activity.finish(); // Close the current Activity
 						}
 					}
 					catch (Exception ex)

@@ -45,8 +45,8 @@ public class LoginTypeActivity extends BaseActivity {
 	int screenWidth = 0;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_login_type);
 		context = this;
 
