@@ -1,6 +1,5 @@
 package com.quanotia.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -36,8 +35,6 @@ public class CityActivity extends BaseActivity {
 	String province;
 	CityAdapter adapter;
 	
-	Context context2;
-	
 	String cityName = "";
 	String cityCode = "";
 	
@@ -48,8 +45,6 @@ public class CityActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(LayoutIds.activity_city);
-		
-		context2 = this;
 		
 		ViewPager viewPager = (ViewPager)findViewById(ViewIds.ad_images);
 		if (AppConstants.appCode.equals("cx")) {
@@ -162,11 +157,11 @@ public class CityActivity extends BaseActivity {
 	
 	private void saveSelection() {
 		if (AppConstants.invalidId == 0) {
-			PrefsHelper.putPref(context2, "areanum", cityCode);
-			PrefsHelper.putPref(context2, "areaname", cityName);
+			PrefsHelper.putPref(context, "areanum", cityCode);
+			PrefsHelper.putPref(context, "areaname", cityName);
 		} else if (AppConstants.invalidId == -1) {
-			PrefsHelper.putPref(context2, "provnum", cityCode);
-			PrefsHelper.putPref(context2, "provname", cityName);
+			PrefsHelper.putPref(context, "provnum", cityCode);
+			PrefsHelper.putPref(context, "provname", cityName);
 		}
 		
 		finish();

@@ -17,9 +17,9 @@ final class  InitKeyResponseHandler extends JsonHttpResponseHandler
 	
 	final ProvinceActivity provinceActivity;
 	
-	InitKeyResponseHandler(ProvinceActivity _provinceActivity)
+	InitKeyResponseHandler(ProvinceActivity provinceActivity)
 	{
-		provinceActivity = _provinceActivity;
+		this.provinceActivity = provinceActivity;
 	}
 	
 	

@@ -71,9 +71,9 @@ public class ProvinceActivity extends BaseActivity{
 		// the order of the groups on screen.
 		sections = new ArrayList();
 		for (int i = 0; i < letters.length; i++) {
-			ProvinceGroup g1 = new ProvinceGroup(this);
-			g1.headch = letters[i];
-			sections.add(g1);
+			ProvinceGroup group = new ProvinceGroup(this);
+			group.headch = letters[i];
+			sections.add(group);
 		}
 		
 		typeText = (TextView) findViewById(R.id.type_text);
@@ -161,7 +161,7 @@ public class ProvinceActivity extends BaseActivity{
 		List groups = new ArrayList();
 		for (int i = 0; i < sections.size(); i++) {
 			if (((ProvinceGroup) sections.get(i)).provinces.size() > 0) {
-				groups.add((ProvinceGroup) sections.get(i));
+				groups.add(sections.get(i));
 			}
 		}
 		adapter.setGroups(groups);
