@@ -59,9 +59,9 @@ public final class CityAdapter extends BaseAdapter implements SectionIndexer {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder viewHolder = null;
-		City mContent = ((City)cities.get(position));
+		City city = ((City)cities.get(position));
 		if (convertView == null) {
-			viewHolder = new ViewHolder(this, (byte) 0);
+			viewHolder = new ViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
 					LayoutIds.py_city_item, null);
 			viewHolder.titleView = (TextView) convertView.findViewById(ViewIds.title);
@@ -75,12 +75,12 @@ public final class CityAdapter extends BaseAdapter implements SectionIndexer {
 		
 		if (position == getPositionForSection(section)) {
 			viewHolder.catalogView.setVisibility(View.VISIBLE);
-			viewHolder.catalogView.setText(mContent.getHeadLetter());
+			viewHolder.catalogView.setText(city.getHeadLetter());
 		} else {
 			viewHolder.catalogView.setVisibility(View.GONE);
 		}
 		
-		viewHolder.titleView.setText(((City) cities.get((position))).getCityName());
+		viewHolder.titleView.setText(city.getCityName());
 		return convertView;
 	}
 

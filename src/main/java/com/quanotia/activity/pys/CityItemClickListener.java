@@ -14,9 +14,9 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int id,
-			long arg3) {
-		City city =((City)activity.adapter.getItem(id));
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		City city =((City)activity.adapter.getItem(position));
 		activity.provinceId = city.getCityId()+"";
 		activity.provinceName = city.getCityName();
     	HttpHelper.apiUrlPrimary = city.getAddress()+"/jpv2";

@@ -17,24 +17,24 @@ final class FilterTextWatcher implements TextWatcher {
 		activity = sortCityActivity;
 	}
 	
-	public final void afterTextChanged(Editable et) {
+	public final void afterTextChanged(Editable s) {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int arg1, int arg2, int arg3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int arg1,
-			int arg2, int arg3) {
-		String filterStr = charsequence.toString();
-		List<City> filterDateList = new ArrayList<City>();
+	public final void onTextChanged(CharSequence s, int start,
+			int before, int count) {
+		String filterStr = s.toString();
+		List<City> filteredCities = new ArrayList<City>();
 		
 		if (TextUtils.isEmpty(filterStr)) {
-			filterDateList = activity.cities;
+			filteredCities = activity.cities;
 		} else {
-			filterDateList.clear();
+			filteredCities.clear();
 			
 			for (Iterator<City> iterator = activity.cities.iterator(); iterator.hasNext();) {
 				City city = iterator.next();
@@ -42,12 +42,12 @@ final class FilterTextWatcher implements TextWatcher {
 				String headLetter = city.getHeadLetter();
 				String pinyin = city.getPinyin();
 				if ((cityName.indexOf(filterStr) != -1) || headLetter.equals(filterStr) || pinyin.startsWith(filterStr.toLowerCase())) {
-					filterDateList.add(city);
+					filteredCities.add(city);
 				}
 			}
 		}
 
-		Collections.sort(filterDateList, activity.comparator);
-		activity.adapter.updateCities(filterDateList);
+		Collections.sort(filteredCities, activity.comparator);
+		activity.adapter.updateCities(filteredCities);
 	}
 }

@@ -16,19 +16,16 @@ final class ResponseRelayHandler extends Handler {
 		switch(message.what){
 			default:break;
 			case 9001:{
-				AuthRequester authRequester = owner;
-				int type = message.what;
-				
 				Message  msg= new Message();
 				
-				msg.what = type;
+				msg.what = message.what;
 				String res = data.getString("res");
 				int nFlag=data.getInt("nFlag");
 				Bundle bundle = new Bundle();
 				bundle.putString("res", res);
 				bundle.putInt("nFlag", nFlag);
 				msg.setData(bundle);
-				authRequester.handler.sendMessage(msg);
+				owner.handler.sendMessage(msg);
 			}break;
 		}
 	}

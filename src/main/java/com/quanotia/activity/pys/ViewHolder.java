@@ -7,13 +7,8 @@ final class ViewHolder {
 		TextView titleView;
 		final CityAdapter adapter;
 
-		private ViewHolder(CityAdapter adapter) {
+		ViewHolder(CityAdapter adapter) {
 			this.adapter = adapter;
-		}
-
-		// the byte parameter only separates this constructor from the private one
-		ViewHolder(CityAdapter adapter, byte unused) {
-			this(adapter);
 		}
 
 	}
