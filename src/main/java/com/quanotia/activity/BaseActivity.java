@@ -120,8 +120,7 @@ public class BaseActivity extends Activity{
         // 打印日志
         Logger.log("页面:"+getLocalClassName());
 		// 添加到Activity堆栈中
-		AppManager mAppManager = AppManager.getInstance();
-		mAppManager.addActivity(this);
+		AppManager.getInstance().addActivity(this);
 		
 		System.out.println("RunMaxMemory:"+Runtime.getRuntime().maxMemory()/(1024 * 1024));
     } 
@@ -130,8 +129,7 @@ public class BaseActivity extends Activity{
     protected void onDestroy() {
     	super.onDestroy();
     	try {
-    		AppManager mAppManager = AppManager.getInstance();
-    		mAppManager.finishActivity(this);
+    		AppManager.getInstance().finishActivity(this);
     		setContentView(LayoutIds.view_null);
     	} catch (Exception e) {
 			e .printStackTrace();
