@@ -54,12 +54,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
     LinearLayout myCourseLayout;
     CancelConfirmDialog serviceDialog;
     CancelConfirmDialog exitDialog;
-    HomePageRequester planPresenter;
+    HomePageRequester homePageRequester;
     Intent pendingVideoIntent;
     private DRMServer drmServer;
     private ApplicationContext appContext;
-    Handler messageHandler = new IndexCarouselHandler(this);
-    private Handler callbackHandler = new IndexMessageHandler(this);
+    Handler carouselHandler = new IndexCarouselHandler(this);
+    private Handler homePageHandler = new IndexMessageHandler(this);
     
     // Fills the course views from the home page response ("res", "nFlag")
     static void handleHomePageResult(IndexActivity activity, Bundle bundle)
@@ -110,7 +110,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		appContext = (ApplicationContext) getApplication();
 		appContext.setCurrentVersion(drmServer.getPort());
 		
-        planPresenter = new HomePageRequester(this,callbackHandler);
+        homePageRequester = new HomePageRequester(this,homePageHandler);
         
         exitDialog = new CancelConfirmDialog(this, "是否退出示例应用", "退出", "取消", new ExitConfirmListener(this));
        
@@ -122,13 +122,13 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		myCourseAdapter = new CourseViewBuilder(myCourseLayout,exerciseCourseLayout,this);
        
 		serviceDialog = new CancelConfirmDialog(this, StyleIds.mydialog, "客服电话：400-000-0002", this, "呼叫");
-        planPresenter.getHomePage();
-        planPresenter.loadExamVersion();
+        homePageRequester.getHomePage();
+        homePageRequester.loadExamVersion();
         
         adViewPager = (ViewPager)findViewById(ViewIds.ad_images);    
         adViewPager.setAdapter(adPagerAdapter); 
         // Sends the first message (what = 1) to the carousel handler.
-        messageHandler.sendEmptyMessage(1);
+        carouselHandler.sendEmptyMessage(1);
         
         int backgroundId = 0;
         if (AppConstants.appCode.equals("cx"))
@@ -149,7 +149,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		// dropped, which ends its loop.
 		if (drmServer != null)
 			drmServer.stop();
-		messageHandler.removeMessages(1);
+		carouselHandler.removeMessages(1);
 		super.onDestroy();
 	}
     
@@ -211,7 +211,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		else if(AppConstants.appCode.equals("cy"))
 		{
 			this.showLoading();
-			planPresenter.getTestPaperInfo(cartypeID);
+			homePageRequester.getTestPaperInfo(cartypeID);
 		}
 	}
 	
@@ -286,7 +286,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		// skip it until it is set true again.
 		if(AppState.refreshClassInfo){
 			Log.i("frush_classinfo", "frush_classinfo");
-			planPresenter.getHomePage();
+			homePageRequester.getHomePage();
 			AppState.refreshClassInfo = false;
 		}
 		if(AppState.refreshUserInfo){

@@ -24,6 +24,6 @@ final class IndexCarouselHandler extends Handler {
 		}
 		// Re-posted after every message, even when nothing advanced, so the 4000 ms cycle keeps
 		// going.
-		activity.messageHandler.sendEmptyMessageDelayed(1, 4000);
+		activity.carouselHandler.sendEmptyMessageDelayed(1, 4000);
 	}
 }

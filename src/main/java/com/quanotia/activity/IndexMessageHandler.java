@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards message 4's data bundle to handleMessageData. Other codes are ignored.
+ * Forwards message 4's data bundle to handleHomePageResult. Other codes are ignored.
  */
 final class IndexMessageHandler extends Handler {
 

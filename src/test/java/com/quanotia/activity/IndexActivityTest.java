@@ -87,7 +87,7 @@ public class IndexActivityTest extends AppTestBase {
 
 		// Once the screen is gone, the carousel posts no more.
 		screen.pause().stop().destroy();
-		assertFalse(home.messageHandler.hasMessages(1));
+		assertFalse(home.carouselHandler.hasMessages(1));
 	}
 
 	@Test
