@@ -1,5 +1,6 @@
 package com.quanotia.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,9 +85,9 @@ public class PersonalActivity extends BaseActivity implements
 	boolean firstLoad=true;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		try {
-			super.onCreate(arg0);
+			super.onCreate(savedInstanceState);
 			
 			try {
 				setContentView(LayoutIds.activity_personal);
@@ -255,7 +256,7 @@ public class PersonalActivity extends BaseActivity implements
 	public void show_friend(View v){
 		// The tag holds a user id set in addQuestions or addComments. Tapping your own avatar does
 		// nothing. If no userId is stored, every tap opens the screen.
-		if(!v.getTag().toString().equals(this.getSharedPreferences("jsjp_info", 0).getString("userId", null))){
+		if(!v.getTag().toString().equals(this.getSharedPreferences("jsjp_info", Context.MODE_PRIVATE).getString("userId", null))){
 			Intent i=new Intent(this,FriendActivity.class);
 			i.putExtra("userId", v.getTag().toString());
 			this.startActivity(i);
@@ -293,12 +294,12 @@ public class PersonalActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 	public void show_photo_more(View v){
@@ -306,12 +307,12 @@ public class PersonalActivity extends BaseActivity implements
 		ArrayList<String> urlLists = new ArrayList<String>();
 		// The tag is the PersonalDataHolder built in addQuestions. It carries the whole image
 		// array, so the viewer can page through it starting at the tapped index.
-		JSONArray origin_peopleInfo=((PersonalDataHolder) v.getTag()).list;
-		for(int j=0;j<origin_peopleInfo.length();j++){
+		JSONArray imageUrls=((PersonalDataHolder) v.getTag()).urls;
+		for(int j=0;j<imageUrls.length();j++){
 			// An entry that cannot be read as a string is left out. Indexes after it then shift
 			// down by one.
 			try {
-				urlLists.add(HttpHelper.rootUrl+origin_peopleInfo.getString(j));
+				urlLists.add(HttpHelper.rootUrl+imageUrls.getString(j));
 			} catch (JSONException e) {
 			}
 		}
@@ -356,7 +357,7 @@ public class PersonalActivity extends BaseActivity implements
 		intent.putExtra("lastPlanCode", ci.getCount());
 		intent.putExtra("faceTime", ci.getPageIndex());
 		// The course counts as finished when its end and start values are equal.
-		intent.putExtra("IsFinish", ci.getEndTime().equals(ci.getStartTime())?true:false);		
+		intent.putExtra("IsFinish", ci.getEndTime().equals(ci.getStartTime()));		
 		intent.putExtra("catypeId", ci.getStatus());
 		intent.putExtra("showImage", ci.getAddress());
 		startActivity(intent);
@@ -395,14 +396,14 @@ public class PersonalActivity extends BaseActivity implements
 				String school=json.getString("UserSchool");
 				((TextView) findViewById(ViewIds.UserSchool)).setText(school);
 				
-				String open=json.getString("persentTime");
-				((TextView) findViewById(ViewIds.presentSchedule)).setText(open.length()==0?"0学时":open+"学时");
+				String value=json.getString("persentTime");
+				((TextView) findViewById(ViewIds.presentSchedule)).setText(value.length()==0?"0学时":value+"学时");
 				
-				open=json.getString("goalTime");
-				((TextView) findViewById(ViewIds.goalSchedule)).setText(open.length()==0?"0学时":open+"学时");
+				value=json.getString("goalTime");
+				((TextView) findViewById(ViewIds.goalSchedule)).setText(value.length()==0?"0学时":value+"学时");
 				
-				open=json.getString("persentCourse");
-				((TextView) findViewById(ViewIds.persentCourse)).setText("当前课程:"+(open.length()>0?open:"暂无"));
+				value=json.getString("persentCourse");
+				((TextView) findViewById(ViewIds.persentCourse)).setText("当前课程:"+(value.length()>0?value:"暂无"));
 			
 			}else if (flag==2) {
 				this.goToLogin();
@@ -576,7 +577,7 @@ public class PersonalActivity extends BaseActivity implements
 						ImageLoader.getInstance().displayImage(HttpHelper.rootUrl+ques.getJSONObject(i).getJSONArray("ImageArray").getString(j),(ImageView) images.getChildAt(j) ,ApplicationContext.imageOptions);
 						PersonalDataHolder holder=new PersonalDataHolder(this);
 						holder.index=j;
-						holder.list=ques.getJSONObject(i).getJSONArray("ImageArray");
+						holder.urls=ques.getJSONObject(i).getJSONArray("ImageArray");
 						images.getChildAt(j).setTag(holder);
 					}
 				}

@@ -7,9 +7,9 @@ final class PersonalBottomRefreshListener implements PullToRefreshBase.OnRefresh
 {
 	final PersonalActivity personalActivity;
 	
-	PersonalBottomRefreshListener(PersonalActivity _personalActivity)
+	PersonalBottomRefreshListener(PersonalActivity activity)
 	{
-		personalActivity = _personalActivity;
+		personalActivity = activity;
 	}
 	
 	

@@ -2,17 +2,17 @@ package com.quanotia.activity;
 
 import org.json.JSONArray;
 
-// Provide data to be displayed
+// Tag of a question thumbnail: its index and the question's image URLs
 final class PersonalDataHolder
 {	
 	int index;
-	JSONArray list;
+	JSONArray urls;
 	
 	final PersonalActivity personalActivity;
 	
-	PersonalDataHolder(PersonalActivity _personalActivity)
+	PersonalDataHolder(PersonalActivity activity)
 	{
-		personalActivity = _personalActivity;
+		personalActivity = activity;
 		
 		index = 0;
 	}

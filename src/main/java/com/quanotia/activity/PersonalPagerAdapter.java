@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-// Context for the page
+// The personal centre's two pages: questions, then comments
 final class PersonalPagerAdapter extends PagerAdapter
 {	
 	final PersonalActivity personalActivity;
@@ -15,9 +15,9 @@ final class PersonalPagerAdapter extends PagerAdapter
     public List pages = null;
   
     // constructor
-    public PersonalPagerAdapter(PersonalActivity _personalActivity, List listViews)
+    public PersonalPagerAdapter(PersonalActivity activity, List listViews)
     {
-        personalActivity = _personalActivity;
+        personalActivity = activity;
     	pages = listViews;
     }
     

@@ -7,9 +7,9 @@ final class PersonalTopRefreshListener implements PullToRefreshBase.OnRefreshLis
 {
 	final PersonalActivity personalActivity;
 	
-	PersonalTopRefreshListener(PersonalActivity _personalActivity)
+	PersonalTopRefreshListener(PersonalActivity activity)
 	{
-		personalActivity = _personalActivity;
+		personalActivity = activity;
 	}
 	
 	

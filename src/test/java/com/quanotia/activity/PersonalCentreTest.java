@@ -67,7 +67,7 @@ public class PersonalCentreTest extends AppTestBase {
 		a.show_photo_more(photo);
 		Intent viewer = shadowOf(a).getNextStartedActivity();
 		assertEquals(PhotoActivity.class.getName(), viewer.getComponent().getClassName());
-		assertEquals(HttpHelper.rootUrl + ((PersonalDataHolder) photo.getTag()).list.getString(0),
+		assertEquals(HttpHelper.rootUrl + ((PersonalDataHolder) photo.getTag()).urls.getString(0),
 				viewer.getStringArrayListExtra("urls").get(0));
 		a.show_friend(avatar);
 		Intent friend = shadowOf(a).getNextStartedActivity();
