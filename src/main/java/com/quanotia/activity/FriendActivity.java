@@ -249,16 +249,16 @@ public class FriendActivity extends BaseActivity implements ViewPager.OnPageChan
 		quesTypeLayout = (LinearLayout) findViewById(R.id.select_ques);
 		commentTypeLayout = (LinearLayout) findViewById(R.id.select_comment);
 		// 获取需要切换的界面
-		LayoutInflater young = getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		// Both pages pull only from the bottom end.
-		quesPage = (PullToRefreshScrollView) young.inflate(R.layout.view_personal_one, null);
+		quesPage = (PullToRefreshScrollView) inflater.inflate(R.layout.view_personal_one, null);
 		quesPage.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		quesPage.setOnRefreshListener(new QuestionRefreshListener(this));
 		pageViews.add(quesPage);
 		// The lists are looked up inside the inflated pages, because those pages are not yet part
 		// of the activity layout.
 		quesList = (LinearLayout) ((View) pageViews.get(0)).findViewById(R.id.personal_one);
-		commentPage = (PullToRefreshScrollView) young.inflate(R.layout.view_personal_two, null);
+		commentPage = (PullToRefreshScrollView) inflater.inflate(R.layout.view_personal_two, null);
 		commentPage.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		commentPage.setOnRefreshListener(new CommentRefreshListener(this));
 		pageViews.add(commentPage);
@@ -329,11 +329,11 @@ public class FriendActivity extends BaseActivity implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	public void show_view0(View v) {
@@ -361,7 +361,7 @@ public class FriendActivity extends BaseActivity implements ViewPager.OnPageChan
 		}
 
 		intent.putStringArrayListExtra("urls", photoList);
-		intent.putExtra("index", ((PagingState) v.getTag()).index);
+		intent.putExtra("index", tag.index);
 		startActivity(intent);
 	}
 

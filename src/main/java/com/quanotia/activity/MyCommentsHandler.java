@@ -38,14 +38,14 @@ final class MyCommentsHandler extends JsonHttpResponseHandler {
 						jsonResponse.toString());
 				// Comments arrive under "questionList", not "questList".
 				if (jsonResponse.has("questionList")) {
-					JSONArray questions = jsonResponse
+					JSONArray comments = jsonResponse
 							.getJSONArray("questionList");
 					activity.commentCountText.setText(activity.commentTypeName + "（"
 							+ jsonResponse.getString("totalCount") + "）");
-					activity.addCommentItems(questions);
+					activity.addCommentItems(comments);
 					// Page 1 with 8 comments makes commentPageNum 2. An empty page 2 keeps it at 2
 					// and toasts the last page.
-					if (questions.length() > 0) {
+					if (comments.length() > 0) {
 						activity.commentPageNum = activity.commentPageNum + 1;
 						activity.noCommentText.setVisibility(View.GONE);
 					} else {
