@@ -1,6 +1,5 @@
 package com.quanotia.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -32,7 +31,6 @@ import com.quanotia.util.HttpHelper;
 import com.quanotia.util.Logger;
 import com.quanotia.util.PrefsHelper;
 import com.quanotia.util.ToastUtil;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -42,7 +40,6 @@ import org.json.JSONObject;
 
 public class InformationActivity extends BaseActivity implements View.OnClickListener {
 
-	Context context3;
 	SelectPhotoDialog photoDialog;
 	CircleImageView headImage;
 	TextView userNameView, schoolView, courseView, regionView;
@@ -59,7 +56,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
 	// 以下静态方法由消息处理类调用
 	static void requestInfo(InformationActivity activity) {
-		activity.infoUploader.getPersonInfo(PrefsHelper.getPref("userId", activity.context3), 1);
+		activity.infoUploader.getPersonInfo(PrefsHelper.getPref("userId", activity.context), 1);
 	}
 
 	static void handleSaveResult(InformationActivity activity, Bundle b) {
@@ -86,7 +83,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	static void requestInfoAfterSave(InformationActivity activity) {
-		activity.infoUploader.getPersonInfo(PrefsHelper.getPref("userId", activity.context3), 2);
+		activity.infoUploader.getPersonInfo(PrefsHelper.getPref("userId", activity.context), 2);
 	}
 
 	protected final void handleInfoResult(Bundle b) {
@@ -125,14 +122,14 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 						choice.setChecked(c.getBoolean("isCheck"));
 						choice.setVisibility(View.VISIBLE);
 						InformationViewHolder vh = new InformationViewHolder(this);
-						vh.view = qView;
-						vh.text = c.getString("answerId");
+						vh.row = qView;
+						vh.answerId = c.getString("answerId");
 						choice.setTag(vh);
 					}
 
 					InformationRecord rec = new InformationRecord(this);
-					rec.text = q.getString("questionId");
-					rec.index = q.getInt("questionType");
+					rec.questionId = q.getString("questionId");
+					rec.questionType = q.getInt("questionType");
 
 					qView.setTag(rec);
 					questionsLayout.addView(qView);
@@ -154,15 +151,15 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 		this.finish();
 	}
 
-	public void do_select(View b) {
-		InformationViewHolder vh = (InformationViewHolder) b.getTag();
-		InformationRecord rec = (InformationRecord) vh.view.getTag();
+	public void do_select(View v) {
+		InformationViewHolder vh = (InformationViewHolder) v.getTag();
+		InformationRecord rec = (InformationRecord) vh.row.getTag();
 
-		if (rec.index == 1) {
+		if (rec.questionType == 1) {
 			for (int i = 0; i < choiceIds.length; i++) {
-				((CheckBox) vh.view.findViewById(choiceIds[i])).setChecked(false);
+				((CheckBox) vh.row.findViewById(choiceIds[i])).setChecked(false);
 			}
-			((CheckBox) b).setChecked(true);
+			((CheckBox) v).setChecked(true);
 		}
 	}
 
@@ -182,14 +179,14 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 				Logger.log("----requestCode == 0------");
 				Uri uri = data.getData();
 			
-				if (Build.VERSION.SDK_INT >= 19) {
-		            if (DocumentsContract.isDocumentUri(context3, uri)) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		            if (DocumentsContract.isDocumentUri(context, uri)) {
 		                String docId = DocumentsContract.getDocumentId(uri);
 		                String split[] = docId.split(":");
 		                String id = split[1];
 		                String column = MediaStore.Images.Media.DATA;
 		                String[] projection = { column };
-		                Cursor cursor = context3.getContentResolver().query(
+		                Cursor cursor = context.getContentResolver().query(
 		                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 		                        MediaStore.Images.Media._ID + "=?", new String[] { id }, null);
 		                int columnIndex = cursor.getColumnIndex(projection[0]);
@@ -199,7 +196,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 		            } 
 				}else{
 					String c[] = { MediaStore.Images.Media.DATA };
-					            Cursor cursor = this.context3.getContentResolver().query(uri, c, null, null, null);
+					            Cursor cursor = this.context.getContentResolver().query(uri, c, null, null, null);
 					            int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					            cursor.moveToFirst();
 					            photoPath = cursor.getString(idx);
@@ -217,7 +214,6 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
 			} else if (requestCode == 1) {
 				Logger.log("----requestCode == 1------");
-				DisplayImageOptions ops = ApplicationContext.imageOptions;
 				boolean success = BitmapUtils.compressImage(photoPath, Environment.getExternalStorageDirectory() + "/jsjp/head.jpg", true);
 				if (success) {
 					File origin = new File(photoPath);
@@ -226,7 +222,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 					photoPath = Environment.getExternalStorageDirectory() + "/jsjp/head.jpg";
 				}
 
-				ImageLoader.getInstance().displayImage("file://" + photoPath, headImage, ops);
+				ImageLoader.getInstance().displayImage("file://" + photoPath, headImage, ApplicationContext.imageOptions);
 			}
 			photoDialog.dismiss();
 		} catch (Exception e) {
@@ -241,7 +237,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 			try {
 				Intent i = new Intent();
 				i.setType("*/*");
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					i.setAction(Intent.ACTION_OPEN_DOCUMENT);
 				} else {
 					i.setAction(Intent.ACTION_GET_CONTENT);
@@ -274,7 +270,6 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 
 		this.setContentView(LayoutIds.activity_information);
-		context3 = this;
 
 		infoUploader = new PersonInfoController(this, uploadHandler);
 
@@ -312,10 +307,10 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 					String ids = "";
 					for (int j = 0; j < choiceIds.length; j++) {
 						if (((CheckBox) item.findViewById(choiceIds[j])).isChecked())
-							ids = ids + ((InformationViewHolder) item.findViewById(choiceIds[j]).getTag()).text
+							ids = ids + ((InformationViewHolder) item.findViewById(choiceIds[j]).getTag()).answerId
 									+ "#";
 					}
-					result.put(((InformationRecord) item.getTag()).text, ids);
+					result.put(((InformationRecord) item.getTag()).questionId, ids);
 				}
 			} catch (Exception ex) {
 

@@ -19,11 +19,11 @@ final class InformationHandler extends Handler {
             default:
                 return;
 
-            case 1: // '\001'
+            case 1:
                 InformationActivity.requestInfo(activity);
                 return;
 
-            case 2: // '\002'
+            case 2:
                 InformationActivity.requestInfoAfterSave(activity);
                 break;
         }

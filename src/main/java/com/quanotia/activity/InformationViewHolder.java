@@ -6,8 +6,8 @@ import android.view.View;
  * Tag of an answer checkbox: the question row it belongs to and the answer id.
  */
 final class InformationViewHolder {
-	View view;
-	String text;
+	View row;
+	String answerId;
 	final InformationActivity activity;
 
 	InformationViewHolder(InformationActivity activity) {
