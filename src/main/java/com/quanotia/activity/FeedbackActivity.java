@@ -99,8 +99,8 @@ public class FeedbackActivity extends BaseActivity {
     		
     		requestParams.put("data", reqParams.toString());
     		
-    		String getQuesUrl = HttpHelper.apiUrlPrimary + "/app/mailForServer.do";
-    		HttpHelper.postWithParams(this, getQuesUrl, requestParams, new FeedbackResponseHandler(this));  
+    		String feedbackUrl = HttpHelper.apiUrlPrimary + "/app/mailForServer.do";
+    		HttpHelper.postWithParams(this, feedbackUrl, requestParams, new FeedbackResponseHandler(this));  
     	}
     }
     

@@ -141,9 +141,9 @@ public class ModifyPassActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_modify_pass);
 		oldPassword = (EditText) findViewById(ViewIds.oldPassWord);
 		newPassword = (EditText) findViewById(ViewIds.newPassWord);

@@ -64,10 +64,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// This activity is the dialog's listener, so its confirm button arrives in onClick below.
 		exitDialog = new com.quanotia.custom.CancelConfirmDialog(this, "是否退出登录", "是", "否", this);
 		
-		String app_name = getResources().getString(R.string.app_name);
+		String appName = getResources().getString(R.string.app_name);
 		File icon = new File(getResources().getString(R.drawable.ic_launcher));
 		
-		shareHelper = new ShareHelper(context, app_name, icon);
+		shareHelper = new ShareHelper(context, appName, icon);
 		
 		String shareTitle = getResources().getString(R.string.app_name);
 		shareText = shareTitle + "，是面向江苏省道路运输全行业提供在线学习的新型远程培训平台。目前，平台开发的驾培初学理论课程、道路客货运输驾驶员继续教育课程已在全省推广应用，将课程装进口袋，随时随地，想学就学！";
