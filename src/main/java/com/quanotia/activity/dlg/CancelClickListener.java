@@ -5,9 +5,9 @@ import android.view.View;
 final class CancelClickListener implements View.OnClickListener {
 		
 	 final SetConditionDialog dialog;
-	 CancelClickListener(SetConditionDialog setconditiondialog)
+	 CancelClickListener(SetConditionDialog dialog)
 	    {
-	        dialog = setconditiondialog;
+	        this.dialog = dialog;
 	    }
 	
 	 /**

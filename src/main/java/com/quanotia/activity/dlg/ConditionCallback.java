@@ -5,5 +5,5 @@ public interface ConditionCallback {
     /**
      * Called after the popup has been dismissed, with the validated condition.
      */
-    public abstract void onConditionSet(SetCondition setcondition);
+    public abstract void onConditionSet(SetCondition condition);
 }

@@ -8,9 +8,9 @@ final class ConfirmClickListener implements View.OnClickListener
 {
     final SetConditionDialog dialog;
 
-    ConfirmClickListener(SetConditionDialog setconditiondialog) 
+    ConfirmClickListener(SetConditionDialog dialog) 
     {
-        dialog = setconditiondialog;
+        this.dialog = dialog;
     }
 
     /**
@@ -40,10 +40,10 @@ final class ConfirmClickListener implements View.OnClickListener
         	return;
         	
         }
-        int i = dialog.condition.count;
-        if (Integer.parseInt(startId)>i) 
+        int count = dialog.condition.count;
+        if (Integer.parseInt(startId)>count) 
         {
-             ToastUtil.showToast(dialog.activity, (new StringBuilder("\u8BBE\u7F6E\u9ED8\u8BA4\u9898\u53F7\u4E0D\u80FD\u5927\u4E8E")).append(i).append("\uFF0C\u8BF7\u91CD\u65B0\u8BBE\u7F6E\uFF01").toString());
+             ToastUtil.showToast(dialog.activity, (new StringBuilder("\u8BBE\u7F6E\u9ED8\u8BA4\u9898\u53F7\u4E0D\u80FD\u5927\u4E8E")).append(count).append("\uFF0C\u8BF7\u91CD\u65B0\u8BBE\u7F6E\uFF01").toString());
             return;
         }
         

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 final class SetConditionCreator implements Parcelable.Creator {
     final SetCondition condition;
 
-    SetConditionCreator(SetCondition setcondition) {
-        condition = setcondition;
+    SetConditionCreator(SetCondition condition) {
+        this.condition = condition;
     }
 
     /**
@@ -21,7 +21,7 @@ final class SetConditionCreator implements Parcelable.Creator {
         return setcondition;
     }
 
-    public final Object[] newArray(int i) {
-        return new SetCondition[i];
+    public final Object[] newArray(int size) {
+        return new SetCondition[size];
     }
 }

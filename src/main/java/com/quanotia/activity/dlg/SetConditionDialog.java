@@ -1,6 +1,7 @@
 package com.quanotia.activity.dlg;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -65,8 +66,7 @@ public class SetConditionDialog {
 	        // The last argument, true, makes the popup focusable so the EditText can take input.
 	        // The transparent background set below is what lets outside touches dismiss it.
 	        popupWindow = new PopupWindow(contentView,  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
-			ColorDrawable dw = new ColorDrawable(0x00000000);
-			popupWindow.setBackgroundDrawable(dw);
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setAnimationStyle(StyleIds.UpInAndOutAnimation);
@@ -92,13 +92,13 @@ public class SetConditionDialog {
      * Shown at the top, with rect.top (the top of the visible frame) as the y offset so it sits
      * below the status bar. The spinner is only refilled when subjects is non-empty.
      */
-    public final void show(View row1)
+    public final void show(View anchor)
     {
     	Rect rect = new Rect();
     	activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-    	if (row1 != null&&popupWindow!=null)
+    	if (anchor != null&&popupWindow!=null)
     	{
-    		popupWindow.showAtLocation(row1,Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,rect.top);    		
+    		popupWindow.showAtLocation(anchor,Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,rect.top);    		
     		if (subjects.size()>0)  selectCurrentSubject();    		
     	}       	
     }
@@ -132,7 +132,7 @@ public class SetConditionDialog {
     }
     
 
-    public final void setCondition(SetCondition setcondition) {
-        condition = setcondition;
+    public final void setCondition(SetCondition condition) {
+        this.condition = condition;
     }
 }
