@@ -26,12 +26,11 @@ final class CityHandler extends JsonHttpResponseHandler {
             String cityList = PrefsHelper.decrypt(response.getString("internal"), activity.context);
             JSONArray array = new JSONArray(cityList);
             Log.i("cityList", array.toString());
-            JSONArray jsonarray = new JSONArray(array.toString());
-            for (int i = 0; i < jsonarray.length(); i++) {
+            for (int i = 0; i < array.length(); i++) {
                 CityArea cityArea = new CityArea(activity);
-                cityArea.areaName = jsonarray.getJSONObject(i)
+                cityArea.areaName = array.getJSONObject(i)
                         .getString("areaName");
-                cityArea.areaId = jsonarray.getJSONObject(i)
+                cityArea.areaId = array.getJSONObject(i)
                         .getString("areaId");
                 activity.cities.add(cityArea);
             }

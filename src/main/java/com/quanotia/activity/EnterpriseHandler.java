@@ -29,12 +29,11 @@ final class EnterpriseHandler extends JsonHttpResponseHandler {
             String data = PrefsHelper.decrypt(internal, activity.context);
             JSONArray array = new JSONArray(data);
             Log.e("enterpriseList", array.toString());
-            JSONArray jsonarray = new JSONArray(array.toString());
-            for (int i = 0; i < jsonarray.length(); i++) {
+            for (int i = 0; i < array.length(); i++) {
                 CityArea cityArea = new CityArea(activity);
-                cityArea.areaName = jsonarray.getJSONObject(i)
+                cityArea.areaName = array.getJSONObject(i)
                         .getString("areaName");
-                cityArea.areaId = jsonarray.getJSONObject(i)
+                cityArea.areaId = array.getJSONObject(i)
                         .getString("areaId");
                 activity.cities.add(cityArea);
             }

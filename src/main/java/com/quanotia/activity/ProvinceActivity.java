@@ -62,7 +62,7 @@ public class ProvinceActivity extends BaseActivity{
 		
 		// With no network onCreate stops here. sections, adapter, keyText and sureButton then stay
 		// null.
-		if (NetworkUtils.getNetworkType(context) == 10002) {
+		if (NetworkUtils.getNetworkType(context) == NetworkUtils.TYPE_NONE) {
 			ToastUtil.show(context, "没有网络可用!");
 			return;
 		}

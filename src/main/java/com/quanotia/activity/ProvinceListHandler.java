@@ -27,14 +27,13 @@ final class ProvinceListHandler extends JsonHttpResponseHandler {
             String data = PrefsHelper.decrypt(internal, activity.context);
             JSONArray array = new JSONArray(data);
             Log.e("province", array.toString());
-            JSONArray jsonarray = new JSONArray(array.toString());
-            for (int i = 0; i < jsonarray.length(); i++) {
+            for (int i = 0; i < array.length(); i++) {
                 ProvinceInfo info = new ProvinceInfo(activity);
-                info.provinceName = jsonarray.getJSONObject(i)
+                info.provinceName = array.getJSONObject(i)
                         .getString("provinceName");
-                info.address = jsonarray.getJSONObject(i).getString("address");
-                info.headch = jsonarray.getJSONObject(i).getString("headch");
-                info.dept = jsonarray.getJSONObject(i).getString("dept");
+                info.address = array.getJSONObject(i).getString("address");
+                info.headch = array.getJSONObject(i).getString("headch");
+                info.dept = array.getJSONObject(i).getString("dept");
                 activity.items.add(info);
             }
             activity.groupProvinces(activity.items);

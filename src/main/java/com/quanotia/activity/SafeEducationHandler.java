@@ -29,12 +29,11 @@ final class SafeEducationHandler extends JsonHttpResponseHandler {
             String data = PrefsHelper.decrypt(internal, activity.context);
             JSONArray array = new JSONArray(data);
             Log.e("getSafeEducation", array.toString());
-            JSONArray jsonarray = new JSONArray(array.toString());
-            for (int i = 0; i < jsonarray.length(); i++) {
+            for (int i = 0; i < array.length(); i++) {
                 CityArea area = new CityArea(activity);
-                area.areaName = jsonarray.getJSONObject(i)
+                area.areaName = array.getJSONObject(i)
                         .getString("areaName");
-                area.areaId = jsonarray.getJSONObject(i)
+                area.areaId = array.getJSONObject(i)
                         .getString("areaId");
                 activity.cities.add(area);
             }
