@@ -1,5 +1,5 @@
 package com.quanotia.activity.pys;
 
-public abstract interface LetterChangeListener {
+public interface LetterChangeListener {
 	public abstract void onLetterChanged(String s);
 }

@@ -20,7 +20,7 @@ public class SideBar extends View {
 
 	private LetterChangeListener listener;
 	private TextView textView;
-	private int choose = -1;
+	private int chosen = -1;
 	private final Paint paint = new Paint();
 
 	public SideBar(Context context) {
@@ -52,7 +52,7 @@ public class SideBar extends View {
 		paint.setAntiAlias(true);
 		paint.setTextSize(getResources().getDisplayMetrics().density * 12);
 		for (int i = 0; i < letters.length; i++) {
-			paint.setColor(i == choose ? Color.BLUE : Color.DKGRAY);
+			paint.setColor(i == chosen ? Color.BLUE : Color.DKGRAY);
 			float x = width / 2 - paint.measureText(letters[i]) / 2;
 			float y = singleHeight * i + singleHeight;
 			canvas.drawText(letters[i], x, y, paint);
@@ -63,11 +63,11 @@ public class SideBar extends View {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		int index = (int) (event.getY() / getHeight() * letters.length);
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-			choose = -1;
+			chosen = -1;
 			if (textView != null) {
 				textView.setVisibility(View.INVISIBLE);
 			}
-		} else if (index != choose && index >= 0 && index < letters.length) {
+		} else if (index != chosen && index >= 0 && index < letters.length) {
 			if (listener != null) {
 				listener.onLetterChanged(letters[index]);
 			}
@@ -75,7 +75,7 @@ public class SideBar extends View {
 				textView.setText(letters[index]);
 				textView.setVisibility(View.VISIBLE);
 			}
-			choose = index;
+			chosen = index;
 		}
 		invalidate();
 		return true;
