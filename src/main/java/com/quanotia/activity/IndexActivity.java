@@ -69,11 +69,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
     	if (bundle != null)
     	{
     		String res = bundle.getString("res");
-    		int nFlag = bundle.getInt("nFlag");
+    		int flag = bundle.getInt("nFlag");
     		Logger.log("----获取首页数据-------" + res);
     		try
     		{
-    			if (nFlag == 0)
+    			if (flag == 0)
     			{
     				JSONObject resJson = new JSONObject(res);
     				JSONArray planArray = resJson.getJSONArray("plan");
@@ -81,7 +81,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
     				activity.myCourseAdapter.showCourses(planArray);
     				activity.myCourseAdapter.showCatypes(exerciseArray);
     			}
-    			else if (nFlag == 2)
+    			else if (flag == 2)
     			{
     				activity.onRequestFailed();
     			}
@@ -197,21 +197,21 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	
 	public void show_simulation(View v)
 	{
-		int cartypeID = ((NamedValue)v.getTag()).getValue();
+		int catypeId = ((NamedValue)v.getTag()).getValue();
 		
 		// "cx" opens the simulation directly with type 5. "cy" only shows loading and requests the
 		// test paper info; this method opens no screen for it.
 		if(AppConstants.appCode.equals("cx"))
 		{
 			Intent intent = new Intent(IndexActivity.this, ExerSimuActivity.class);
-			intent.putExtra("catypeId", cartypeID);
+			intent.putExtra("catypeId", catypeId);
 			intent.putExtra("type", 5);
 			startActivity(intent);
 		}
 		else if(AppConstants.appCode.equals("cy"))
 		{
 			this.showLoading();
-			homePageRequester.getTestPaperInfo(cartypeID);
+			homePageRequester.getTestPaperInfo(catypeId);
 		}
 	}
 	
