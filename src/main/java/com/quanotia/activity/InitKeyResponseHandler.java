@@ -44,7 +44,7 @@ final class  InitKeyResponseHandler extends JsonHttpResponseHandler
 			// Save the key value
 			PrefsHelper.putPref(provinceActivity.context, "key", strKey); // Save the key value
 			
-			// Jump to the next page
+			// Then ask for the province list
 			provinceActivity.loadProvinceList();
 	    } 
 	    catch (JSONException e) 

@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	
 	private ServiceCaller loginRequest;
 	
-	VersionChecker navigator;
+	VersionChecker versionChecker;
 
 	ConfirmDialog sessionExpiredDialog;
 
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					PrefsHelper.putPref(activity.context, "address", HttpHelper.apiUrlPrimary);
 					// Derived by dropping "/jpv2", so "host/jpv2" becomes "host".
 					HttpHelper.rootUrl = HttpHelper.apiUrlPrimary.replaceAll("/jpv2", "");
-					activity.navigator.checkVersion();
+					activity.versionChecker.checkVersion();
 				} else if (flag == 2 || flag == 1) {
 					// A res of "50" gets a fixed prompt addressed to the entered user name. Any
 					// other res is shown as it is.
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		sessionExpiredDialog = new ConfirmDialog(this,
 				"会话已过期，请退出重新登录", "确定", new LoginExitListener(this));
-		navigator = new VersionChecker(this, IndexActivity.class, 1);
+		versionChecker = new VersionChecker(this, IndexActivity.class, 1);
 		this.authRequest = new AppAuthenticator(this, handler);
 		this.loginRequest = new ServiceCaller(this, handler);
 	}
