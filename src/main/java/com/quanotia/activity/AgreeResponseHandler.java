@@ -23,11 +23,11 @@ final class AgreeResponseHandler extends JsonHttpResponseHandler
 	final ProblemDetailsActivity problemDetailsActivity;
     private final JSONObject reply;
 	
-	AgreeResponseHandler(ProblemDetailsActivity _problemDetailsActivity, JSONObject _reply, View _view)
+	AgreeResponseHandler(ProblemDetailsActivity activity, JSONObject reply, View view)
 	{
-		problemDetailsActivity = _problemDetailsActivity;
-		reply = _reply;
-		rootView = _view;
+		problemDetailsActivity = activity;
+		this.reply = reply;
+		rootView = view;
 	}
 	
 	
@@ -43,17 +43,16 @@ final class AgreeResponseHandler extends JsonHttpResponseHandler
 	{
 		try 
 		{
-			// Get the internal
-			String sRes = response.getString("internal");
-			sRes = PrefsHelper.decrypt(sRes, problemDetailsActivity.context8);
+			String info = response.getString("internal");
+			info = PrefsHelper.decrypt(info, problemDetailsActivity.context);
 			
-			JSONObject data = new JSONObject(sRes);
+			JSONObject data = new JSONObject(info);
 
 Log.i("2.1.20点赞的接口", data.toString()); // Test printing
 
 			
-			int nResult = response.getInt("result");
-			if (nResult == 1000) 
+			int result = response.getInt("result");
+			if (result == 1000) 
 			{// Successfully changed the like status of the reply
 				reply.put("isAgree", !reply.getBoolean("isAgree")); // Toggle the like status of the reply
 				
@@ -76,7 +75,7 @@ Log.i("2.1.20点赞的接口", data.toString()); // Test printing
 					((TextView)rootView.findViewById(ViewIds.agree_num)).setTextColor(problemDetailsActivity.getResources().getColor(ColorRes.lightGrey));
 				}
 			} 
-			else if (nResult == 1002) 
+			else if (result == 1002) 
 			{// The user has not signed in
 				problemDetailsActivity.goToLogin();
 			} 

@@ -22,10 +22,10 @@ final class FocusResponseHandler extends JsonHttpResponseHandler
     private final View rootView;
 	final ProblemDetailsActivity problemDetailsActivity;
 	
-	FocusResponseHandler(ProblemDetailsActivity _problemDetailsActivity, View _rootView)
+	FocusResponseHandler(ProblemDetailsActivity activity, View rootView)
 	{
-		problemDetailsActivity = _problemDetailsActivity;
-		rootView = _rootView;
+		problemDetailsActivity = activity;
+		this.rootView = rootView;
 	}
 	
 	
@@ -41,17 +41,16 @@ final class FocusResponseHandler extends JsonHttpResponseHandler
 	{
 		try
 		{
-			// Get the internal
-			String sRes = response.getString("internal");
-			sRes = PrefsHelper.decrypt(sRes, problemDetailsActivity.context8);
+			String info = response.getString("internal");
+			info = PrefsHelper.decrypt(info, problemDetailsActivity.context);
 			
-			JSONObject data = new JSONObject(sRes);
+			JSONObject data = new JSONObject(info);
 
 		 Log.i("2.1.20问答吧对问题进行关注、评论点赞的接口", data.toString()); // Test printing
 
 			
-			int nResult = response.getInt("result");
-			if (nResult == 1000)
+			int result = response.getInt("result");
+			if (result == 1000)
 			{// Successfully changed the attention status for the question
 				ProblemDetailsActivity.questionData.put("isFoucus", !ProblemDetailsActivity.questionData.getBoolean("isFoucus"));
 				
@@ -108,7 +107,7 @@ final class FocusResponseHandler extends JsonHttpResponseHandler
 					}
 				}
 			}
-			else if (nResult == 1002)
+			else if (result == 1002)
 			{// The user has not signed in
 				problemDetailsActivity.goToLogin();
 			}

@@ -42,18 +42,18 @@ public class ProblemDetailsActivity extends BaseActivity {
 	int pageNum = 1;
 	String questionContent = "";
 	String replyContent="";
-	int totalPages = 0;
+	int maxAgreeNum = 0;
 	String shareText = "";
 	// 分享参数
 	ShareHelper shareHelper;
-	Context context8;
+	Context context;
 	int sourceFlag = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_problem_details);
-		context8 = this;
+		context = this;
 		
 		// gfFlag 1 hides the ask button and the report entry and makes the reply entry
 		// unclickable.

@@ -7,9 +7,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 {
 	final ProblemDetailsActivity problemDetailsActivity;
 	
-	ProblemRefreshListener(ProblemDetailsActivity _problemDetailsActivity)
+	ProblemRefreshListener(ProblemDetailsActivity activity)
 	{
-		problemDetailsActivity = _problemDetailsActivity;
+		problemDetailsActivity = activity;
 	}
 	
 	

@@ -10,9 +10,9 @@ final class ReplyImageHolder
 	
 	final ProblemDetailsActivity problemDetailsActivity;
 	
-	ReplyImageHolder(ProblemDetailsActivity _problemDetailsActivity)
+	ReplyImageHolder(ProblemDetailsActivity activity)
 	{
-		problemDetailsActivity = _problemDetailsActivity;
+		problemDetailsActivity = activity;
 		
 		index = 0;
 	}

@@ -18,9 +18,9 @@ final class ReplyListResponseHandler extends JsonHttpResponseHandler
 
 	final ProblemDetailsActivity problemDetailsActivity;
 	
-	ReplyListResponseHandler(ProblemDetailsActivity _problemDetailsActivity)
+	ReplyListResponseHandler(ProblemDetailsActivity activity)
 	{
-		problemDetailsActivity = _problemDetailsActivity;
+		problemDetailsActivity = activity;
 	}
 	
 	
@@ -41,16 +41,15 @@ final class ReplyListResponseHandler extends JsonHttpResponseHandler
 		
 		try
 		{
-			// Get the internal
-			String sRes = response.getString("internal");
-			sRes = PrefsHelper.decrypt(sRes, problemDetailsActivity.context8);
+			String info = response.getString("internal");
+			info = PrefsHelper.decrypt(info, problemDetailsActivity.context);
 			
-			JSONObject data = new JSONObject(sRes);
+			JSONObject data = new JSONObject(info);
 
 			Log.i("2.1.22问题回复浏览接口", data.toString()); // Test printing
 			
-			int nResult = response.getInt("result");
-			if (nResult == 1000)
+			int result = response.getInt("result");
+			if (result == 1000)
 			{// The reply list was loaded
 				ProblemDetailsActivity.questionData = data.getJSONObject("comment"); // Save the question and its replies
 
@@ -85,15 +84,15 @@ final class ReplyListResponseHandler extends JsonHttpResponseHandler
                 // Find the reply with the most likes
                 for (int i = 0; i < problemDetailsActivity.replies.size(); i++)
                 {
-                	if (((JSONObject) problemDetailsActivity.replies.get(i)).getInt("agreeNum") >= problemDetailsActivity.totalPages)
+                	if (((JSONObject) problemDetailsActivity.replies.get(i)).getInt("agreeNum") >= problemDetailsActivity.maxAgreeNum)
                 	{
                 		problemDetailsActivity.replyContent = ((JSONObject) problemDetailsActivity.replies.get(i)).getString("replyContent"); // Hot answers
                 		
-                		problemDetailsActivity.totalPages = ((JSONObject) problemDetailsActivity.replies.get(i)).getInt("agreeNum"); // The number of likes
+                		problemDetailsActivity.maxAgreeNum = ((JSONObject) problemDetailsActivity.replies.get(i)).getInt("agreeNum"); // The number of likes
                 	}
                 }
 			}
-			else if (nResult == 1002)
+			else if (result == 1002)
 			{// The user has not signed in
 				problemDetailsActivity.goToLogin();
 			}

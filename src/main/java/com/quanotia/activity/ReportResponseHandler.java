@@ -20,9 +20,9 @@ final class ReportResponseHandler extends JsonHttpResponseHandler
 {
 	final ProblemDetailsActivity problemDetailsActivity;
 	
-	ReportResponseHandler(ProblemDetailsActivity _problemDetailsActivity)
+	ReportResponseHandler(ProblemDetailsActivity activity)
 	{
-		problemDetailsActivity = _problemDetailsActivity;
+		problemDetailsActivity = activity;
 	}
 	
 	
@@ -38,17 +38,16 @@ final class ReportResponseHandler extends JsonHttpResponseHandler
 	{
 		try
 		{
-			// Get the internal
-			String sRes = response.getString("internal");
-			sRes = PrefsHelper.decrypt(sRes, problemDetailsActivity.context8);
+			String info = response.getString("internal");
+			info = PrefsHelper.decrypt(info, problemDetailsActivity.context);
 			
-			JSONObject data = new JSONObject(sRes);
+			JSONObject data = new JSONObject(info);
 
 		 Log.i("2.1.29问答吧对问题进行举报的接口", data.toString()); // Test printing
 
 			
-			int nResult = response.getInt("result");
-			if (nResult == 1000)
+			int result = response.getInt("result");
+			if (result == 1000)
 			{// Successfully changed the report status of the question
 				ProblemDetailsActivity.questionData.put("isReport", data.getBoolean("isReport")); // Save the report status for the question
 
@@ -85,7 +84,7 @@ final class ReportResponseHandler extends JsonHttpResponseHandler
 					((TextView)TipsActivity.replyPanel.findViewById(ViewIds.report_num)).setTextColor(problemDetailsActivity.getResources().getColor(TipsActivity.currentQuestion.getBoolean("isReport") ? ColorRes.blue : ColorRes.grey));
 				}
 			}
-			else if (nResult == 1002)
+			else if (result == 1002)
 			{// The user has not signed in
 				problemDetailsActivity.goToLogin();
 			}
