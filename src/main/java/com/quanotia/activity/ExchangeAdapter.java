@@ -122,7 +122,7 @@ final class ExchangeAdapter extends BaseAdapter {
 			} else {
 				imgs_layout.setVisibility(View.VISIBLE);
 			}
-			((TextView) view.findViewById(ViewIds.questionText)).setTag(question);
+			view.findViewById(ViewIds.questionText).setTag(question);
 			// These tags share the list's own question object, so a handler that edits a tag edits
 			// the list entry in place. ReportResponseHandler2 relies on this.
 			view.findViewById(ViewIds.focus).setTag(question);

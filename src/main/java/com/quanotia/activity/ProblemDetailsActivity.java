@@ -62,8 +62,8 @@ public class ProblemDetailsActivity extends BaseActivity {
 		if(sourceFlag == 1){
 			Button btn = (Button)findViewById(R.id.btn_problem);
 			btn.setVisibility(View.GONE);
-			((LinearLayout)findViewById(R.id.reply)).setClickable(false);
-			((LinearLayout)findViewById(R.id.report)).setVisibility(View.GONE);
+			findViewById(R.id.reply).setClickable(false);
+			findViewById(R.id.report).setVisibility(View.GONE);
 		}
 		// Both fields are static and shared by every instance. They are cleared on each creation
 		// so values left by an earlier detail screen are not shown or acted on.
@@ -84,8 +84,7 @@ public class ProblemDetailsActivity extends BaseActivity {
 		File iconFile = new File(getResources().getString(R.drawable.ic_launcher));
         shareHelper =  new ShareHelper(ProblemDetailsActivity.this, appName, iconFile);
         
-        String appName2 = getResources().getString(R.string.app_name);
-		shareText = appName2 + "，是面向江苏省道路运输全行业提供在线学习的新型远程培训平台。目前，平台开发的驾培初学理论课程、道路客货运输驾驶员继续教育课程已在全省推广应用，将课程装进口袋，随时随地，想学就学！";
+		shareText = appName + "，是面向江苏省道路运输全行业提供在线学习的新型远程培训平台。目前，平台开发的驾培初学理论课程、道路客货运输驾驶员继续教育课程已在全省推广应用，将课程装进口袋，随时随地，想学就学！";
 		
 		// 获取当前问题id的回复列表
         loadReplies();
@@ -139,7 +138,7 @@ public class ProblemDetailsActivity extends BaseActivity {
 			for(int j=question.getJSONArray("imgList").length();j<4;j++){// 如果服务器返回的图片数量不足，则隐藏掉剩下的图片控件
 				imagesLayout.getChildAt(j).setVisibility(View.INVISIBLE);
 			}
-			((TextView)findViewById(R.id.questionText)).setTag(question);
+			findViewById(R.id.questionText).setTag(question);
 			findViewById(R.id.focus).setTag(question);
 			findViewById(R.id.reply).setTag(question);
 			findViewById(R.id.report).setTag(question);
