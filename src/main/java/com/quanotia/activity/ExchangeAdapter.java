@@ -88,39 +88,35 @@ final class ExchangeAdapter extends BaseAdapter {
 			((TextView) view.findViewById(ViewIds.questionReply)).setText("回复("
 					+ question.getString("questionReply") + ")");
 			// The row layout holds four thumbnail slots, one for each entry in questionImage.
-			LinearLayout imgs_layout = (LinearLayout) view
+			LinearLayout imagesLayout = (LinearLayout) view
 					.findViewById(ViewIds.ques_imgs);
-			for (int i = 0; i < ((JSONObject) questions.get(position))
-					.getJSONArray("questionImage").length(); i++) {
+			for (int i = 0; i < question.getJSONArray("questionImage").length(); i++) {
 				String imgUrl = HttpHelper.rootUrl
 						+ question.getJSONArray("questionImage").getString(i);
 				ImageLoader.getInstance()
 						.displayImage(
 								imgUrl,
-								((ImageView) imgs_layout.getChildAt(i)),
+								((ImageView) imagesLayout.getChildAt(i)),
 								ApplicationContext.imageOptions);
 				// Only slots that exist are shown and tagged with their index and the row's image
 				// array.
-				if (imgs_layout.getChildAt(i) != null) {
-					imgs_layout.getChildAt(i).setVisibility(View.VISIBLE);
+				if (imagesLayout.getChildAt(i) != null) {
+					imagesLayout.getChildAt(i).setVisibility(View.VISIBLE);
 					ImageTag imgTag = new ImageTag(activity);
 					imgTag.index = i;
-					imgTag.images = ((JSONObject) questions.get(position))
-							.getJSONArray("questionImage");
-					imgs_layout.getChildAt(i).setTag(imgTag);
+					imgTag.images = question.getJSONArray("questionImage");
+					imagesLayout.getChildAt(i).setTag(imgTag);
 				}
 			}
 			// Unused slots become INVISIBLE so the thumbnails keep their places; with 2 images,
 			// slots 2 and 3 are hidden. With no images, the whole strip is GONE instead.
-			for (int i = ((JSONObject) questions.get(position))
-					.getJSONArray("questionImage").length(); i < 4; i++) {
-				imgs_layout.getChildAt(i).setVisibility(View.INVISIBLE);
+			for (int i = question.getJSONArray("questionImage").length(); i < 4; i++) {
+				imagesLayout.getChildAt(i).setVisibility(View.INVISIBLE);
 			}
-			if (((JSONObject) questions.get(position))
-					.getJSONArray("questionImage").length() == 0) {
-				imgs_layout.setVisibility(View.GONE);
+			if (question.getJSONArray("questionImage").length() == 0) {
+				imagesLayout.setVisibility(View.GONE);
 			} else {
-				imgs_layout.setVisibility(View.VISIBLE);
+				imagesLayout.setVisibility(View.VISIBLE);
 			}
 			view.findViewById(ViewIds.questionText).setTag(question);
 			// These tags share the list's own question object, so a handler that edits a tag edits
