@@ -43,7 +43,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 	
 	// UI参数
 	Button askButton;
-	Context context7;
+	Context context;
 	RadioGroup problemTypeGroup;
 	com.quanotia.custom.SelectPhotoDialog photoDialog;
 	LinearLayout photosLayout;
@@ -143,7 +143,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 					String picturePath = "";
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						// A KitKat URI that is not a document URI leaves picturePath empty.
-						if (DocumentsContract.isDocumentUri(context7, selectedImage)) {
+						if (DocumentsContract.isDocumentUri(context, selectedImage)) {
 				            String wholeID = DocumentsContract.getDocumentId(selectedImage);
 				            // The document id has the form "type:number", for example "image:42",
 				            // and the part after the colon is matched against the MediaStore _ID.
@@ -152,7 +152,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 				            String id = wholeID.split(":")[1];
 				            String[] column = { MediaStore.Images.Media.DATA };     
 				            String sel = MediaStore.Images.Media._ID + "=?";
-				            Cursor cursor = context7.getContentResolver().
+				            Cursor cursor = context.getContentResolver().
 				                                      query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
 				                                      column, sel, new String[]{ id }, null);
 				            int columnIndex = cursor.getColumnIndex(column[0]);
@@ -162,7 +162,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 				            cursor.close();
 				        }
 					}else{
-						Cursor cursor = context7.getContentResolver().query(selectedImage,
+						Cursor cursor = context.getContentResolver().query(selectedImage,
 								filePathColumn, null, null, null);
 						int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
 						cursor.moveToFirst();
@@ -179,7 +179,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 					if(BitmapUtils.compressImage(picturePath, Environment.getExternalStorageDirectory()+"/jsjp/"+photoCount+".jpg", false)){
 						picturePath = Environment.getExternalStorageDirectory()+"/jsjp/"+(photoCount++)+".jpg";
 					}
-					holder.label = picturePath;
+					holder.path = picturePath;
 					imagePaths.add(picturePath);
 					photoView.findViewById(R.id.delete_photo).setTag(holder);
 					photoView.findViewById(R.id.delete_photo).setOnClickListener(this);
@@ -201,7 +201,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 					}
 					
 					
-					holder.label = photoPath;
+					holder.path = photoPath;
 					imagePaths.add(photoPath);
 					photoView.findViewById(R.id.delete_photo).setTag(holder);
 					photoView.findViewById(R.id.delete_photo).setOnClickListener(this);
@@ -238,10 +238,10 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 				// Kept in a field because the camera writes to EXTRA_OUTPUT and returns no path.
 				// The request code 1 branch reads it back.
 				photoPath =  Environment.getExternalStorageDirectory()+ "/jsjp/photo/"+System.currentTimeMillis();
-				File photoGetPlace = new File(Environment.getExternalStorageDirectory()+ "/jsjp/photo");
-				photoGetPlace.exists();
-				if(!photoGetPlace.exists()){
-					photoGetPlace.mkdirs();
+				File photoDir = new File(Environment.getExternalStorageDirectory()+ "/jsjp/photo");
+				photoDir.exists();
+				if(!photoDir.exists()){
+					photoDir.mkdirs();
 				}
 				cameraAction.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(photoPath)));
 				startActivityForResult(cameraAction, 1);
@@ -252,9 +252,9 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 		}else if(v.getId()==R.id.delete_photo){
 			photosLayout.removeView(((ProblemViewHolder)v.getTag()).view);
 			for(int i=0;i<imagePaths.size();i++){
-				// Entries are matched by the path stored in the holder label when the photo was
+				// Entries are matched by the path stored in the holder when the photo was
 				// added.
-				if(((String)imagePaths.get(i)).equals(((ProblemViewHolder)v.getTag()).label)){
+				if(((String)imagePaths.get(i)).equals(((ProblemViewHolder)v.getTag()).path)){
 					imagePaths.remove(i);
 				}
 			}
@@ -270,7 +270,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 			setContentView(R.layout.activity_problem);
 			
 			//初始化界面参数
-			context7 = this;
+			context = this;
 			askButton = (Button)findViewById(R.id.do_ask_btn);
 			problemTypeGroup = (RadioGroup)findViewById(R.id.problem_types);
 			exchangeRadio = (RadioButton)findViewById(R.id.exchange_problem);
@@ -279,7 +279,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 			photosLayout = (LinearLayout)findViewById(R.id.photos_layout);
 			receivedDialog = new ConfirmDialog(ProblemActivity.this, R.style.mydialog, "问题已成功接收，管理员审核通过后，将在首页展示！", "我知道了", "温馨提示");
 			receivedDialog.setCancelable(false);
-			// Quest type "1" preselects the exchange option and "2" the other option. Any other
+			// quesType "1" preselects the exchange option and "2" the other option. Any other
 			// value keeps problemType at "0". In every case where a type is passed, the picker is
 			// hidden.
 			if(getIntent().getStringExtra("quesType")!=null){

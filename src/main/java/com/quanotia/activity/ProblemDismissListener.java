@@ -8,9 +8,9 @@ final class ProblemDismissListener implements View.OnClickListener
 
 	final ProblemActivity problemActivity;
 	
-	ProblemDismissListener(ProblemActivity _problemActivity)
+	ProblemDismissListener(ProblemActivity activity)
 	{
-		problemActivity = _problemActivity;
+		problemActivity = activity;
 	}
 	
 	

@@ -17,10 +17,10 @@ final class ProblemSubmitHandler extends ProgressResponseHandler
 {
 	final ProblemActivity problemActivity;
 	
-	ProblemSubmitHandler(ProblemActivity _problemActivity, Context _context)
+	ProblemSubmitHandler(ProblemActivity activity, Context context)
 	{
-		super(_context, false);
-		problemActivity = _problemActivity;
+		super(context, false);
+		problemActivity = activity;
 	}
 	
 	
@@ -37,11 +37,10 @@ final class ProblemSubmitHandler extends ProgressResponseHandler
 	{
 		try
 		{
-			// Get the internal
-			String sRes = response.getString("internal");
-			sRes = PrefsHelper.decrypt(sRes, context);
+			String info = response.getString("internal");
+			info = PrefsHelper.decrypt(info, context);
 
-			Log.i("测试---2.1.31提问接口", sRes); // Test printing
+			Log.i("测试---2.1.31提问接口", info); // Test printing
 
 		 
 			if (response.getString("result").equals("1000"))

@@ -6,13 +6,13 @@ import android.view.View;
 final class ProblemViewHolder
 {	
 	View view;
-	String label;
+	String path;
 	
 	final ProblemActivity problemActivity;
 	
-	ProblemViewHolder(ProblemActivity _problemActivity)
+	ProblemViewHolder(ProblemActivity activity)
 	{
-		problemActivity = _problemActivity;
+		problemActivity = activity;
 	}
 	
 }
