@@ -168,7 +168,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 						cursor.moveToFirst();
 						picturePath = cursor.getString(columnIndex);
 					}
-					View photoView = (View)getLayoutInflater().inflate(R.layout.item_photo, null);
+					View photoView = getLayoutInflater().inflate(R.layout.item_photo, null);
 					ImageLoader.getInstance().displayImage("file://"+picturePath, (ImageView)photoView.findViewById(R.id.photo),ApplicationContext.imageOptions);
 					ProblemViewHolder holder = new ProblemViewHolder(ProblemActivity.this);
 					holder.view = photoView;
@@ -187,7 +187,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 					
 					
 				}else if(requestCode == 1){
-					View photoView = (View)getLayoutInflater().inflate(R.layout.item_photo, null);
+					View photoView = getLayoutInflater().inflate(R.layout.item_photo, null);
 					ImageLoader.getInstance().displayImage("file://"+photoPath, (ImageView)photoView.findViewById(R.id.photo),ApplicationContext.imageOptions);
 					ProblemViewHolder holder = new ProblemViewHolder(ProblemActivity.this);
 					holder.view = photoView;
@@ -239,15 +239,13 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 				// The request code 1 branch reads it back.
 				photoPath =  Environment.getExternalStorageDirectory()+ "/jsjp/photo/"+System.currentTimeMillis();
 				File photoDir = new File(Environment.getExternalStorageDirectory()+ "/jsjp/photo");
-				photoDir.exists();
 				if(!photoDir.exists()){
 					photoDir.mkdirs();
 				}
 				cameraAction.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(photoPath)));
 				startActivityForResult(cameraAction, 1);
 			}else{
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", 1).show();
+				Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 			}
 		}else if(v.getId()==R.id.delete_photo){
 			photosLayout.removeView(((ProblemViewHolder)v.getTag()).view);
