@@ -102,15 +102,15 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 					// Before API 19 the returned URI is queried directly for its DATA column.
 					String[] projection = { MediaStore.Images.Media.DATA };
 					Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
-					path = cursor.getString(column_index);
+					path = cursor.getString(columnIndex);
 				}
 				View view = getLayoutInflater().inflate(R.layout.item_photo, null);
 				ImageLoader.getInstance().displayImage("file://" + path, (ImageView) view.findViewById(R.id.photo), ApplicationContext.imageOptions);
-				ReplyHolder h = new ReplyHolder(this);
+				ReplyHolder holder = new ReplyHolder(this);
 				
-				h.view = view;
+				holder.view = view;
 				
 				// The compressed copy is named by photoCount, so the third copy written becomes
 				// /jsjp/2.jpg. If compression fails, the original path is kept.
@@ -119,17 +119,17 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 					path = Environment.getExternalStorageDirectory() + "/jsjp/" + (photoCount++) + ".jpg";
 				}
 				
-				h.text = path;
+				holder.path = path;
 				photoPaths.add(path);
-				view.findViewById(R.id.delete_photo).setTag(h);
+				view.findViewById(R.id.delete_photo).setTag(holder);
 				view.findViewById(R.id.delete_photo).setOnClickListener(this);
 				photoContainer.addView(view);
 			} else if (requestCode == 1) {
 				View view = getLayoutInflater().inflate(R.layout.item_photo, null);
 				ImageLoader.getInstance().displayImage("file://" + photoPath, (ImageView) view.findViewById(R.id.photo), ApplicationContext.imageOptions);
-				ReplyHolder h = new ReplyHolder(this);
+				ReplyHolder holder = new ReplyHolder(this);
 				
-				h.view = view;
+				holder.view = view;
 				
 				boolean bl = BitmapUtils.compressImage(photoPath, Environment.getExternalStorageDirectory() + "/jsjp/" + photoCount + ".jpg", false);
 				if (bl) {
@@ -139,9 +139,9 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 					photoPath = Environment.getExternalStorageDirectory() + "/jsjp/" + (photoCount++) + ".jpg";
 				}
 				
-				h.text = photoPath;
+				holder.path = photoPath;
 				this.photoPaths.add(photoPath);
-				view.findViewById(R.id.delete_photo).setTag(h);
+				view.findViewById(R.id.delete_photo).setTag(holder);
 				view.findViewById(R.id.delete_photo).setOnClickListener(this);
 				photoContainer.addView(view);
 			}
@@ -187,7 +187,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 			// are removed together.
 			photoContainer.removeView(((ReplyHolder) v.getTag()).view);
 			for (int i = 0; i < this.photoPaths.size(); i++) {
-				if (((String) photoPaths.get(i)).equals(((ReplyHolder) v.getTag()).text)) {
+				if (((String) photoPaths.get(i)).equals(((ReplyHolder) v.getTag()).path)) {
 					photoPaths.remove(i);
 				}
 			}
@@ -205,35 +205,35 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 			replyButton.setClickable(false);
 			RequestParams params = new RequestParams();
 			String paramStr = "";
-			JSONObject obDataSource = new JSONObject();
-			JSONObject obDataTmp = new JSONObject();
+			JSONObject internalData = new JSONObject();
+			JSONObject data = new JSONObject();
 			String revertId= "";
 			try {
-				obDataSource.put("refId", getIntent().getExtras().getString("refId"));
-				obDataSource.put("refType", getIntent().getStringExtra("refType"));
-				obDataSource.put("revertId", revertId);
+				internalData.put("refId", getIntent().getExtras().getString("refId"));
+				internalData.put("refType", getIntent().getStringExtra("refType"));
+				internalData.put("revertId", revertId);
 				JSONArray imgs = new JSONArray();
 				// At most four images are encoded, even if the list holds more.
 				for (int i = 0; i < photoPaths.size() && i < 4; i++) {
 					String b64 = BitmapUtils.encodeFileToBase64((String) photoPaths.get(i));
 					imgs.put(b64);
 				}
-				obDataSource.put("commendText", ((EditText) findViewById(R.id.reply_content)).getText().toString());
-				obDataSource.put("img", imgs);
-				Log.i("test-request", obDataSource.toString());
+				internalData.put("commendText", ((EditText) findViewById(R.id.reply_content)).getText().toString());
+				internalData.put("img", imgs);
+				Log.i("test-request", internalData.toString());
 				// The JSON body is sent encrypted under "internal", together with a fixed "ts"
 				// value. If building the body throws, the post still goes out with whatever
-				// obDataTmp holds so far.
-				obDataTmp.put("internal", PrefsHelper.encrypt(obDataSource.toString(), this));
-				obDataTmp.put("ts", "1413791674");
+				// data holds so far.
+				data.put("internal", PrefsHelper.encrypt(internalData.toString(), this));
+				data.put("ts", "1413791674");
 			} catch (JSONException e) {
 				
 			} catch (Exception e) {
 				Log.i("ProblemActivity_do_askProblem", "图片获取出错！");
 			}
-			paramStr = obDataTmp.toString();
+			paramStr = data.toString();
 			params.put("data", paramStr);
-			Log.i("request", obDataTmp.toString());
+			Log.i("request", data.toString());
 			HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/revertInfoQuetionBar.do", params, new ReplyCallback(this, this));
 		}
 	}

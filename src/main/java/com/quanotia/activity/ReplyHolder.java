@@ -4,7 +4,7 @@ import android.view.View;
 
 final class ReplyHolder {
     View view;
-    String text;
+    String path;
     final ReplyActivity activity;//回复编辑界面
 
     ReplyHolder(ReplyActivity replyActivity) {
