@@ -78,7 +78,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 				// From API 19 a document id looks like "image:1234". The part after ':' is the
 				// MediaStore _ID used to find the file path. A URI that is not a document leaves
 				// path empty.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					if (DocumentsContract.isDocumentUri(context, uri)) {
 						String docId = DocumentsContract.getDocumentId(uri);
 						String[] split = docId.split(":");
@@ -114,8 +114,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 				
 				// The compressed copy is named by photoCount, so the third copy written becomes
 				// /jsjp/2.jpg. If compression fails, the original path is kept.
-				boolean bl = BitmapUtils.compressImage(path, Environment.getExternalStorageDirectory() + "/jsjp/" + photoCount + ".jpg", false);
-				if (bl) {
+				if (BitmapUtils.compressImage(path, Environment.getExternalStorageDirectory() + "/jsjp/" + photoCount + ".jpg", false)) {
 					path = Environment.getExternalStorageDirectory() + "/jsjp/" + (photoCount++) + ".jpg";
 				}
 				
@@ -131,8 +130,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 				
 				holder.view = view;
 				
-				boolean bl = BitmapUtils.compressImage(photoPath, Environment.getExternalStorageDirectory() + "/jsjp/" + photoCount + ".jpg", false);
-				if (bl) {
+				if (BitmapUtils.compressImage(photoPath, Environment.getExternalStorageDirectory() + "/jsjp/" + photoCount + ".jpg", false)) {
 					// The camera original is deleted only when a compressed copy was written.
 					// Gallery originals are never deleted.
 					new File(photoPath).delete(); 
@@ -156,10 +154,9 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.select_photo) {
-			Intent intent;
-			intent = new Intent();
+			Intent intent = new Intent();
 			intent.setType("image/*");
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
 			} else {
 				intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -172,15 +169,13 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 				// /jsjp when it does not exist yet.
 				photoPath = Environment.getExternalStorageDirectory() + "/jsjp/photo/" + System.currentTimeMillis();
 				File appDir = new File(Environment.getExternalStorageDirectory() + "/jsjp/photo");
-				if (appDir.exists()) {
-					
-				} else {
+				if (!appDir.exists()) {
 					appDir.mkdirs();
 				}
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
 				startActivityForResult(intent, 1);
 			} else {
-				Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", 1).show();
+				Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 			}
 		} else if (v.getId() == R.id.delete_photo) {
 			// The holder carries both the row view and its path, so the view and its list entry
@@ -204,7 +199,6 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 			// Disabled here so a second tap cannot send the reply twice while the request runs.
 			replyButton.setClickable(false);
 			RequestParams params = new RequestParams();
-			String paramStr = "";
 			JSONObject internalData = new JSONObject();
 			JSONObject data = new JSONObject();
 			String revertId= "";
@@ -215,8 +209,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 				JSONArray imgs = new JSONArray();
 				// At most four images are encoded, even if the list holds more.
 				for (int i = 0; i < photoPaths.size() && i < 4; i++) {
-					String b64 = BitmapUtils.encodeFileToBase64((String) photoPaths.get(i));
-					imgs.put(b64);
+					imgs.put(BitmapUtils.encodeFileToBase64((String) photoPaths.get(i)));
 				}
 				internalData.put("commendText", ((EditText) findViewById(R.id.reply_content)).getText().toString());
 				internalData.put("img", imgs);
@@ -231,8 +224,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 			} catch (Exception e) {
 				Log.i("ProblemActivity_do_askProblem", "图片获取出错！");
 			}
-			paramStr = data.toString();
-			params.put("data", paramStr);
+			params.put("data", data.toString());
 			Log.i("request", data.toString());
 			HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/revertInfoQuetionBar.do", params, new ReplyCallback(this, this));
 		}
