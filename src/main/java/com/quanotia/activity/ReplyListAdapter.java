@@ -34,10 +34,10 @@ final class ReplyListAdapter extends BaseAdapter
     public List items = null;
  
     // Constructor
-    public ReplyListAdapter(ProblemDetailsActivity _problemDetailsActivity, Context mContext, List items)
+    public ReplyListAdapter(ProblemDetailsActivity activity, Context context, List items)
     {
-    	problemDetailsActivity = _problemDetailsActivity;
-        context = mContext;
+    	problemDetailsActivity = activity;
+        this.context = context;
         this.items = items;
     }
     
@@ -67,65 +67,65 @@ final class ReplyListAdapter extends BaseAdapter
         	convertView = LayoutInflater.from(context).inflate(LayoutIds.problem_details_list_item, null);
         }
     	
-    	JSONObject obj = (JSONObject)items.get(position); // The data of this line
+    	JSONObject reply = (JSONObject)items.get(position); // The data of this line
     	try
     	{
-	    	((TextView)convertView.findViewById(ViewIds.detail_name)).setText(obj.getString("replyUserName"));
-	    	((TextView)convertView.findViewById(ViewIds.detail_content)).setText(obj.getString("replyContent"));
+	    	((TextView)convertView.findViewById(ViewIds.detail_name)).setText(reply.getString("replyUserName"));
+	    	((TextView)convertView.findViewById(ViewIds.detail_content)).setText(reply.getString("replyContent"));
 	    	    	
 		    // User profile picture
 	    	ImageView imgView = ((ImageView)convertView.findViewById(ViewIds.civ_user_head));
-			ImageLoader.getInstance().displayImage(HttpHelper.rootUrl + obj.getString("replyImg"), imgView, ApplicationContext.imageOptions); // Asynchronous display
-			imgView.setTag(obj.getString("replyUserId")); // Save the user id of the replier		
+			ImageLoader.getInstance().displayImage(HttpHelper.rootUrl + reply.getString("replyImg"), imgView, ApplicationContext.imageOptions); // Asynchronous display
+			imgView.setTag(reply.getString("replyUserId")); // Save the user id of the replier		
 	    	
 	    	// List of images
-	    	LinearLayout llImgs = (LinearLayout)convertView.findViewById(ViewIds.ques_imgs);
-	        if (obj.getJSONArray("imgList").length() > 0)
+	    	LinearLayout imagesLayout = (LinearLayout)convertView.findViewById(ViewIds.ques_imgs);
+	        if (reply.getJSONArray("imgList").length() > 0)
         {
 			// Get the length of the array
-            for (int j = 0; j < obj.getJSONArray("imgList").length(); j++)
+            for (int j = 0; j < reply.getJSONArray("imgList").length(); j++)
             {
 				// Asynchronously load network images
-				ImageLoader.getInstance().displayImage(HttpHelper.rootUrl + obj.getJSONArray("imgList").getString(j), (ImageView)llImgs.getChildAt(j), ApplicationContext.imageOptions);
-				llImgs.getChildAt(j).setVisibility(View.VISIBLE);
+				ImageLoader.getInstance().displayImage(HttpHelper.rootUrl + reply.getJSONArray("imgList").getString(j), (ImageView)imagesLayout.getChildAt(j), ApplicationContext.imageOptions);
+				imagesLayout.getChildAt(j).setVisibility(View.VISIBLE);
 				
 				// Tag the image with its index and the image list
-				ReplyImageHolder rih = new ReplyImageHolder(problemDetailsActivity);
-				rih.index = j;
-				rih.imgList = obj.getJSONArray("imgList");
+				ReplyImageHolder imageHolder = new ReplyImageHolder(problemDetailsActivity);
+				imageHolder.index = j;
+				imageHolder.imgList = reply.getJSONArray("imgList");
 				
-				llImgs.getChildAt(j).setTag(rih);
-				llImgs.setVisibility(View.VISIBLE);
+				imagesLayout.getChildAt(j).setTag(imageHolder);
+				imagesLayout.setVisibility(View.VISIBLE);
             }
             
          // The unused image slots are hidden
-        	for (int j = obj.getJSONArray("imgList").length(); j < 4; j++)
+        	for (int j = reply.getJSONArray("imgList").length(); j < 4; j++)
         	{					
-        		llImgs.getChildAt(j).setVisibility(View.INVISIBLE); // Hide the image
+        		imagesLayout.getChildAt(j).setVisibility(View.INVISIBLE); // Hide the image
         	}
         }
 	    else
         {
-	    	llImgs.setVisibility(View.GONE);
+	    	imagesLayout.setVisibility(View.GONE);
         }
         
-        if (obj.getBoolean("isAgree"))
+        if (reply.getBoolean("isAgree"))
         {
         	((ImageView)convertView.findViewById(ViewIds.agree_ico)).setImageResource(DrawableRes.icon_e1);
         	
-        	((TextView)convertView.findViewById(ViewIds.agree_num)).setText(obj.getString("agreeNum"));;
+        	((TextView)convertView.findViewById(ViewIds.agree_num)).setText(reply.getString("agreeNum"));
 			((TextView)convertView.findViewById(ViewIds.agree_num)).setTextColor(problemDetailsActivity.getResources().getColor(ColorRes.blue));
         }
         else
         {
         	((ImageView)convertView.findViewById(ViewIds.agree_ico)).setImageResource(DrawableRes.icon_e);
         	
-        	((TextView)convertView.findViewById(ViewIds.agree_num)).setText(obj.getString("agreeNum"));;
+        	((TextView)convertView.findViewById(ViewIds.agree_num)).setText(reply.getString("agreeNum"));
 			((TextView)convertView.findViewById(ViewIds.agree_num)).setTextColor(problemDetailsActivity.getResources().getColor(ColorRes.grey));
         }
     	
-        // Give a mark
-    	convertView.findViewById(ViewIds.agree).setTag(obj);
+        // do_agree reads the reply from the agree button
+    	convertView.findViewById(ViewIds.agree).setTag(reply);
     	}
     	catch (JSONException ex)
 		{
