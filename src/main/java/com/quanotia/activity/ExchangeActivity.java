@@ -87,7 +87,7 @@ public class ExchangeActivity extends BaseActivity {
 		RequestParams requestParams = new RequestParams();
 		
 		JSONObject objJson = new JSONObject();
-		JSONObject reqParams = new JSONObject();
+		JSONObject data = new JSONObject();
 		
 		try
 		{
@@ -99,18 +99,18 @@ public class ExchangeActivity extends BaseActivity {
 			
 			Log.i("test-request", objJson.toString());
 			String encodeReq = PrefsHelper.encrypt(objJson.toString(), this);
-			reqParams.put("internal", encodeReq);
-			reqParams.put("ts", "1413791674");
+			data.put("internal", encodeReq);
+			data.put("ts", "1413791674");
 		}
 		catch (JSONException ex)
 		{
 		}
 		catch (Exception ex) { }
 		
-		requestParams.put("data", reqParams.toString());
+		requestParams.put("data", data.toString());
 		
-		String getQuesUrl = HttpHelper.apiUrlPrimary + "/app/questionInfo.do";
-		HttpHelper.postWithParams(this, getQuesUrl, requestParams, new QuestionListHandler(this));  	
+		String url = HttpHelper.apiUrlPrimary + "/app/questionInfo.do";
+		HttpHelper.postWithParams(this, url, requestParams, new QuestionListHandler(this));  	
 	}
 		
 	@Override
@@ -203,22 +203,22 @@ public class ExchangeActivity extends BaseActivity {
 	{
 		Intent intent = new Intent(this, PhotoActivity.class);
 		
-		ArrayList<String> images = new ArrayList<String>();		
+		ArrayList<String> urls = new ArrayList<String>();		
 		// The tag carries relative image paths and the tapped index. Each path gets rootUrl
 		// prepended, and entries that fail to read are skipped.
 		ImageTag tag = (ImageTag) v.getTag();
-		JSONArray urls = tag.images;
+		JSONArray paths = tag.images;
 		
-		for(int i = 0; i < urls.length(); i++)
+		for(int i = 0; i < paths.length(); i++)
 		{
 			try 
 			{
-				images.add(HttpHelper.rootUrl + urls.getString(i));
+				urls.add(HttpHelper.rootUrl + paths.getString(i));
 			} catch (JSONException e) { }
 		}				
 		
-		intent.putStringArrayListExtra("urls", images);
-		intent.putExtra("index", ((ImageTag) v.getTag()).index);
+		intent.putStringArrayListExtra("urls", urls);
+		intent.putExtra("index", tag.index);
 		startActivity(intent);
 	}	
 	
@@ -244,7 +244,7 @@ public class ExchangeActivity extends BaseActivity {
 		RequestParams requestParams = new RequestParams();
 		
 		JSONObject objJson = new JSONObject();
-		JSONObject reqParams = new JSONObject();
+		JSONObject data = new JSONObject();
 		
 		try
 		{
@@ -255,18 +255,18 @@ public class ExchangeActivity extends BaseActivity {
 			
 			Log.i("test-request", objJson.toString());
 			String encodeReq = PrefsHelper.encrypt(objJson.toString(), this);
-			reqParams.put("internal", encodeReq);
-			reqParams.put("ts", "1413791674");
+			data.put("internal", encodeReq);
+			data.put("ts", "1413791674");
 		}
 		catch (JSONException ex)
 		{
 		}
 		catch (Exception ex) { }
 		
-		requestParams.put("data", reqParams.toString());
+		requestParams.put("data", data.toString());
 		
-		String getQuesUrl = HttpHelper.apiUrlPrimary + "/app/personReport.do";
-		HttpHelper.postWithParams(this, getQuesUrl, requestParams, new ReportResponseHandler2(this, v));  		
+		String url = HttpHelper.apiUrlPrimary + "/app/personReport.do";
+		HttpHelper.postWithParams(this, url, requestParams, new ReportResponseHandler2(this, v));  		
 		
 	}	
 	
@@ -277,7 +277,7 @@ public class ExchangeActivity extends BaseActivity {
 		RequestParams requestParams = new RequestParams();
 		
 		JSONObject objJson = new JSONObject();
-		JSONObject reqParams = new JSONObject();
+		JSONObject data = new JSONObject();
 		
 		boolean isAttention; //0为关注，1为取消关注
 		try
@@ -291,18 +291,18 @@ public class ExchangeActivity extends BaseActivity {
 			
 			Log.i("test-request", objJson.toString());
 			String encodeReq = PrefsHelper.encrypt(objJson.toString(), this);
-			reqParams.put("internal", encodeReq);
-			reqParams.put("ts", "1413791674");
+			data.put("internal", encodeReq);
+			data.put("ts", "1413791674");
 		}
 		catch (JSONException ex)
 		{
 		}
 		catch (Exception ex) { }
 		
-		requestParams.put("data", reqParams.toString());
+		requestParams.put("data", data.toString());
 		
-		String getQuesUrl = HttpHelper.apiUrlPrimary + "/app/foucsQuestion.do";
-		HttpHelper.postWithParams(this, getQuesUrl, requestParams, new FocusResponseHandler2(this, obj));  
+		String url = HttpHelper.apiUrlPrimary + "/app/foucsQuestion.do";
+		HttpHelper.postWithParams(this, url, requestParams, new FocusResponseHandler2(this, obj));  
 	}
 		
 
