@@ -118,16 +118,16 @@ public class QuestionActivity extends BaseActivity {
 			startActivity(new Intent(this, TipsActivity.class));
 			break;
 		case 1:
-			Intent i1 = new Intent(this, ExchangeActivity.class);
-			i1.putExtra("title", "课程交流");
-			i1.putExtra("typeId", "1");
-			startActivity(i1);
+			Intent courseIntent = new Intent(this, ExchangeActivity.class);
+			courseIntent.putExtra("title", "课程交流");
+			courseIntent.putExtra("typeId", "1");
+			startActivity(courseIntent);
 			break;
 		case 2:
-			Intent i2 = new Intent(this, ExchangeActivity.class);
-			i2.putExtra("title", "其他问题");
-			i2.putExtra("typeId", "2");
-			startActivity(i2);
+			Intent otherIntent = new Intent(this, ExchangeActivity.class);
+			otherIntent.putExtra("title", "其他问题");
+			otherIntent.putExtra("typeId", "2");
+			startActivity(otherIntent);
 			break;
 		default:
 			break;
