@@ -98,8 +98,7 @@ public class ExchangeActivity extends BaseActivity {
 			objJson.put("pageNum", pageNum);
 			
 			Log.i("test-request", objJson.toString());
-			String encodeReq = PrefsHelper.encrypt(objJson.toString(), this);
-			data.put("internal", encodeReq);
+			data.put("internal", PrefsHelper.encrypt(objJson.toString(), this));
 			data.put("ts", "1413791674");
 		}
 		catch (JSONException ex)
@@ -254,8 +253,7 @@ public class ExchangeActivity extends BaseActivity {
 			objJson.put("quesId", ((JSONObject)v.getTag()).getString("questionId"));			
 			
 			Log.i("test-request", objJson.toString());
-			String encodeReq = PrefsHelper.encrypt(objJson.toString(), this);
-			data.put("internal", encodeReq);
+			data.put("internal", PrefsHelper.encrypt(objJson.toString(), this));
 			data.put("ts", "1413791674");
 		}
 		catch (JSONException ex)
@@ -290,8 +288,7 @@ public class ExchangeActivity extends BaseActivity {
 			objJson.put("controlType", isAttention ? 1 : 0);
 			
 			Log.i("test-request", objJson.toString());
-			String encodeReq = PrefsHelper.encrypt(objJson.toString(), this);
-			data.put("internal", encodeReq);
+			data.put("internal", PrefsHelper.encrypt(objJson.toString(), this));
 			data.put("ts", "1413791674");
 		}
 		catch (JSONException ex)
