@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,8 +59,7 @@ public class ProblemDetailsActivity extends BaseActivity {
 		sourceFlag = getIntent().getIntExtra("gfFlag", 0);
 		Logger.log("2---"+sourceFlag);
 		if(sourceFlag == 1){
-			Button btn = (Button)findViewById(R.id.btn_problem);
-			btn.setVisibility(View.GONE);
+			findViewById(R.id.btn_problem).setVisibility(View.GONE);
 			findViewById(R.id.reply).setClickable(false);
 			findViewById(R.id.report).setVisibility(View.GONE);
 		}
