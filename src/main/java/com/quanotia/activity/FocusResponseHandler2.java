@@ -99,6 +99,6 @@ final class FocusResponseHandler2 extends JsonHttpResponseHandler {
 				activity,
 				HttpHelper.errorMessage,
 				3000).show();
-	};
+	}
 
 }

@@ -79,6 +79,6 @@ final class QuestionListHandler extends JsonHttpResponseHandler {
 				3000).show();
 		activity.listView.onRefreshComplete();
 		activity.progressDialog.dismiss();
-	};
+	}
 
 }

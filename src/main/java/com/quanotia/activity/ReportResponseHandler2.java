@@ -61,6 +61,6 @@ final class ReportResponseHandler2 extends JsonHttpResponseHandler {
 				activity,
 				HttpHelper.errorMessage,
 				3000).show();
-	};
+	}
 
 }
