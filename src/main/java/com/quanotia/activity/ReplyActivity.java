@@ -78,7 +78,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 				// From API 19 a document id looks like "image:1234". The part after ':' is the
 				// MediaStore _ID used to find the file path. A URI that is not a document leaves
 				// path empty.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					if (DocumentsContract.isDocumentUri(context, uri)) {
 						String docId = DocumentsContract.getDocumentId(uri);
 						String[] split = docId.split(":");
@@ -102,46 +102,44 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 					// Before API 19 the returned URI is queried directly for its DATA column.
 					String[] projection = { MediaStore.Images.Media.DATA };
 					Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
-					path = cursor.getString(column_index);
+					path = cursor.getString(columnIndex);
 				}
 				View view = getLayoutInflater().inflate(R.layout.item_photo, null);
 				ImageLoader.getInstance().displayImage("file://" + path, (ImageView) view.findViewById(R.id.photo), ApplicationContext.imageOptions);
-				ReplyHolder h = new ReplyHolder(this);
+				ReplyHolder holder = new ReplyHolder(this);
 				
-				h.view = view;
+				holder.view = view;
 				
 				// The compressed copy is named by photoCount, so the third copy written becomes
 				// /jsjp/2.jpg. If compression fails, the original path is kept.
-				boolean bl = BitmapUtils.compressImage(path, Environment.getExternalStorageDirectory() + "/jsjp/" + photoCount + ".jpg", false);
-				if (bl) {
+				if (BitmapUtils.compressImage(path, Environment.getExternalStorageDirectory() + "/jsjp/" + photoCount + ".jpg", false)) {
 					path = Environment.getExternalStorageDirectory() + "/jsjp/" + (photoCount++) + ".jpg";
 				}
 				
-				h.text = path;
+				holder.path = path;
 				photoPaths.add(path);
-				view.findViewById(R.id.delete_photo).setTag(h);
+				view.findViewById(R.id.delete_photo).setTag(holder);
 				view.findViewById(R.id.delete_photo).setOnClickListener(this);
 				photoContainer.addView(view);
 			} else if (requestCode == 1) {
 				View view = getLayoutInflater().inflate(R.layout.item_photo, null);
 				ImageLoader.getInstance().displayImage("file://" + photoPath, (ImageView) view.findViewById(R.id.photo), ApplicationContext.imageOptions);
-				ReplyHolder h = new ReplyHolder(this);
+				ReplyHolder holder = new ReplyHolder(this);
 				
-				h.view = view;
+				holder.view = view;
 				
-				boolean bl = BitmapUtils.compressImage(photoPath, Environment.getExternalStorageDirectory() + "/jsjp/" + photoCount + ".jpg", false);
-				if (bl) {
+				if (BitmapUtils.compressImage(photoPath, Environment.getExternalStorageDirectory() + "/jsjp/" + photoCount + ".jpg", false)) {
 					// The camera original is deleted only when a compressed copy was written.
 					// Gallery originals are never deleted.
 					new File(photoPath).delete(); 
 					photoPath = Environment.getExternalStorageDirectory() + "/jsjp/" + (photoCount++) + ".jpg";
 				}
 				
-				h.text = photoPath;
+				holder.path = photoPath;
 				this.photoPaths.add(photoPath);
-				view.findViewById(R.id.delete_photo).setTag(h);
+				view.findViewById(R.id.delete_photo).setTag(holder);
 				view.findViewById(R.id.delete_photo).setOnClickListener(this);
 				photoContainer.addView(view);
 			}
@@ -156,10 +154,9 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.select_photo) {
-			Intent intent;
-			intent = new Intent();
+			Intent intent = new Intent();
 			intent.setType("image/*");
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
 			} else {
 				intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -172,22 +169,20 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 				// /jsjp when it does not exist yet.
 				photoPath = Environment.getExternalStorageDirectory() + "/jsjp/photo/" + System.currentTimeMillis();
 				File appDir = new File(Environment.getExternalStorageDirectory() + "/jsjp/photo");
-				if (appDir.exists()) {
-					
-				} else {
+				if (!appDir.exists()) {
 					appDir.mkdirs();
 				}
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
 				startActivityForResult(intent, 1);
 			} else {
-				Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", 1).show();
+				Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 			}
 		} else if (v.getId() == R.id.delete_photo) {
 			// The holder carries both the row view and its path, so the view and its list entry
 			// are removed together.
 			photoContainer.removeView(((ReplyHolder) v.getTag()).view);
 			for (int i = 0; i < this.photoPaths.size(); i++) {
-				if (((String) photoPaths.get(i)).equals(((ReplyHolder) v.getTag()).text)) {
+				if (((String) photoPaths.get(i)).equals(((ReplyHolder) v.getTag()).path)) {
 					photoPaths.remove(i);
 				}
 			}
@@ -204,36 +199,33 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 			// Disabled here so a second tap cannot send the reply twice while the request runs.
 			replyButton.setClickable(false);
 			RequestParams params = new RequestParams();
-			String paramStr = "";
-			JSONObject obDataSource = new JSONObject();
-			JSONObject obDataTmp = new JSONObject();
+			JSONObject internalData = new JSONObject();
+			JSONObject data = new JSONObject();
 			String revertId= "";
 			try {
-				obDataSource.put("refId", getIntent().getExtras().getString("refId"));
-				obDataSource.put("refType", getIntent().getStringExtra("refType"));
-				obDataSource.put("revertId", revertId);
+				internalData.put("refId", getIntent().getExtras().getString("refId"));
+				internalData.put("refType", getIntent().getStringExtra("refType"));
+				internalData.put("revertId", revertId);
 				JSONArray imgs = new JSONArray();
 				// At most four images are encoded, even if the list holds more.
 				for (int i = 0; i < photoPaths.size() && i < 4; i++) {
-					String b64 = BitmapUtils.encodeFileToBase64((String) photoPaths.get(i));
-					imgs.put(b64);
+					imgs.put(BitmapUtils.encodeFileToBase64((String) photoPaths.get(i)));
 				}
-				obDataSource.put("commendText", ((EditText) findViewById(R.id.reply_content)).getText().toString());
-				obDataSource.put("img", imgs);
-				Log.i("test-request", obDataSource.toString());
+				internalData.put("commendText", ((EditText) findViewById(R.id.reply_content)).getText().toString());
+				internalData.put("img", imgs);
+				Log.i("test-request", internalData.toString());
 				// The JSON body is sent encrypted under "internal", together with a fixed "ts"
 				// value. If building the body throws, the post still goes out with whatever
-				// obDataTmp holds so far.
-				obDataTmp.put("internal", PrefsHelper.encrypt(obDataSource.toString(), this));
-				obDataTmp.put("ts", "1413791674");
+				// data holds so far.
+				data.put("internal", PrefsHelper.encrypt(internalData.toString(), this));
+				data.put("ts", "1413791674");
 			} catch (JSONException e) {
 				
 			} catch (Exception e) {
 				Log.i("ProblemActivity_do_askProblem", "图片获取出错！");
 			}
-			paramStr = obDataTmp.toString();
-			params.put("data", paramStr);
-			Log.i("request", obDataTmp.toString());
+			params.put("data", data.toString());
+			Log.i("request", data.toString());
 			HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/revertInfoQuetionBar.do", params, new ReplyCallback(this, this));
 		}
 	}
