@@ -1,33 +1,34 @@
 package com.quanotia.activity.exam;
 
 /**
- * Key, label, value and index record. "-1" marks an unset key or value.
+ * One answered question of SimulationActivity: the picked ids in selected, the right ids in correct
+ * and examType for its points. "-1" marks an unset examId or correct.
  */
 final class ExerciseRecord
 {
     final SimulationActivity activity;
-    String key;
-    String label;
-    String value;
-    int index;
+    String examId;
+    String selected;
+    String correct;
+    int examType;
     
     public ExerciseRecord(final SimulationActivity activity) {
         this.activity = activity;
-        this.key = "-1";
-        this.label = "";
-        this.value = "-1";
+        this.examId = "-1";
+        this.selected = "";
+        this.correct = "-1";
     }
     
-    public ExerciseRecord(final SimulationActivity activity, final String key, final String label, final String value, final int index) {
+    public ExerciseRecord(final SimulationActivity activity, final String examId, final String selected, final String correct, final int examType) {
         this.activity = activity;
         // The defaults are then overwritten by the arguments, so a null argument stays null rather
         // than "-1".
-        this.key = "-1";
-        this.label = "";
-        this.value = "-1";
-        this.key = key;
-        this.label = label;
-        this.value = value;
-        this.index = index;
+        this.examId = "-1";
+        this.selected = "";
+        this.correct = "-1";
+        this.examId = examId;
+        this.selected = selected;
+        this.correct = correct;
+        this.examType = examType;
     }
 }

@@ -10,7 +10,7 @@ import com.app.res.LayoutIds;
 import com.app.res.ViewIds;
 
 /**
- * Question-number grid with one cell per entry of examQuesId. A cell is checked when bAnswered holds
+ * Question-number grid with one cell per entry of examQuesId. A cell is checked when answered holds
  * true at that position.
  */
 final class NumberGridAdapter extends BaseAdapter
@@ -24,7 +24,7 @@ final class NumberGridAdapter extends BaseAdapter
     
     @Override
     public final int getCount() {
-        // bAnswered must be at least as long as examQuesId, or getView indexes past its end.
+        // answered must be at least as long as examQuesId, or getView indexes past its end.
         return this.activity.examQuesId.length;
     }
     
@@ -50,7 +50,7 @@ final class NumberGridAdapter extends BaseAdapter
         checkBox.setText(new StringBuilder(String.valueOf(position + 1)).toString());
         // Both branches set the state, so a recycled cell never keeps another number's checked
         // state.
-        if (this.activity.bAnswered[position]) {
+        if (this.activity.answered[position]) {
             checkBox.setChecked(true);
         }
         else {

@@ -55,12 +55,12 @@ import org.json.JSONObject;
 
 /**
  * Simulated exam screen. Each page view in pViews carries a PageState tag holding its question
- * JSON. pViews, mAnsRecords and bAnswered all use the same page index.
+ * JSON. pViews, answerRecords and answered all use the same page index.
  */
 public class SimulationActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     String timeText = "00:00:00";
     int score, checkboxScore, decideScore, radioScore, passScore;
-    int nSubId, nCatypeId;
+    int subId, catypeId;
 
 
     int currentIndex = 0;
@@ -76,31 +76,31 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
     RelativeLayout layoutNumber;
     GridView gridNumber;
     NumberGridAdapter numberAdapter;
-    String correctAnswer = "";
-    String selectedAnswer = "";
-    String answerLabels = "";
+    String selectedAnswers = "";
+    String correctIds = "";
+    String correctLabels = "";
     boolean isReady = true;
     // 保存每页题目的信息
     String examQuesId[];
     // 试卷信息
     JSONObject paperJSONObject;
     JSONArray examsJSONArray;
-    ConfirmDialog cfDialogNoChoice;
-    ConfirmDialog cfDialogSubmit;
-    ConfirmDialog alertDialog2;
+    ConfirmDialog noChoiceDialog;
+    ConfirmDialog resultDialog;
+    ConfirmDialog timeUpDialog;
     // 回复、评论内容为空时提示
-    ConfirmDialog dialog;
+    ConfirmDialog commentDialog;
     ConfirmDialog warningDialog;
-    CancelConfirmDialog couDialog;
+    CancelConfirmDialog exitDialog;
     /**
      * One flag per page index, so an exam may hold at most 100 questions. onCreate resets all
      * flags.
      */
-    boolean bAnswered[] = new boolean[100];
-    int nKaoshiLoad = 0;
-    List mAnsRecords = new ArrayList();
+    boolean answered[] = new boolean[100];
+    int loadedCount = 0;
+    List answerRecords = new ArrayList();
     // 标记考试是否已提交
-    boolean bExamSubmited = false;
+    boolean submitted = false;
     int testTimeMillis;
 
 
@@ -115,22 +115,22 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
     public void sure(View v) {
         JSONObject json = ((PageState) ((View) pViews.get(vpQuestion
                 .getCurrentItem())).getTag()).data;
-        LinearLayout allChild = (LinearLayout) ((View) pViews.get(vpQuestion
+        LinearLayout choicesLayout = (LinearLayout) ((View) pViews.get(vpQuestion
                 .getCurrentItem())).findViewById(ViewIds.choices_layout);
         try {
             // All three strings are rebuilt for each check. Without this reset, values from
             // earlier questions would pile up and the equality test in showAnswerResult would
             // fail.
-            correctAnswer = "";
-            selectedAnswer = "";
-            answerLabels = "";
+            selectedAnswers = "";
+            correctIds = "";
+            correctLabels = "";
             int answerCount = json.getJSONArray("answers").length();
             for (int i = 0; i < answerCount; i++) {
-                if (((OptionItem) allChild.getChildAt(i).getTag()).isSelected()) {
-                    // Despite its name, correctAnswer collects the values of the options the user
+                if (((OptionItem) choicesLayout.getChildAt(i).getTag()).isSelected()) {
+                    // selectedAnswers collects the values of the options the user
                     // ticked, in child order, each followed by a comma, e.g. "12,15,". The loop
                     // assumes choices_layout has exactly one child per entry of "answers".
-                    this.correctAnswer += ((OptionItem) allChild.getChildAt(i)
+                    this.selectedAnswers += ((OptionItem) choicesLayout.getChildAt(i)
                             .getTag()).getValue() + ",";
                 }
             }
@@ -138,18 +138,18 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
         }
         // With nothing ticked, only the reminder dialog appears. No record is stored and the page
         // stays unanswered.
-        if (correctAnswer.length() == 0)
-            cfDialogNoChoice.show();
+        if (selectedAnswers.length() == 0)
+            noChoiceDialog.show();
         else {
             showAnswerResult();
             try {
                 ExerciseRecord record = new ExerciseRecord(this,
-                        examQuesId[vpQuestion.getCurrentItem()], correctAnswer,
-                        selectedAnswer, json.getInt("examType"));
+                        examQuesId[vpQuestion.getCurrentItem()], selectedAnswers,
+                        correctIds, json.getInt("examType"));
                 // Replaces the placeholder that addPage added for this page. This keeps
-                // mAnsRecords index-aligned with the pages, so calculateScore sees one record per
+                // answerRecords index-aligned with the pages, so calculateScore sees one record per
                 // built page.
-                mAnsRecords.set(vpQuestion.getCurrentItem(), record);
+                answerRecords.set(vpQuestion.getCurrentItem(), record);
             } catch (JSONException e) {
             }
             ((View) pViews.get(currentIndex))
@@ -160,21 +160,21 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
             ((View) pViews.get(currentIndex)).findViewById(ViewIds.why)
                     .setVisibility(View.GONE);
             // do_back reads this flag to decide whether leaving needs confirmation.
-            bAnswered[vpQuestion.getCurrentItem()] = true;
+            answered[vpQuestion.getCurrentItem()] = true;
         }
     }
 
     private void showAnswerResult() {
-        Message msg2 = new Message();
-        msg2.what = 3;
-        msg2.obj = ((View) pViews.get(vpQuestion.getCurrentItem()))
+        Message msg = new Message();
+        msg.what = 3;
+        msg.obj = ((View) pViews.get(vpQuestion.getCurrentItem()))
                 .findViewById(ViewIds.submit_btn);
         ((View) pViews.get(vpQuestion.getCurrentItem()))
                 .findViewById(ViewIds.submit_btn).setClickable(false);
         // The submit button stays unclickable, and a what=3 message carrying it is queued for two
         // seconds later. show_next_que drops that message and makes the button clickable again
         // before moving on.
-        timerHandler.sendMessageDelayed(msg2, 2000);
+        timerHandler.sendMessageDelayed(msg, 2000);
         LinearLayout choicesLayoutPanel = (LinearLayout) ((View) pViews
                 .get(vpQuestion.getCurrentItem()))
                 .findViewById(ViewIds.choices_layout);
@@ -183,8 +183,8 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
             OptionItem item = (OptionItem) choicesLayoutPanel.getChildAt(i)
                     .getTag();
 
-            // Options labelled "1" turn green with a tick. Their values build selectedAnswer, and
-            // their letters build answerLabels for the feedback text, e.g. "BD".
+            // Options labelled "1" turn green with a tick. Their values build correctIds, and
+            // their letters build correctLabels for the feedback text, e.g. "BD".
             if (item.getLabel().equals("1")) {
                 choicesLayoutPanel.getChildAt(i)
                         .findViewById(ViewIds.choice_num)
@@ -193,9 +193,9 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                         .getChildAt(i).findViewById(ViewIds.yes_no);
                 imageView.setImageResource(DrawableRes.pic_yes);
 
-                this.selectedAnswer += ((OptionItem) choicesLayoutPanel
+                this.correctIds += ((OptionItem) choicesLayoutPanel
                         .getChildAt(i).getTag()).getValue() + ",";
-                this.answerLabels += optionLabels[i];
+                this.correctLabels += optionLabels[i];
 
             } else {
                 choicesLayoutPanel.getChildAt(i)
@@ -204,7 +204,7 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
 
                 // A ticked option without the "1" label is marked orange with a cross. The test
                 // looks for the whole ",value," in the comma-terminated string.
-                if (("," + this.correctAnswer).contains("," + ((OptionItem) choicesLayoutPanel
+                if (("," + this.selectedAnswers).contains("," + ((OptionItem) choicesLayoutPanel
                         .getChildAt(i).getTag()).getValue() + ",")) {
                     choicesLayoutPanel.getChildAt(i)
                             .findViewById(ViewIds.choice_num)
@@ -221,11 +221,11 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
         // The answer counts as right only when both comma-terminated strings match exactly. This
         // works because both were built by walking the same children in the same order. Ticking 12
         // and 15 when exactly those two are flagged gives "12,15," on both sides.
-        if (this.correctAnswer.equals(this.selectedAnswer))
+        if (this.selectedAnswers.equals(this.correctIds))
             answerText.setText("[恭喜回答正确]");
         else
-            answerText.setText("[错误.正确答案:" + this.answerLabels + "]");
-        if (this.correctAnswer.equals(this.selectedAnswer))
+            answerText.setText("[错误.正确答案:" + this.correctLabels + "]");
+        if (this.selectedAnswers.equals(this.correctIds))
             answerText.setTextColor(getResources().getColor(ColorRes.green));
         else
             answerText.setTextColor(getResources().getColor(ColorRes.red));
@@ -261,7 +261,7 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
             // The button caption decides the action. "提交" is set only on the last page, and
             // pressing it marks the exam submitted and shows the score.
             if (((TextView) v).getText().equals("提交")) {
-                bExamSubmited = true;
+                submitted = true;
                 showResultDialog();
             } else {
                 if (vpQuestion != null) {
@@ -279,27 +279,27 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     /**
-     * Points per question depend on the record's index: 0 single choice, 1 multiple choice,
+     * Points per question depend on the record's examType: 0 single choice, 1 multiple choice,
      * anything else true/false. A record scores only when its two answer strings are equal. For
      * example, 40 right single-choice answers at 1 point give 40.
      */
     private int calculateScore() {
-        int len = mAnsRecords.size();
+        int len = answerRecords.size();
         int result = 0;
         int score;
         for (int i = 0; i < len; i++) {
-            if (((ExerciseRecord) mAnsRecords.get(i)).index == 0) {
+            if (((ExerciseRecord) answerRecords.get(i)).examType == 0) {
                 // 单选
                 score = radioScore;
-            } else if (((ExerciseRecord) mAnsRecords.get(i)).index == 1) {
+            } else if (((ExerciseRecord) answerRecords.get(i)).examType == 1) {
                 score = checkboxScore;
             } else {
                 // 判断
                 score = decideScore;
             }
 
-            result += ((ExerciseRecord) mAnsRecords.get(i)).label
-                    .equals(((ExerciseRecord) mAnsRecords.get(i)).value) ? score
+            result += ((ExerciseRecord) answerRecords.get(i)).selected
+                    .equals(((ExerciseRecord) answerRecords.get(i)).correct) ? score
                     : 0;
         }
         return result;
@@ -312,11 +312,11 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                 + "，通过模拟测验。 "
                 : "很遗憾，您本次模拟考试得分" + calculateScore() + "（ " + passScore
                 + "分以上通过），未通过模拟测验，请继续努力。";
-        cfDialogSubmit = new ConfirmDialog(this, caption, "确定",
+        resultDialog = new ConfirmDialog(this, caption, "确定",
                 new SimulationCancelListener(this));
         // Back cannot dismiss the result dialog; only its button closes it.
-        cfDialogSubmit.setCancelable(false);
-        cfDialogSubmit.show();
+        resultDialog.setCancelable(false);
+        resultDialog.show();
 
     }
 
@@ -397,15 +397,15 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     // 毫秒转成 分:秒
-    public static String formatTime(long secondes) {
+    public static String formatTime(long millis) {
         StringBuffer br = new StringBuffer();
         String hour = "00";
         String minute = "00";
         String second = "00";
-        if (secondes > 0) {
-            hour = format(secondes / (3600 * 1000));
-            minute = format((secondes % (3600 * 1000)) / (60 * 1000));
-            second = format((secondes % (60 * 1000)) / 1000);
+        if (millis > 0) {
+            hour = format(millis / (3600 * 1000));
+            minute = format((millis % (3600 * 1000)) / (60 * 1000));
+            second = format((millis % (60 * 1000)) / 1000);
         }
 
 
@@ -419,12 +419,12 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
         for (int i = 0; i < nCount; i++) {
             // Leaving is immediate only when every page has been answered. Otherwise the confirm
             // dialog is shown, and if there is no dialog nothing happens.
-            if (bAnswered[i])
+            if (answered[i])
                 continue;
             else {
-                if (couDialog != null) {
+                if (exitDialog != null) {
 
-                    couDialog.show();
+                    exitDialog.show();
                 }
                 return;
             }
@@ -445,7 +445,7 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     public void do_comment(View v) {
-        RequestParams p = new RequestParams();
+        RequestParams params = new RequestParams();
         JSONObject json = new JSONObject();
         JSONObject data = new JSONObject();
         JSONObject jsonQuestion = ((PageState) ((View) pViews
@@ -457,9 +457,9 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                 // A non-empty message from validateComment means the input is invalid. The message
                 // is shown and nothing is sent.
                 if (validateComment("评论").length() != 0) {
-                    dialog = new ConfirmDialog(this, validateComment("评论"), "确定",
+                    commentDialog = new ConfirmDialog(this, validateComment("评论"), "确定",
                             new SimulationLandscapeDialogClearListener(this));
-                    dialog.show();
+                    commentDialog.show();
                     return;
                 }
                 json.put("refId", jsonQuestion.getString("id"));
@@ -478,10 +478,10 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
         } else {
             try {
                 if (validateComment("回复").length() != 0) {
-                    dialog = new ConfirmDialog(this, validateComment("回复"),
+                    commentDialog = new ConfirmDialog(this, validateComment("回复"),
                             "确定",
                             new SimulationPortraitDialogClearListener(this));
-                    dialog.show();
+                    commentDialog.show();
                     return;
                 }
                 // A reply to a reply points at replyId. A reply to a top-level comment points at
@@ -505,10 +505,10 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
             } catch (Exception e1) {
             }
         }
-        p.put("data", data.toString());
+        params.put("data", data.toString());
         Log.i("request", data.toString());
         HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary
-                + "/app/revertInfo.do", p, new CommentResponseHandler(this, v));
+                + "/app/revertInfo.do", params, new CommentResponseHandler(this, v));
         // The panel closes as soon as the request is queued, before any response arrives.
         hide_comment_pannel(null);
     }
@@ -584,32 +584,32 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     public void show_friend(View v) {
-        Intent it;
+        Intent intent;
         // The user's own id opens the personal page. Any other id opens FriendActivity with that
         // id.
         if (!v.getTag()
                 .toString()
                 .equals(getSharedPreferences("jsjp_info", 0).getString("userId",
                         null))) {
-            it = new Intent(this, FriendActivity.class);
-            it.putExtra("userId", v.getTag().toString());
+            intent = new Intent(this, FriendActivity.class);
+            intent.putExtra("userId", v.getTag().toString());
         } else {
-            it = new Intent(this, PersonalActivity.class);
+            intent = new Intent(this, PersonalActivity.class);
         }
 
-        startActivity(it);
+        startActivity(intent);
     }
 
-    public final void loadQuestionComments(int _nIndex) {
+    public final void loadQuestionComments(int position) {
         RequestParams params = new RequestParams();
         JSONObject json = new JSONObject();
         JSONObject data = new JSONObject();
-        JSONObject jsonQuestion = ((PageState) ((View) pViews.get(_nIndex))
+        JSONObject jsonQuestion = ((PageState) ((View) pViews.get(position))
                 .getTag()).data;
         try {
             json.put("examId", jsonQuestion.getString("id"));
             json.put("pageNum",
-                    ((PageState) ((View) pViews.get(_nIndex)).getTag()).pageCount);
+                    ((PageState) ((View) pViews.get(position)).getTag()).pageCount);
             Log.i("request", json.toString());
             data.put("internal", PrefsHelper.encrypt(json.toString(), this));
             data.put("ts", "1413791674");
@@ -619,17 +619,17 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
         params.put("data", data.toString());
         HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary
                         + "/app/revertInfoForExamQuery.do", params,
-                new CommentResponseHandler2(this, _nIndex));
+                new CommentResponseHandler2(this, position));
     }
 
     /**
-     * Pages are built one at a time. nKaoshiLoad is both the number of built pages and the index
+     * Pages are built one at a time. loadedCount is both the number of built pages and the index
      * of the next one. Each call adds a placeholder answer record and a page view before looking
      * up the question.
      */
     public final void addPage() {
-        if (nKaoshiLoad < examQuesId.length) {
-            mAnsRecords.add(new ExerciseRecord(this));
+        if (loadedCount < examQuesId.length) {
+            answerRecords.add(new ExerciseRecord(this));
 
             View view = getLayoutInflater().inflate(LayoutIds.item_simu_ques,
                     null);
@@ -641,7 +641,7 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                     .setOnRefreshListener(refreshListener);
             pViews.add(view);
             pAdapter.notifyDataSetChanged();
-            LinearLayout choicesLayout = (LinearLayout) ((View) pViews.get(nKaoshiLoad))
+            LinearLayout choicesLayout = (LinearLayout) ((View) pViews.get(loadedCount))
                     .findViewById(ViewIds.choices_layout);
             try {
                 JSONObject json = null;
@@ -654,7 +654,7 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                         if (examsJSONArray
                                 .getJSONObject(nCurLen)
                                 .getString("id")
-                                .equals(examQuesId[nKaoshiLoad])) {
+                                .equals(examQuesId[loadedCount])) {
                             json = examsJSONArray.getJSONObject(nCurLen);
                             break;
                         }
@@ -663,7 +663,7 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                     if (json == null) {
                         Toast.makeText(
                                 this,
-                                "题库中找不到编号为" + examQuesId[nKaoshiLoad]
+                                "题库中找不到编号为" + examQuesId[loadedCount]
                                         + "的题目", 3000).show();
                         finish();
                         return;
@@ -676,9 +676,9 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                     else
                         score = "（" + decideScore + "分）";
 
-                    // Only the first page sets the type label here. For later pages, a(int) sets
+                    // Only the first page sets the type label here. For later pages, onPageSelected sets
                     // it when the page is shown.
-                    if (nKaoshiLoad == 0) {
+                    if (loadedCount == 0) {
                         if (json.getInt("examType") == 0)
                             ((TextView) findViewById(ViewIds.moni_ques_type))
                                     .setText("单选题：");
@@ -692,7 +692,7 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                     }
                     // contentType 1 adds a question image loaded from "img".
                     if (json.getInt("contentType") == 1) {
-                        ((View) pViews.get(nKaoshiLoad))
+                        ((View) pViews.get(loadedCount))
                                 .findViewById(ViewIds.que_img)
                                 .setVisibility(View.VISIBLE);
                         ImageLoader
@@ -700,18 +700,18 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                                 .displayImage(
                                         json.getString("img"),
                                         (ImageView) ((View) pViews
-                                                .get(nKaoshiLoad))
+                                                .get(loadedCount))
                                                 .findViewById(ViewIds.que_img),
                                         ApplicationContext.imageOptions);
                     }
 
                     if (json != null) {
-                        ((View) pViews.get(nKaoshiLoad)).setTag(new PageState(
+                        ((View) pViews.get(loadedCount)).setTag(new PageState(
                                 this, json));
-                        ((View) pViews.get(nKaoshiLoad))
+                        ((View) pViews.get(loadedCount))
                                 .findViewById(ViewIds.submit_btn).setVisibility(
                                 View.VISIBLE);
-                        ((TextView) ((View) pViews.get(nKaoshiLoad)).findViewById(
+                        ((TextView) ((View) pViews.get(loadedCount)).findViewById(
                                 ViewIds.que_title)).setText(json
                                 .getString("content") + score);
                         int nCount = json.getJSONArray("answers").length();
@@ -735,7 +735,7 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                         }
                         // The counter moves only after all choices are built, so a JSON error
                         // leaves it pointing at the same question.
-                        nKaoshiLoad++;
+                        loadedCount++;
                     }
                 }
             } catch (JSONException e1) {
@@ -757,12 +757,12 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
     // 下拉刷新监听器
     PullToRefreshBase.OnRefreshListener refreshListener = new SimulationRefreshListener(this);
 
-    String examFlag = "";
+    String examKey = "";
 
     @Override
-    protected void onCreate(Bundle _savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         try {
-            super.onCreate(_savedInstanceState);
+            super.onCreate(savedInstanceState);
             setContentView(LayoutIds.activity_simulation);
 
 
@@ -771,25 +771,25 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
 
                 return;
             }
-            nCatypeId = getIntent().getExtras().getInt("catypeId");
+            catypeId = getIntent().getExtras().getInt("catypeId");
             // The bank file name depends on the app code. "cx" adds the sub id, e.g. catype 3 and
             // sub 7 give "cx-3-7". "cy" uses the catype only, e.g. "cy-3".
             if (AppConstants.appCode.equals("cx")) {
 
-                nSubId = getIntent().getExtras().getInt("subId", -1);
-                Logger.log("nSubId:" + nSubId);
-                examFlag = AppConstants.appCode + "-" + nCatypeId + "-" + nSubId;
+                subId = getIntent().getExtras().getInt("subId", -1);
+                Logger.log("nSubId:" + subId);
+                examKey = AppConstants.appCode + "-" + catypeId + "-" + subId;
             } else if (AppConstants.appCode.equals("cy")) {
-                examFlag = AppConstants.appCode + "-" + nCatypeId;
+                examKey = AppConstants.appCode + "-" + catypeId;
             }
-            Logger.log("-------strFlag---------" + examFlag);
+            Logger.log("-------strFlag---------" + examKey);
             Logger.log("--------SimulationActivity---------");
             for (int i = 0; i < 100; i++) {
-                bAnswered[i] = false;
+                answered[i] = false;
             }
-            File df = new File(StorageUtils.getExternalDir() + "/jsjp/exam/temp-" + examFlag);
+            File file = new File(StorageUtils.getExternalDir() + "/jsjp/exam/temp-" + examKey);
             try {
-                FileInputStream fis = new FileInputStream(df);
+                FileInputStream fis = new FileInputStream(file);
                 // The whole file is read in one call, with the buffer sized by available().
                 byte[] buffer = new byte[fis.available()];
                 fis.read(buffer);
@@ -829,9 +829,9 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                 e.printStackTrace();
             }
 
-            cfDialogNoChoice = new ConfirmDialog(this, StyleIds.mydialog,
+            noChoiceDialog = new ConfirmDialog(this, StyleIds.mydialog,
                     "还没选择选项！");
-            couDialog = new CancelConfirmDialog(this, StyleIds.mydialog,
+            exitDialog = new CancelConfirmDialog(this, StyleIds.mydialog,
                     "本次考试记录会清空，是否确认退出？", new SimulationCloseListener(this));
             prevButton = (Button) findViewById(ViewIds.pre_que);
             nextButton = (Button) findViewById(ViewIds.next_que);
@@ -843,7 +843,7 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
 
             if (examQuesId != null) {
                 ((TextView) findViewById(ViewIds.test_count))
-                        .setText((nKaoshiLoad + 1) + "/" + examQuesId.length);
+                        .setText((loadedCount + 1) + "/" + examQuesId.length);
             }
 
             timerHandler.sendEmptyMessage(4);

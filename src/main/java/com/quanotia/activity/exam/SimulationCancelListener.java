@@ -16,7 +16,7 @@ final class SimulationCancelListener
     public final void onClick(View view)
     {
         // Closes the result dialog first, then finishes the activity it was shown over.
-        activity.cfDialogSubmit.dismiss();
+        activity.resultDialog.dismiss();
         activity.finish();
     }
 

@@ -16,7 +16,7 @@ final class SimulationCloseListener
     public final void onClick(View view)
     {
         // Closes the exit dialog first, then finishes the activity it was shown over.
-        activity.couDialog.dismiss();
+        activity.exitDialog.dismiss();
         activity.finish();
     }
 

@@ -15,9 +15,9 @@ final class SimulationPortraitDialogClearListener
     @Override
     public final void onClick(View view)
     {
-        activity.dialog.dismiss();
+        activity.commentDialog.dismiss();
         // Leaves the field null, so the next comment dialog has to be created anew.
-        activity.dialog = null;
+        activity.commentDialog = null;
     }
 
     final SimulationActivity activity;

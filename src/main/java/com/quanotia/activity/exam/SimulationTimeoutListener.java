@@ -13,7 +13,7 @@ final class SimulationTimeoutListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         // The time-up dialog closes before the result dialog is shown.
-        this.handler.activity.alertDialog2.dismiss();
+        this.handler.activity.timeUpDialog.dismiss();
         this.handler.activity.showResultDialog();
     }
 }

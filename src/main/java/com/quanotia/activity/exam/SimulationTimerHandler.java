@@ -22,7 +22,7 @@ final class SimulationTimerHandler extends Handler
     public final void handleMessage(final Message message) {
         if (message.what == 1) {
             // Once submitted, a tick schedules no successor, which ends the countdown.
-            if (!this.activity.bExamSubmited && this.activity.findViewById(ViewIds.moni_time) != null) {
+            if (!this.activity.submitted && this.activity.findViewById(ViewIds.moni_time) != null) {
                 // Time 0 is still displayed. Only the tick after it, at negative time, sends 2.
                 if (this.activity.testTimeMillis >= 0) {
                     ((TextView)this.activity.findViewById(ViewIds.moni_time)).setText(SimulationActivity.formatTime((long)this.activity.testTimeMillis));
@@ -35,13 +35,13 @@ final class SimulationTimerHandler extends Handler
             }
         }
         else if (message.what == 2) {
-            // The null check on alertDialog2 lets a repeated 2 open only one time-up dialog.
-            if (this.activity.alertDialog2 == null && this.activity != null) {
-                this.activity.alertDialog2 = new ConfirmDialog(this.activity, "考试时间到，请下次把握好考试时间！", "确定", new SimulationTimeoutListener(this));
-                this.activity.alertDialog2.show();
+            // The null check on timeUpDialog lets a repeated 2 open only one time-up dialog.
+            if (this.activity.timeUpDialog == null && this.activity != null) {
+                this.activity.timeUpDialog = new ConfirmDialog(this.activity, "考试时间到，请下次把握好考试时间！", "确定", new SimulationTimeoutListener(this));
+                this.activity.timeUpDialog.show();
             }
         }
-        else if (message.what == 3 && this.activity.vpQuestion != null && this.activity.vpQuestion.getCurrentItem() < this.activity.nKaoshiLoad - 1) {
+        else if (message.what == 3 && this.activity.vpQuestion != null && this.activity.vpQuestion.getCurrentItem() < this.activity.loadedCount - 1) {
             // message.obj must be a Button. It is made clickable again only on this branch.
             this.activity.vpQuestion.setCurrentItem(1 + this.activity.vpQuestion.getCurrentItem(), true);
             ((Button)message.obj).setClickable(true);

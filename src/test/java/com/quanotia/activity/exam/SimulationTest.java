@@ -39,7 +39,7 @@ public class SimulationTest extends ExamFixture {
 		Intent intent = new Intent(context(), SimulationActivity.class).putExtra("catypeId", 7).putExtra("subId", 4)
 				.putExtra("type", 5).putExtra("internal", paper.toString());
 		final SimulationActivity a = Robolectric.buildActivity(SimulationActivity.class, intent).setup().get();
-		assertTrue(waitFor(() -> a.nKaoshiLoad == ids.length()));
+		assertTrue(waitFor(() -> a.loadedCount == ids.length()));
 		return a;
 	}
 
@@ -86,7 +86,7 @@ public class SimulationTest extends ExamFixture {
 		assertEquals(1, a.vpQuestion.getCurrentItem());
 		a.findViewById(ViewIds.test_count).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(ViewIds.number_layout).getVisibility());
-		assertTrue(a.bAnswered[0]);
+		assertTrue(a.answered[0]);
 		a.gridNumber.performItemClick(null, 2, 0);
 		assertEquals(View.GONE, a.findViewById(ViewIds.number_layout).getVisibility());
 		assertEquals(2, a.vpQuestion.getCurrentItem());
