@@ -51,7 +51,7 @@ public class ExerSimuActivity extends BaseActivity
 	HomePageRequester examHelper;	
 	
 	// Type 5 requests the simulated exam directly; other types open the download screen
-	static void access$3800(ExerSimuActivity activity)
+	static void startExercise(ExerSimuActivity activity)
 	{
 		if (activity.type == 5)
 		{

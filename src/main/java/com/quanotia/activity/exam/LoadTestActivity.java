@@ -33,7 +33,6 @@ public class LoadTestActivity extends BaseActivity {
 
 	TextView remindText;
 	ProgressBar progressBar;
-	Context context12;
 	String examKey = "";
 
 	int type;
@@ -45,8 +44,8 @@ public class LoadTestActivity extends BaseActivity {
 
 	private Handler handler = new LoadTestHandler(this);
 	
-	// Handles the exam request result: flag 0 downloads the exam file, flag 2 is an error
-	static void access$3900(LoadTestActivity activity, Bundle bundle) {
+	// Handles the exam request result: flag 0 downloads the exam file, flag 2 logs in again
+	static void handleDownloadResult(LoadTestActivity activity, Bundle bundle) {
 		if (bundle != null) {
 			String res = bundle.getString("res");
 			int flag = bundle.getInt("nFlag");
@@ -151,8 +150,6 @@ public class LoadTestActivity extends BaseActivity {
 		try {
 			super.onCreate(savedInstanceState);
 
-			context12 = this;
-
 			downloader = new ExamRequester(this, handler);
 
 			type = this.getIntent().getExtras().getInt("type");
@@ -170,8 +167,8 @@ public class LoadTestActivity extends BaseActivity {
 				examKey = AppConstants.appCode + "-" + catypeId;
 			}
 
-			String strVersion = PrefsHelper.getPref("version", context12);
-			String strVerFlag = PrefsHelper.getPref(examKey, context12);
+			String strVersion = PrefsHelper.getPref("version", context);
+			String strVerFlag = PrefsHelper.getPref(examKey, context);
 
 			Logger.log("strVersion=" + strVersion + ",strVerFlag=" + strVerFlag);
 

@@ -20,10 +20,10 @@ final class LoadTestHandler extends Handler
             default: {
                 break;
             }
-            // Only what 13 is handled, and its Bundle goes to access$3900. Other codes are
+            // Only what 13 is handled, and its Bundle goes to handleDownloadResult. Other codes are
             // dropped.
             case 13: {
-                LoadTestActivity.access$3900(this.activity, extras);
+                LoadTestActivity.handleDownloadResult(this.activity, extras);
                 break;
             }
         }

@@ -15,6 +15,6 @@ final class StartClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        ExerSimuActivity.access$3800(this.activity);
+        ExerSimuActivity.startExercise(this.activity);
     }
 }
