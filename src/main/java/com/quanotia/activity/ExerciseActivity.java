@@ -358,7 +358,7 @@ public class ExerciseActivity extends Activity
 				// 重新从第一页加载评论
 				((ExerciseItem) activity.questionViews.get(activity.currentIndex).getTag()).commentPage = 1;
 				((LinearLayout) activity.questionViews.get(activity.currentIndex).findViewById(R.id.user_comments)).removeAllViews();
-				activity.reportAnswer(activity.currentIndex);
+				activity.loadComments(activity.currentIndex);
 			} else if (flag == 2) {
 				activity.startActivity(new Intent(activity, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			} else {
@@ -479,7 +479,7 @@ public class ExerciseActivity extends Activity
 	@Override
 	public final void onPageScrolled(int arg0, float arg1, int arg2) {}
 	
-	public final void reportAnswer(int index)
+	public final void loadComments(int index)
 	{
 		JSONObject exam = ((ExerciseItem)questionViews.get(index).getTag()).exam;		
 		try {			
@@ -789,7 +789,7 @@ public class ExerciseActivity extends Activity
 				unansweredDialog.show();
 				return;
 			}
-			reportAnswer(currentIndex);
+			loadComments(currentIndex);
 			for(int k=0; k<ei.exam.getJSONArray("answers").length(); k++)
 			{
 				if(((OptionItem)choiceLayout.getChildAt(k).getTag()).getLabel().equals("1"))

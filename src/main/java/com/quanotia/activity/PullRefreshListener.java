@@ -14,6 +14,6 @@ final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public final void onRefresh(PullToRefreshBase refreshView) {
-		activity.reportAnswer(activity.currentIndex);
+		activity.loadComments(activity.currentIndex);
 	}
 }

@@ -270,20 +270,20 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 							answers.getJSONObject(i).getString("id"));
 					choiceView.setTag(option);
 					if (answers.getJSONObject(i).getInt("isAnswer") == 1) {
-						// answer collects the correct letters, for example "AC", and subtitle
+						// correctLabels collects the correct letters, for example "AC", and correctIds
 						// collects the correct option ids in the same order; sure() compares
-						// subtitle with what the user picked.
-						item.answer += activity.optionLetters[i];
-						item.subtitle += option.getValue() + ",";
+						// correctIds with what the user picked.
+						item.correctLabels += activity.optionLetters[i];
+						item.correctIds += option.getValue() + ",";
 					}
 					layout.addView(choiceView);
 				}
 				((ExerciseItem) view.getTag()).initialized = true;
 				try {
 					String explain = item.json.getString("explainContent");
-					((ExerciseItem) view.getTag()).remark = explain;
+					((ExerciseItem) view.getTag()).explanation = explain;
 				} catch (Exception e) {
-					((ExerciseItem) view.getTag()).remark = "暂无考题解析";
+					((ExerciseItem) view.getTag()).explanation = "暂无考题解析";
 				}
 			} catch (JSONException e) {
 				Logger.log(e.getMessage());
@@ -302,10 +302,10 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 					} else {
 						ToastUtil.show(activity, "回复成功", 1000);
 					}
-					((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).index = 1;
+					((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).commentPage = 1;
 					((LinearLayout) activity.pageViews.get(activity.currentIndex).findViewById(ViewIds.user_comments))
 							.removeAllViews();
-					activity.saveProgress(activity.currentIndex);
+					activity.loadComments(activity.currentIndex);
 				} else if (flag == 2) {
 					activity.goToLogin();
 				} else {
@@ -420,17 +420,17 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 						view.findViewById(ViewIds.replyBtn).setTag(comment);
 						layout.addView(view);
 					}
-					// index is the next comment page to request. It advances only after a
+					// commentPage is the next comment page to request. It advances only after a
 					// non-empty page; an empty page 1 shows the no-comments hint, and an empty
 					// later page shows a toast.
 					if (comments.length() > 0) {
-						((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).index++;
+						((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).commentPage++;
 						((PullToRefreshScrollView) activity.pageViews.get(activity.currentIndex))
 								.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-					} else if (((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).index != 1) {
+					} else if (((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).commentPage != 1) {
 						ToastUtil.show(activity, "加载完成没有更多评论");
 					}
-					if (((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).index == 1
+					if (((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).commentPage == 1
 							&& comments.length() == 0) {
 						activity.pageViews.get(activity.currentIndex).findViewById(ViewIds.no_remind)
 								.setVisibility(View.VISIBLE);
@@ -561,13 +561,13 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	public final void onPageScrollStateChanged(int state) {}
 
 	/**
-	 * Requests comment page tag1.index for the question shown on that page.
+	 * Requests comment page item.commentPage for the question shown on that page.
 	 */
-	public final void saveProgress(int pagerPostion) {
-		ExerciseItem tag1 = (ExerciseItem) pageViews.get(pagerPostion).getTag();
-		JSONObject json = tag1.json;
+	public final void loadComments(int position) {
+		ExerciseItem item = (ExerciseItem) pageViews.get(position).getTag();
+		JSONObject json = item.json;
 		try {
-			examRecorder.revertExamInfo(json.getString("id"), tag1.index);
+			examRecorder.revertExamInfo(json.getString("id"), item.commentPage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -653,8 +653,8 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 						}else{
 							Logger.log(t+":v == null");
 						}
-						// title is reset so that sure() rebuilds it from the checked options only.
-						holder.title = "";
+						// selected is reset so that sure() rebuilds it from the checked options only.
+						holder.selected = "";
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -993,7 +993,7 @@ String statName="随机练习";
 			JSONArray items = holder.json.getJSONArray("answers");
 			int len = items.length();
 			
-			// Collects checked option ids in child order, which matches answer order, into title.
+			// Collects checked option ids in child order, which matches answer order, into selected.
 			for (int t = 0; t < len; t++) {
 				if (layout.getChildAt(t) == null )
 					continue;
@@ -1002,14 +1002,14 @@ String statName="随机练习";
 					continue;
 				OptionItem opt = (OptionItem) obj;
 				if (opt.isSelected()) {
-					holder.title += opt.getValue() + ",";
+					holder.selected += opt.getValue() + ",";
 				}
 			}
-			if (holder.title.equals("")) {
+			if (holder.selected.equals("")) {
 				emptyChoiceDialog.show();
 				return;
 			}
-			saveProgress(currentIndex);
+			loadComments(currentIndex);
 
 			// Correct options turn green with a tick, and wrongly chosen ones turn orange with a
 			// cross. Every option stops taking taps after submission.
@@ -1021,18 +1021,18 @@ String statName="随机练习";
 				} else {
 					
 					layout.getChildAt(t).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.round);
-					if(("," + holder.title).contains("," + ((OptionItem) layout.getChildAt(t).getTag()).getValue() + ",")) {
+					if(("," + holder.selected).contains("," + ((OptionItem) layout.getChildAt(t).getTag()).getValue() + ",")) {
 						layout.getChildAt(t).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.orange_round);
 						((ImageView) layout.getChildAt(t).findViewById(ViewIds.yes_no)).setImageResource(DrawableRes.pic_no);
 					}
 				}
 				layout.getChildAt(t).setClickable(false);
 			}
-			// subtitle and title are both built as option ids with a trailing comma, in answer
+			// correctIds and selected are both built as option ids with a trailing comma, in answer
 			// order, for example "12,15,". Equal strings mean an exact match, so the correct
 			// answer text is shown only when the choice differs.
-			if (!holder.subtitle.equals(holder.title)) {
-				((TextView)pageViews.get(currentIndex).findViewById(ViewIds.answer)).setText("正确答案：" + holder.answer);
+			if (!holder.correctIds.equals(holder.selected)) {
+				((TextView)pageViews.get(currentIndex).findViewById(ViewIds.answer)).setText("正确答案：" + holder.correctLabels);
 			}
 
 			pageViews.get(currentIndex).findViewById(ViewIds.replys).setVisibility(View.VISIBLE);
@@ -1045,7 +1045,7 @@ String statName="随机练习";
 				nextButton.setTextColor(getResources().getColor(ColorRes.blue));
 				nextButton.setBackgroundResource(DrawableRes.btn_blue_line);
 			}
-			String remark = holder.remark;
+			String remark = holder.explanation;
 			if(remark.equals("")){
 				remark="暂无解析";
 			}

@@ -3,28 +3,28 @@ package com.quanotia.activity.exam;
 import org.json.JSONObject;
 
 /**
- * One question entry around its JSON. Text fields start empty, initialized starts false and index
+ * One question entry around its JSON. Text fields start empty, initialized starts false and commentPage
  * starts at 1.
  */
 final class ExerciseItem
 {
     final ExerciseActivity activity;
-    String answer;
-    String remark;
-    String subtitle;
-    String title;
-    int index;
+    String correctLabels;
+    String explanation;
+    String correctIds;
+    String selected;
+    int commentPage;
     JSONObject json;
     boolean initialized;
     
     public ExerciseItem(final ExerciseActivity activity, final JSONObject json) {
         this.activity = activity;
-        this.title = "";
-        this.subtitle = "";
-        this.answer = "";
-        this.remark = "";
+        this.selected = "";
+        this.correctIds = "";
+        this.correctLabels = "";
+        this.explanation = "";
         this.initialized = false;
-        this.index = 1;
+        this.commentPage = 1;
         this.json = json;
     }
 }

@@ -12,7 +12,7 @@ final class ExerciseRefreshListener implements PullToRefreshBase.OnRefreshListen
     
     @Override
     public final void onRefresh(final PullToRefreshBase pullToRefreshBase) {
-        // Pulling saves progress at the current index instead of reloading the list.
-        this.activity.saveProgress(this.activity.currentIndex);
+        // Pulling loads the next page of comments for the question at the current index.
+        this.activity.loadComments(this.activity.currentIndex);
     }
 }

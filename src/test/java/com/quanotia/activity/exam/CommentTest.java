@@ -65,7 +65,7 @@ public class CommentTest extends ExamFixture {
 		assertTrue(waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getChildCount() == 4));
 		assertEquals("回复【测试学员】:记住了", text(rows.getChildAt(0), ViewIds.replyUserName));
 
-		a.saveProgress(0);
+		a.loadComments(0);
 		assertTrue(waitFor(() -> "加载完成没有更多评论".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(4, rows.getChildCount());
 	}
