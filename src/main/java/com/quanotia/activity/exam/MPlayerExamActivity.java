@@ -219,7 +219,7 @@ public class MPlayerExamActivity extends BaseActivity {
 
 		/*已答过的题,按保存的答案显示结果*/
 		if (answeredRecords.size() - currentIndex > 0) {
-			userAnswerIds = ((MPlayerExamInfo) answeredRecords.get(currentIndex)).value; 
+			userAnswerIds = ((MPlayerExamInfo) answeredRecords.get(currentIndex)).selected; 
 			showAnswer();
 		}
 	}
@@ -409,10 +409,10 @@ public class MPlayerExamActivity extends BaseActivity {
 			int l = answeredRecords.size();
 			for (int i = 0; i < l; i++) {
 				try {
-					// JSONObject.put replaces an existing key, so records with the same title keep
+					// JSONObject.put replaces an existing key, so records with the same examId keep
 					// only the last value.
-					answersJson.put(((MPlayerExamInfo) answeredRecords.get(i)).title,
-							((MPlayerExamInfo) answeredRecords.get(i)).value);
+					answersJson.put(((MPlayerExamInfo) answeredRecords.get(i)).examId,
+							((MPlayerExamInfo) answeredRecords.get(i)).selected);
 				} catch (Exception e) {
 				}
 			}

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -59,7 +58,7 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 	 * Built the same way from the correct options, so it equals selectedAnswers only when exactly
 	 * the right set is picked.
 	 */
-	String selectedIds = "";
+	String correctIds = "";
  	String correctLabels = "";// 实际答案编号
 	JSONArray exams;// 题目容器
 	JSONObject currentExam;// 当前出题
@@ -95,10 +94,10 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 
 	//显示答案的结果
 	private void showAnswerResult(View currentView) {
-		// Locks every option and marks correct options green and wrong picks orange. selectedIds
-		// and correctLabels are rebuilt from scratch, and sure() reads selectedIds afterwards.
+		// Locks every option and marks correct options green and wrong picks orange. correctIds
+		// and correctLabels are rebuilt from scratch, and sure() reads correctIds afterwards.
 		try {
-			selectedIds = "";
+			correctIds = "";
 			correctLabels = "";
 			LinearLayout layout = (LinearLayout) currentView.findViewById(ViewIds.choices_layout);
 			int childCount = layout.getChildCount();
@@ -109,7 +108,7 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 				if (((OptionItem) child.getTag()).getLabel().equals("1")) {
 					child.findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.green_round);
 					((ImageView) child.findViewById(ViewIds.yes_no)).setImageResource(DrawableRes.pic_yes);
-					selectedIds += (((OptionItem) child.getTag()).getValue() + "#");
+					correctIds += (((OptionItem) child.getTag()).getValue() + "#");
 					correctLabels += choiceLabels[i];
 				} else {
 					child.findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.round);
@@ -124,7 +123,7 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 			TextView answer = (TextView) currentView.findViewById(ViewIds.answer_text);
 			// Both strings follow child order, so a plain equals works. A missing or extra pick
 			// makes them differ.
-			if (selectedAnswers.equals(selectedIds)) {
+			if (selectedAnswers.equals(correctIds)) {
 				answer.setText("[恭喜回答正确]");
 				answer.setTextColor(getResources().getColor(ColorRes.green));
 			} else {
@@ -189,10 +188,10 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 
 	//重置选项
 	private static void resetChoices(LinearLayout choices_layout) {
-		int childCount1 = choices_layout.getChildCount();
-		for (int i1 = 0; i1 < childCount1; i1++) {
-			choices_layout.getChildAt(i1).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.round);
-			((OptionItem) choices_layout.getChildAt(i1).getTag()).setSelected(false);
+		int childCount = choices_layout.getChildCount();
+		for (int i = 0; i < childCount; i++) {
+			choices_layout.getChildAt(i).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.round);
+			((OptionItem) choices_layout.getChildAt(i).getTag()).setSelected(false);
 		}
 	}
 	/**
@@ -350,12 +349,12 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 					return;
 				}
 				// Both copies are updated so a rotation shows the same result. The calls also fill
-				// selectedIds, which the record below needs, so they must come first.
+				// correctIds, which the record below needs, so they must come first.
 				showAnswerResult((View) portraitViews.get(currentIndex - 1));
 				showAnswerResult((View) landscapeViews.get(currentIndex - 1));
 
 				// 记录选中的选项和标准答案
-				MPlayerTestInfo info = new MPlayerTestInfo(this, examIds[currentIndex - 1], selectedAnswers, selectedIds);
+				MPlayerTestInfo info = new MPlayerTestInfo(this, examIds[currentIndex - 1], selectedAnswers, correctIds);
 				answerRecords.add(info);
 
 				// 记录完毕，展示下一个题目
@@ -412,7 +411,7 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 				correctCount = 0;
 				int size = answerRecords.size();
 				for (int i = 0; i < size; i++) {
-					if (((MPlayerTestInfo) answerRecords.get(i)).value.equals(((MPlayerTestInfo) answerRecords.get(i)).extra)) {
+					if (((MPlayerTestInfo) answerRecords.get(i)).selected.equals(((MPlayerTestInfo) answerRecords.get(i)).correct)) {
 						correctCount++;
 					}
 				}
@@ -449,7 +448,6 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 		// 屏幕旋转时切换横竖屏的ViewPager，并同步当前页
 
 		if (findViewById(ViewIds.reTest_btn) == null) {
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				landscapePager.setCurrentItem(portraitPager.getCurrentItem(), false);
 				portraitPager.setVisibility(View.GONE);

@@ -1,19 +1,19 @@
 package com.quanotia.activity.exam;
 
 /**
- * Holds the title, value and extra strings exactly as passed.
+ * One answered question: its exam id, the ids the user picked and the right ids, as passed.
  */
 final class MPlayerTestInfo
 {
     final MPlayerTestActivity activity;
-    String extra;
-    String title;
-    String value;
+    String correct;
+    String examId;
+    String selected;
     
-    public MPlayerTestInfo(final MPlayerTestActivity activity, final String title, final String value, final String extra) {
+    public MPlayerTestInfo(final MPlayerTestActivity activity, final String examId, final String selected, final String correct) {
         this.activity = activity;
-        this.title = title;
-        this.value = value;
-        this.extra = extra;
+        this.examId = examId;
+        this.selected = selected;
+        this.correct = correct;
     }
 }
