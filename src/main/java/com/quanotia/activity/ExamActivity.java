@@ -60,9 +60,9 @@ public class ExamActivity extends Activity {
     List answers = new ArrayList();
     JSONObject examData;
 
-    String correctAnswer = "";
     String selectedIds = "";
-    String selectedLabels = "";
+    String correctIds = "";
+    String correctLabels = "";
 
     boolean answerable = true;
 
@@ -112,8 +112,8 @@ public class ExamActivity extends Activity {
         testTime.setText(formatTime(testTimeMs));
 
         // showAnswer appends to these, so they must be cleared for each question.
-        selectedIds = "";
-        selectedLabels = "";
+        correctIds = "";
+        correctLabels = "";
 
         preButton = (Button) findViewById(R.id.pre_que);
         nextButton = (Button) findViewById(R.id.next_que);
@@ -201,13 +201,13 @@ public class ExamActivity extends Activity {
 
         // On revisit, the stored picks are reloaded and shown again with the choices disabled.
         if ((answers.size() - index) > 0) {//已做此题
-            correctAnswer = ((AnswerRecord) answers.get(index)).answer;
+            selectedIds = ((AnswerRecord) answers.get(index)).answer;
             showAnswer();
         }
     }
 
     /**
-     * correctAnswer holds the user's picks and selectedIds collects options whose isAnswer is "1".
+     * selectedIds holds the user's picks and correctIds collects options whose isAnswer is "1".
      * Both are "id#" strings in option order, e.g. "12#15#". Equality therefore means exactly the
      * right set was picked.
      */
@@ -219,11 +219,11 @@ public class ExamActivity extends Activity {
                 ((View) choiceViews.get(i)).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.green_round);
                 ((ImageView) ((View) choiceViews.get(i)).findViewById(R.id.yes_no)).setImageResource(R.drawable.pic_yes);
 
-                selectedIds += ((OptionItem) ((View) choiceViews.get(i)).getTag()).getValue() + "#";
-                selectedLabels += optionLabels[i];
+                correctIds += ((OptionItem) ((View) choiceViews.get(i)).getTag()).getValue() + "#";
+                correctLabels += optionLabels[i];
             } else {//标记错误答案
                 ((View) choiceViews.get(i)).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.round);
-            	if (("#" + correctAnswer).contains("#" + ((OptionItem) ((View) choiceViews.get(i)).getTag()).getValue() + "#")) {
+            	if (("#" + selectedIds).contains("#" + ((OptionItem) ((View) choiceViews.get(i)).getTag()).getValue() + "#")) {
 	                ((View) choiceViews.get(i)).findViewById(R.id.choice_num).setBackgroundResource(R.drawable.orange_round);
 	                ((ImageView) ((View) choiceViews.get(i)).findViewById(R.id.yes_no)).setImageResource(R.drawable.pic_no);
             	}
@@ -231,11 +231,11 @@ public class ExamActivity extends Activity {
         }
 
         //显示是否正确
-        if (correctAnswer.equals(selectedIds)) {
+        if (selectedIds.equals(correctIds)) {
             answerText.setText("[恭喜回答正确]");
             answerText.setTextColor(getResources().getColor(R.color.green));
         } else {
-            answerText.setText("[错误.正确答案:" + selectedLabels + "]");
+            answerText.setText("[错误.正确答案:" + correctLabels + "]");
             answerText.setTextColor(getResources().getColor(R.color.red));
         }
 
@@ -431,21 +431,21 @@ public class ExamActivity extends Activity {
      */
     public void sure(View v) {
         try {
-            correctAnswer = "";
+            selectedIds = "";
             for (int i = 0; i < currentExam.getJSONArray("answers").length(); i++) {
                 if (((OptionItem) choicesLayout.getChildAt(i).getTag()).isSelected()) {
-                    correctAnswer += ((OptionItem) choicesLayout.getChildAt(i).getTag()).getValue() + "#";
+                    selectedIds += ((OptionItem) choicesLayout.getChildAt(i).getTag()).getValue() + "#";
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (correctAnswer.length() == 0) {
+        if (selectedIds.length() == 0) {
             warnDialog.show();
         } else {
             showAnswer();
-            AnswerRecord ar = new AnswerRecord(this, examIds[index], correctAnswer, selectedIds);
+            AnswerRecord ar = new AnswerRecord(this, examIds[index], selectedIds, correctIds);
             answers.add(ar);
         }
     }

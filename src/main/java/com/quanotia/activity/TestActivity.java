@@ -62,8 +62,8 @@ public class TestActivity extends Activity implements ViewPager.OnPageChangeList
 	 * init labels choices by position, so a question can have at most four answers.
 	 */
 	String[] optionLabels = { "A", "B", "C", "D" };
-	String correctAnswer = "";// 用户选择的答案
-	String userAnswer = "";// 当前题目正确答案
+	String selectedAnswer = "";// 用户选择的答案
+	String rightAnswer = "";// 当前题目正确答案
 	String correctLabels = "";// 正确答案的序号
 
 	boolean isFirstQuestion = true;
@@ -327,12 +327,12 @@ public class TestActivity extends Activity implements ViewPager.OnPageChangeList
 						.findViewById(R.id.choices_layout);
 			}
 
-			correctAnswer = "";
+			selectedAnswer = "";
 
 			for (int i = 0; i < currentExam.getJSONArray("answers")
 					.length(); i++) {
 				if (((OptionItem) layout.getChildAt(i).getTag()).isSelected()) {
-					correctAnswer += ((OptionItem) layout.getChildAt(i)
+					selectedAnswer += ((OptionItem) layout.getChildAt(i)
 							.getTag()).getValue() + "#";
 				}
 			}
@@ -342,18 +342,18 @@ public class TestActivity extends Activity implements ViewPager.OnPageChangeList
 		}
 
 		// With nothing selected, nothing is recorded and the question stays open.
-		if (correctAnswer.length() == 0) {
+		if (selectedAnswer.length() == 0) {
 			emptyAnswerDialog.show();
 			return;
 		}
 
-		// Both copies show the result, so rotating keeps it. showAnswer also rebuilds userAnswer,
+		// Both copies show the result, so rotating keeps it. showAnswer also rebuilds rightAnswer,
 		// which is used for the record below.
 		showAnswer(portraitPages.get(currentIndex - 1));
 		showAnswer(landscapePages.get(currentIndex - 1));
 
 		AnswerRecord2 ar = new AnswerRecord2(this, wareIds[currentIndex - 1],
-				correctAnswer, userAnswer);
+				selectedAnswer, rightAnswer);
 		answerRecords.add(ar);
 
 		// If more questions remain, the next page is appended to both lists before currentIndex
@@ -390,7 +390,7 @@ public class TestActivity extends Activity implements ViewPager.OnPageChangeList
 	private void showAnswer(View view) {
 		// Correct ids are built in child order, the same order sure used, so matching answers give
 		// equal strings.
-		userAnswer = "";
+		rightAnswer = "";
 		correctLabels = "";
 
 		LinearLayout layout = (LinearLayout) view
@@ -402,13 +402,13 @@ public class TestActivity extends Activity implements ViewPager.OnPageChangeList
 						.setBackgroundResource(R.drawable.green_round);
 				((ImageView) layout.getChildAt(i).findViewById(R.id.yes_no))
 						.setImageResource(R.drawable.pic_yes);
-				userAnswer += ((OptionItem) layout.getChildAt(i).getTag())
+				rightAnswer += ((OptionItem) layout.getChildAt(i).getTag())
 						.getValue() + "#";
 				correctLabels += optionLabels[i];
 			} else {
 				layout.getChildAt(i).findViewById(R.id.choice_num)
 						.setBackgroundResource(R.drawable.round);
-				if (("#" + correctAnswer).contains("#" + ((OptionItem) layout.getChildAt(i)
+				if (("#" + selectedAnswer).contains("#" + ((OptionItem) layout.getChildAt(i)
 						.getTag()).getValue() + "#")) {
 					layout.getChildAt(i).findViewById(R.id.choice_num)
 							.setBackgroundResource(R.drawable.orange_round);
@@ -419,7 +419,7 @@ public class TestActivity extends Activity implements ViewPager.OnPageChangeList
 		}
 
 		TextView answerText = (TextView) view.findViewById(R.id.answer_text);
-		if (correctAnswer.equals(userAnswer)) {
+		if (selectedAnswer.equals(rightAnswer)) {
 			answerText.setText("[恭喜回答正确]");
 			answerText.setTextColor(getResources().getColor(R.color.green));
 		} else {
@@ -565,10 +565,6 @@ public class TestActivity extends Activity implements ViewPager.OnPageChangeList
 
 		// 改变布局后替换页面
 		if (findViewById(R.id.reTest_btn) == null) {
-			android.widget.RelativeLayout.LayoutParams param = new android.widget.RelativeLayout.LayoutParams(
-					android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
-					android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
-
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				landscapePager.setCurrentItem(portraitPager.getCurrentItem(), false);
 
