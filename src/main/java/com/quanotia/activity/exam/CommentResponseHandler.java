@@ -23,31 +23,31 @@ import org.json.JSONObject;
 final class CommentResponseHandler extends JsonHttpResponseHandler
 {
 
-    CommentResponseHandler(SimulationActivity simulationactivity, View view1)
+    CommentResponseHandler(SimulationActivity activity, View view)
     {
         super();
-        activity = simulationactivity;
-        view = view1;
+        this.activity = activity;
+        this.view = view;
     }
 
     @Override
-    public final void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    public final void onFailure(int statusCode, Header headers[], Throwable throwable, JSONObject errorResponse)
     {
         Toast.makeText(activity, HttpHelper.errorMessage, 3000).show();
     }
 
     @Override
-    public final void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public final void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
         try
         {
             // "internal" is decrypted before result is checked, so a response without it throws
             // and shows nothing.
-            JSONObject jsonobject1 = new JSONObject(PrefsHelper.decrypt(jsonobject.getString("internal"), activity.context));
-            Log.i("测试---2.1.15学员对问题和习题评论、回复的接口", jsonobject1.toString());
+            JSONObject payload = new JSONObject(PrefsHelper.decrypt(response.getString("internal"), activity.context));
+            Log.i("测试---2.1.15学员对问题和习题评论、回复的接口", payload.toString());
             // "1000" is success and 1002 sends the user to login. Any other code shows
             // errorMessage from the decrypted payload.
-            if (jsonobject.getString("result").equals("1000"))
+            if (response.getString("result").equals("1000"))
             {
                 if (view.getTag().toString().equals("1"))
                 {
@@ -61,14 +61,14 @@ final class CommentResponseHandler extends JsonHttpResponseHandler
                 // The page state was reset to 1 and the list emptied above, so this reload starts
                 // from the first page with no duplicates.
                 activity.loadQuestionComments(activity.currentIndex);
-            } else if (jsonobject.getInt("result") == 1002)
+            } else if (response.getInt("result") == 1002)
             {
                 activity.goToLogin();
             } else
             {
-                activity.warningDialog = new ConfirmDialog(activity, StyleIds.mydialog, jsonobject1.getString("errorMessage"));
+                activity.warningDialog = new ConfirmDialog(activity, StyleIds.mydialog, payload.getString("errorMessage"));
                 activity.warningDialog.show();
-                Log.i("2.1.15学员对问题和习题评论、回复的接口", jsonobject1.getString("errorMessage"));
+                Log.i("2.1.15学员对问题和习题评论、回复的接口", payload.getString("errorMessage"));
             }
         }
         catch (JSONException jsonexception)

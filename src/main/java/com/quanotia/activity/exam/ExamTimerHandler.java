@@ -23,12 +23,11 @@ final class ExamTimerHandler extends Handler
             // If test_time is gone, no next tick is scheduled and the countdown stops.
             if (this.activity.findViewById(ViewIds.test_time) != null) {
                 // Ticks run while time is at least 0, so 0 is displayed before time-up. From 2000
-                // it shows 2000, 1000 and 0, then sends 2. Each tick also adds one to score.
+                // it shows 2000, 1000 and 0, then sends 2. Each tick also adds one to elapsedSeconds.
                 if (this.activity.testTimeMillis >= 0) {
                     ((TextView)this.activity.findViewById(ViewIds.test_time)).setText(MPlayerExamActivity.formatTime(this.activity.testTimeMillis));
                     this.activity.testTimeMillis -= 1000;
-                    final MPlayerExamActivity activity = this.activity;
-                    ++activity.score;
+                    ++this.activity.elapsedSeconds;
                     this.activity.timerHandler.sendEmptyMessageDelayed(1, 1000L);
                 }
                 else {

@@ -83,7 +83,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	InputMethodManager inputMethodManager;// 编辑框控制 是否显示软键盘
 
 	String[] typeNames = { "单选", "多选", "判断" };
-	ExamRequester examRecorder;
+	ExamRequester examRequester;
 	String testpaperId = "";
 	JSONArray examIdList = new JSONArray();
 	int currentIndex = 0;
@@ -567,7 +567,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 		ExerciseItem item = (ExerciseItem) pageViews.get(position).getTag();
 		JSONObject json = item.json;
 		try {
-			examRecorder.revertExamInfo(json.getString("id"), item.commentPage);
+			examRequester.revertExamInfo(json.getString("id"), item.commentPage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -604,7 +604,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 			
 			String examId = json.getString("id");
 			String content = commentEdit.getText().toString();
-			examRecorder.revertInfo(examId, toUserId, content);
+			examRequester.revertInfo(examId, toUserId, content);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -690,7 +690,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 			if (checkMemory())
 				return;
 			catypeId = getIntent().getExtras().getInt("catypeId");
-			examRecorder = new ExamRequester(this, replyHandler);
+			examRequester = new ExamRequester(this, replyHandler);
 			Bundle bundle=getIntent().getExtras();
 			if (bundle!= null) {
 				// A "score" extra starts a test paper, and the "count" extra is passed as the ware
@@ -698,7 +698,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 				if(bundle.getString("score")!=null){
 					String score=bundle.getString("score");
 					String wareId=bundle.getString("count");
-					examRecorder.startTestPaper(score, wareId);
+					examRequester.startTestPaper(score, wareId);
 				}else if(bundle.getString("ware")!=null)
 					AppState.activityFlag="ExerciseActivity2";
 			}

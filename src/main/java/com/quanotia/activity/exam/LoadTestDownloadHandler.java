@@ -29,11 +29,11 @@ final class LoadTestDownloadHandler extends FileAsyncHttpResponseHandler
     }
     
     @Override
-	public final void onProgress(final int n, final int n2) {
-        super.onProgress(n, n2);
-        // Progress is n * 100 / n2, truncated: 512 of 2048 gives 25. With n2 of 0 the float result
+	public final void onProgress(final int bytesWritten, final int totalSize) {
+        super.onProgress(bytesWritten, totalSize);
+        // Percent written, truncated: 512 of 2048 gives 25. With totalSize 0 the float result
         // is NaN or Infinity, so the cast yields 0 or Integer.MAX_VALUE.
-        this.activity.progressBar.setProgress(1 * (int)(n / (float)n2 * 100.0f));
+        this.activity.progressBar.setProgress((int)(bytesWritten / (float)totalSize * 100.0f));
     }
     
     @Override
@@ -41,7 +41,7 @@ final class LoadTestDownloadHandler extends FileAsyncHttpResponseHandler
         // Stores the current version, then maps examKey to "version-examKey" (version 3, key "k1"
         // gives "3-k1"), and only then opens the exam.
         PrefsHelper.putPref(this.activity.context, "version", AppState.version);
-        PrefsHelper.putPref(this.activity.context, this.activity.examKey, new StringBuilder(String.valueOf(AppState.version)).append("-").append(this.activity.examKey).toString());
+        PrefsHelper.putPref(this.activity.context, this.activity.examKey, AppState.version + "-" + this.activity.examKey);
         this.activity.openExam();
     }
 }

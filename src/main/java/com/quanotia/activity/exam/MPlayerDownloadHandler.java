@@ -29,11 +29,11 @@ final class MPlayerDownloadHandler extends FileAsyncHttpResponseHandler
     }
     
     @Override
-	public final void onProgress(final int n, final int n2) {
-        super.onProgress(n, n2);
-        // Progress is n * 100 / n2, truncated: 300 of 1200 gives 25. With n2 of 0 the float result
+	public final void onProgress(final int bytesWritten, final int totalSize) {
+        super.onProgress(bytesWritten, totalSize);
+        // Percent written, truncated: 300 of 1200 gives 25. With totalSize 0 the float result
         // is NaN or Infinity, so the cast yields 0 or Integer.MAX_VALUE.
-        this.activity.progressBar.setProgress(1 * (int)(n / (float)n2 * 100.0f));
+        this.activity.progressBar.setProgress((int)(bytesWritten / (float)totalSize * 100.0f));
     }
     
     @Override
@@ -41,7 +41,7 @@ final class MPlayerDownloadHandler extends FileAsyncHttpResponseHandler
         // Both prefs are written before launchNextScreen. examFileKey maps to
         // "version-examFileKey", for example "3-k1".
         PrefsHelper.putPref(this.activity.activityContext, "version", AppState.version);
-        PrefsHelper.putPref(this.activity.activityContext, this.activity.examFileKey, new StringBuilder(String.valueOf(AppState.version)).append("-").append(this.activity.examFileKey).toString());
+        PrefsHelper.putPref(this.activity.activityContext, this.activity.examFileKey, AppState.version + "-" + this.activity.examFileKey);
         this.activity.launchNextScreen();
     }
 }

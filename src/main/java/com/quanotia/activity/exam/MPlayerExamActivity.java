@@ -65,7 +65,7 @@ public class MPlayerExamActivity extends BaseActivity {
 	/*题目，当前题号，总题号，总题*/
 	JSONObject currentQuestion;
 	int currentIndex = 0;
-	int score;
+	int elapsedSeconds;
 	JSONObject examJson; 
 	JSONArray examList;
 	String[] examIds; 
@@ -419,7 +419,7 @@ public class MPlayerExamActivity extends BaseActivity {
 			String testpaperId = getIntent().getExtras().getString("testpaperId");
 			String examIdList = getIntent().getExtras().getString("examIdList");
 			String personPlanId = getIntent().getExtras().getString("personPlanId");
-			submitter.saveTestPaper(testpaperId, examIdList, answersJson, score, personPlanId);
+			submitter.saveTestPaper(testpaperId, examIdList, answersJson, elapsedSeconds, personPlanId);
 		}
 	}
 

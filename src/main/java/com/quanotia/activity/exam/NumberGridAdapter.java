@@ -40,14 +40,13 @@ final class NumberGridAdapter extends BaseAdapter
     }
     
     @Override
-    public final View getView(final int position, View inflate, final ViewGroup viewGroup) {
-        if (inflate == null) {
-            this.activity.getLayoutInflater();
-            inflate = LayoutInflater.from(this.activity).inflate(LayoutIds.item_grid_num, null);
+    public final View getView(final int position, View view, final ViewGroup viewGroup) {
+        if (view == null) {
+            view = LayoutInflater.from(this.activity).inflate(LayoutIds.item_grid_num, null);
         }
-        final CheckBox checkBox = (CheckBox)inflate.findViewById(ViewIds.num_text_box);
+        final CheckBox checkBox = (CheckBox)view.findViewById(ViewIds.num_text_box);
         // Numbers are 1-based: position 0 shows "1".
-        checkBox.setText(new StringBuilder(String.valueOf(position + 1)).toString());
+        checkBox.setText(String.valueOf(position + 1));
         // Both branches set the state, so a recycled cell never keeps another number's checked
         // state.
         if (this.activity.answered[position]) {
@@ -56,6 +55,6 @@ final class NumberGridAdapter extends BaseAdapter
         else {
             checkBox.setChecked(false);
         }
-        return inflate;
+        return view;
     }
 }

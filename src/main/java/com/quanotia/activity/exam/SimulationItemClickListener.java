@@ -14,11 +14,11 @@ final class SimulationItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The clicked row position is used as the page index, then layoutNumber is clicked so its
         // own handler runs.
-        activity.vpQuestion.setCurrentItem(i, false);
+        activity.vpQuestion.setCurrentItem(position, false);
         activity.layoutNumber.performClick();
     }
 

@@ -14,8 +14,8 @@ final class SubjectCheckedListener implements RadioGroup.OnCheckedChangeListener
     }
     
     @Override
-	public final void onCheckedChanged(final RadioGroup radioGroup, final int n) {
-        if (this.activity.subjectOneButton.getId() == n) {
+	public final void onCheckedChanged(final RadioGroup radioGroup, final int checkedId) {
+        if (this.activity.subjectOneButton.getId() == checkedId) {
             this.activity.subId = 1;
             this.activity.subject = "SUBJECT_ONE";
             this.activity.infoText.setText("100题,45分钟");
