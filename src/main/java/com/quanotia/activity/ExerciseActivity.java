@@ -705,7 +705,7 @@ public class ExerciseActivity extends Activity
 				findViewById(R.id.submit_comment).setTag("2");
 			}
 			commentLayout.setVisibility(View.VISIBLE);
-			inputMethodManager.showSoftInput(commentEditText, 2);
+			inputMethodManager.showSoftInput(commentEditText, InputMethodManager.SHOW_FORCED);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

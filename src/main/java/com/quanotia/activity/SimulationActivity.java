@@ -538,7 +538,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 				this.findViewById(R.id.submit_comment).setTag("2");
 			}
 			this.commentLayout.setVisibility(View.VISIBLE);
-			this.inputManager.showSoftInput(this.commentInput, 2);
+			this.inputManager.showSoftInput(this.commentInput, InputMethodManager.SHOW_FORCED);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -74,8 +74,7 @@ final class CommentResponseHandler2 extends JsonHttpResponseHandler {
                         inflate.findViewById(ViewIds.comment_head).setTag(jsonArray.getJSONObject(i).getString("userId"));
                     }
                     else {
-                        // 0 is View.VISIBLE.
-                        inflate.findViewById(ViewIds.replyUserName).setVisibility(0);
+                        inflate.findViewById(ViewIds.replyUserName).setVisibility(View.VISIBLE);
                         ((TextView)inflate.findViewById(ViewIds.replyUserName)).setText("回复【" + jsonArray.getJSONObject(i).getString("replyUserName") + "】:" + jsonArray.getJSONObject(i).getString("replyContent"));
                         ((TextView)inflate.findViewById(ViewIds.content)).setText(jsonArray.getJSONObject(i).getString("content"));
                         ((TextView)inflate.findViewById(ViewIds.time)).setText(jsonArray.getJSONObject(i).getString("time"));
@@ -100,13 +99,12 @@ final class CommentResponseHandler2 extends JsonHttpResponseHandler {
                     // shows the no_remind view instead.
                     Toast.makeText(this.activity, "加载完成没有更多评论", 2000).show();
                 }
-                // no_remind is shown (0, VISIBLE) only when the first page came back empty.
-                // Otherwise it is set to 8, GONE.
+                // no_remind is shown only when the first page came back empty.
                 if (((PageState)((View)this.activity.pViews.get(this.position)).getTag()).pageCount == 1 && jsonArray.length() == 0) {
-                    ((View)this.activity.pViews.get(this.position)).findViewById(ViewIds.no_remind).setVisibility(0);
+                    ((View)this.activity.pViews.get(this.position)).findViewById(ViewIds.no_remind).setVisibility(View.VISIBLE);
                 }
                 else {
-                    ((View)this.activity.pViews.get(this.position)).findViewById(ViewIds.no_remind).setVisibility(8);
+                    ((View)this.activity.pViews.get(this.position)).findViewById(ViewIds.no_remind).setVisibility(View.GONE);
                 }
                 ((PullToRefreshScrollView) this.activity.pViews.get(this.position)).onRefreshComplete();
             }

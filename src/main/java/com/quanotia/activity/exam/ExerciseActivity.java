@@ -937,8 +937,7 @@ String statName="随机练习";
 				}
 
 				commentLayout.setVisibility(View.VISIBLE);
-				// Flag 2 is InputMethodManager.SHOW_FORCED.
-				inputMethodManager.showSoftInput(commentEdit, 2);
+				inputMethodManager.showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

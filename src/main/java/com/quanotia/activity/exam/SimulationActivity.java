@@ -589,7 +589,7 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
         // id.
         if (!v.getTag()
                 .toString()
-                .equals(getSharedPreferences("jsjp_info", 0).getString("userId",
+                .equals(getSharedPreferences("jsjp_info", MODE_PRIVATE).getString("userId",
                         null))) {
             intent = new Intent(this, FriendActivity.class);
             intent.putExtra("userId", v.getTag().toString());
