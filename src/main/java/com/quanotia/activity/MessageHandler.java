@@ -35,10 +35,10 @@ final class MessageHandler extends Handler implements View.OnClickListener {
 				}
 			}
 		} else if (message.what == 2) {
-			if (activity.spareDialog == null && !activity.isFinishing()) {
-				activity.spareDialog = new ConfirmDialog(activity, "考试时间到，请下次把握好考试时间！", "确定", this);
-				activity.spareDialog.setCancelable(false);
-				activity.spareDialog.show();
+			if (activity.timeUpDialog == null && !activity.isFinishing()) {
+				activity.timeUpDialog = new ConfirmDialog(activity, "考试时间到，请下次把握好考试时间！", "确定", this);
+				activity.timeUpDialog.setCancelable(false);
+				activity.timeUpDialog.show();
 			}
 		} else if (message.what == 3) {
 			if (activity.pager.getCurrentItem() < activity.loadedCount - 1) {
@@ -54,7 +54,7 @@ final class MessageHandler extends Handler implements View.OnClickListener {
 	/** Button of the time-up dialog: the paper counts as submitted and the result is shown. */
 	@Override
 	public final void onClick(View view) {
-		activity.spareDialog.dismiss();
+		activity.timeUpDialog.dismiss();
 		activity.submitted = true;
 		activity.showResultDialog();
 	}

@@ -72,7 +72,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 	ConfirmDialog resultDialog;
 	ConfirmDialog unusedDialog;
 	ConfirmDialog commentDialog;
-	ConfirmDialog spareDialog;
+	ConfirmDialog timeUpDialog;
 	CancelConfirmDialog exitDialog;
 	GridView numberGrid;
 	RelativeLayout numberLayout;
@@ -423,7 +423,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 	
 	public void do_comment(View paramView) {
 		 RequestParams params = new RequestParams();
-		 Object json = new JSONObject();
+		 JSONObject json = new JSONObject();
 		 JSONObject data = new JSONObject();
 		 JSONObject exam = ((QuestionTag)(((View)pageViews.get((this.currentIndex))).getTag())).exam;
 		 // Tag "1" is set by show_comment_pannel for a new comment and "2" for a reply.
@@ -441,18 +441,16 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 		   // commentInput's tag is the JSON object set by show_comment_pannel; its replyId is used
 		   // as revertId when present, and commentId otherwise.
 		   if (((JSONObject)commentInput.getTag()).isNull("replyId")) {
-		    ((JSONObject) json)
-		      .put("revertId", ((JSONObject)commentInput.getTag()).get("commentId"));
+		    json.put("revertId", ((JSONObject)commentInput.getTag()).get("commentId"));
 		   } else {
-		    ((JSONObject) json)
-		      .put("revertId", ((JSONObject)commentInput.getTag()).get("replyId"));
+		    json.put("revertId", ((JSONObject)commentInput.getTag()).get("replyId"));
 		   }
-		   ((JSONObject)json).put("refType","2");
-		   ((JSONObject)json).put("refId", exam.getString("id"));
-		   ((JSONObject)json).put("commendText",commentInput.getText().toString());
-		   ((JSONObject) json).put("img", "[]");
-		   Log.i("request", ((JSONObject)json).toString());
-		    data.put("internal", CryptoUtils.encryptDes(((JSONObject)json).toString(),
+		   json.put("refType","2");
+		   json.put("refId", exam.getString("id"));
+		   json.put("commendText",commentInput.getText().toString());
+		   json.put("img", "[]");
+		   Log.i("request", json.toString());
+		    data.put("internal", CryptoUtils.encryptDes(json.toString(),
 		    getSharedPreferences("jsjp_info",
 		      Context.MODE_PRIVATE).getString("key", null)));
 		    data.put("ts", "1413791674");
@@ -473,13 +471,13 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 		    commentDialog.show();
 		    return;
 		   }else{
-		    ((JSONObject) json).put("refId",exam.getString("id"));
-		    ((JSONObject) json).put("refType", "2");
-		    ((JSONObject) json).put("revertId","");
-		    ((JSONObject) json).put("commendText",commentInput.getText().toString());
-		    ((JSONObject) json).put("img", "[]");
-		    Log.i("request", ((JSONObject)json).toString());
-		    data.put("internal", CryptoUtils.encryptDes(((JSONObject)json).toString(),
+		    json.put("refId",exam.getString("id"));
+		    json.put("refType", "2");
+		    json.put("revertId","");
+		    json.put("commendText",commentInput.getText().toString());
+		    json.put("img", "[]");
+		    Log.i("request", json.toString());
+		    data.put("internal", CryptoUtils.encryptDes(json.toString(),
 		      getSharedPreferences("jsjp_info",
 		        Context.MODE_PRIVATE).getString("key", null)));
 		    data.put("ts", "1413791674");
