@@ -182,14 +182,14 @@ public class ExerciseActivity extends Activity
 		{
 			Logger.log("对试题进行控制all_questions.length():" +examList.length());
 			for(int i= 0; i< examList.length();i++){
-				JSONObject jo = examList.getJSONObject(i);
+				JSONObject exam = examList.getJSONObject(i);
 				// A question is kept only if its catypeId matches and its trimmed status is "4".
 				// If reading status throws, the question is kept anyway.
-				if(jo.getInt("catypeId") != catypeId){
+				if(exam.getInt("catypeId") != catypeId){
 					continue;
 				}
 				try {
-					if (!jo.getString("status").trim().equals("4")) {
+					if (!exam.getString("status").trim().equals("4")) {
 						continue;
 					}
 				} catch (Exception e) {
@@ -199,18 +199,18 @@ public class ExerciseActivity extends Activity
 						Logger.log("对试题进行控制status-Exception:" + e.getMessage());
 					}
 				}
-				questionItems.add(new ExerciseItem(this,jo));
+				questionItems.add(new ExerciseItem(this,exam));
 			}
 			// Type 3 draws up to 100 questions at random without replacement. For example, 250
 			// matches give 100 random ones and 40 matches give all 40 in random order.
 			if(getIntent().getIntExtra("type", 1) == 3){
-				List cc = new ArrayList();
-				while(questionItems.size() > 0 && cc.size() < 100){
+				List picked = new ArrayList();
+				while(questionItems.size() > 0 && picked.size() < 100){
 					int index = (int) (Math.random() * ((double)questionItems.size()));
-					cc.add(questionItems.get(index));
+					picked.add(questionItems.get(index));
 					questionItems.remove(index);
 				}
-				questionItems = cc;
+				questionItems = picked;
 			}
 			questionAdapter = new BannerPagerAdapter(questionViews);
 			questionPager.setAdapter(questionAdapter);
@@ -474,10 +474,10 @@ public class ExerciseActivity extends Activity
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {}
+	public final void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {}
 	
 	public final void loadComments(int index)
 	{
@@ -556,7 +556,7 @@ public class ExerciseActivity extends Activity
 					((TextView) v.findViewById(R.id.choice_num))
 							.setBackgroundResource(R.drawable.green_round);
 				}
-				((OptionItem) v.getTag()).setSelected(!((OptionItem) v.getTag()).isSelected() ? true : false);
+				((OptionItem) v.getTag()).setSelected(!((OptionItem) v.getTag()).isSelected());
 			}else{
 				ExerciseItem ei = (ExerciseItem)questionViews.get(currentIndex).getTag();
 				LinearLayout choiceLayout = (LinearLayout) questionViews.get(currentIndex).findViewById(R.id.choices_layout);
@@ -599,8 +599,8 @@ public class ExerciseActivity extends Activity
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		((View)questionViews.get(currentIndex)).findViewById(R.id.play_btn).setBackgroundResource(R.drawable.pic_replay);
-		((View)questionViews.get(currentIndex)).findViewById(R.id.play_btn).setVisibility(View.VISIBLE);
+		questionViews.get(currentIndex).findViewById(R.id.play_btn).setBackgroundResource(R.drawable.pic_replay);
+		questionViews.get(currentIndex).findViewById(R.id.play_btn).setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -609,7 +609,7 @@ public class ExerciseActivity extends Activity
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Toast.makeText(this, "无法加载此视频", 2000).show();
-		((Button)questionViews.get(currentIndex).findViewById(R.id.retry_btn)).setVisibility(View.VISIBLE);
+		questionViews.get(currentIndex).findViewById(R.id.retry_btn).setVisibility(View.VISIBLE);
 		// Returning true marks the error as handled.
 		return true;
 	}
@@ -651,12 +651,12 @@ public class ExerciseActivity extends Activity
 				((VideoView)questionViews.get(currentIndex).findViewById(R.id.videoview)).pause();
 			}else{
 				((VideoView)questionViews.get(currentIndex).findViewById(R.id.videoview)).start();
-				((View)questionViews.get(currentIndex).findViewById(R.id.play_btn)).setBackgroundResource(R.drawable.pic_play);
+				questionViews.get(currentIndex).findViewById(R.id.play_btn).setBackgroundResource(R.drawable.pic_play);
 				questionViews.get(currentIndex).findViewById(R.id.play_btn).setVisibility(View.GONE);
 			}
 		}else if(v.getId() == R.id.video_control){
 			// While the retry button is visible, taps on the video area are ignored.
-			if(((View)questionViews.get(currentIndex).findViewById(R.id.retry_btn)).getVisibility() == View.VISIBLE){
+			if(questionViews.get(currentIndex).findViewById(R.id.retry_btn).getVisibility() == View.VISIBLE){
 				return;
 			}
 			if(questionViews.get(currentIndex).findViewById(R.id.play_btn).getVisibility() == View.VISIBLE){
@@ -812,8 +812,8 @@ public class ExerciseActivity extends Activity
 			if(!ei.correctIds.equals(ei.selected)){
 				((TextView)questionViews.get(currentIndex).findViewById(R.id.answer)).setText("正确答案："+ei.correctLabels);
 			}
-			((View)questionViews.get(currentIndex).findViewById(R.id.replys)).setVisibility(View.VISIBLE);				
-			((View)questionViews.get(currentIndex).findViewById(R.id.answer)).setVisibility(View.VISIBLE);
+			questionViews.get(currentIndex).findViewById(R.id.replys).setVisibility(View.VISIBLE);				
+			questionViews.get(currentIndex).findViewById(R.id.answer).setVisibility(View.VISIBLE);
 			// The next page is created only after the current one is answered. The Next button
 			// state is then recomputed because loadedCount may have grown.
 			loadNextQuestion();
@@ -833,7 +833,7 @@ public class ExerciseActivity extends Activity
 			// On the "cy" channel, the explanation and its label stay hidden.
 			if (AppConstants.appCode.equals("cy")) {
 				tv.setVisibility(View.GONE);
-				((TextView) questionViews.get(currentIndex).findViewById(R.id.tv_explain_key)).setVisibility(View.GONE);
+				questionViews.get(currentIndex).findViewById(R.id.tv_explain_key).setVisibility(View.GONE);
 			}
 		}catch(JSONException e)
 		{
