@@ -108,7 +108,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	String[] optionLetters = { "A", "B", "C", "D" };//试题选项标记值
 
 	int examType = 0;
-	String statFlag = "";
+	String examKey = "";
 	String subType = "-1";
 	int totalCount = 1;
 	List<ExerciseItem> allHolders = new ArrayList<ExerciseItem>();
@@ -495,16 +495,16 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	final void updateCounter() {
 		int count = 0;
 		if (examType == 4) {
-			int sidTemp=1;
+			int startId=1;
 			
 			try {
-				sidTemp=Integer.parseInt(condition.startId);
+				startId=Integer.parseInt(condition.startId);
 			} catch (Exception e) {
 			}
 			
 			// In ordered practice the pager starts at question startId, so with startId 3 and
 			// currentIndex 0 the counter reads "3/total".
-			count =sidTemp+ currentIndex;
+			count =startId+ currentIndex;
 		} else {
 			count = 1 + currentIndex;
 		}
@@ -644,10 +644,10 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 							break;
 						}
 
-						View v2 = layout.getChildAt(t).findViewById(ViewIds.choice_num);
-						if (v2 != null) {
+						View numberView = layout.getChildAt(t).findViewById(ViewIds.choice_num);
+						if (numberView != null) {
 							
-							v2.setBackgroundResource(DrawableRes.round);
+							numberView.setBackgroundResource(DrawableRes.round);
 							OptionItem item = (OptionItem) layout.getChildAt(t).getTag();
 							item.setSelected(false);
 						}else{
@@ -681,8 +681,8 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	}
 
 	@Override
-	protected void onCreate(Bundle icicle) {
-		super.onCreate(icicle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
 			setContentView(LayoutIds.activity_exercise);
 			inputMethodManager = (InputMethodManager) getSystemService(ExerciseActivity.INPUT_METHOD_SERVICE);
@@ -735,11 +735,11 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 
 			if (AppConstants.appCode.equals("cx")) {
 				subId = getIntent().getExtras().getInt("subId", 1);
-				statFlag = AppConstants.appCode + "-" + catypeId + "-" + subId;
+				examKey = AppConstants.appCode + "-" + catypeId + "-" + subId;
 			}else if(AppConstants.appCode.equals("cy")){
-				statFlag =AppConstants.appCode + "-" +catypeId;
+				examKey =AppConstants.appCode + "-" +catypeId;
 			}
-			Logger.log("----------strFlag:"+statFlag);
+			Logger.log("----------strFlag:"+examKey);
 			
 		} catch (Exception e) {
 		}
@@ -755,7 +755,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Toast.makeText(this, "无法加载此视频", 2000).show();
-		((Button) pageViews.get(currentIndex).findViewById(ViewIds.retry_btn)).setVisibility(View.VISIBLE);
+		pageViews.get(currentIndex).findViewById(ViewIds.retry_btn).setVisibility(View.VISIBLE);
 		// Returning true marks the error handled, so MediaPlayer does not call onCompletion
 		// afterwards.
 		return true;
@@ -808,9 +808,9 @@ String statName="随机练习";
 			
 			if (examsArray != null)
 				return;
-			// The question bank file name ends with statFlag, for example "temp-cx-5-1". For any
-			// appCode other than "cx" or "cy", statFlag stays empty.
-			File file = new File(StorageUtils.getExternalDir()+"/jsjp/exam/temp-"+statFlag);
+			// The question bank file name ends with examKey, for example "temp-cx-5-1". For any
+			// appCode other than "cx" or "cy", examKey stays empty.
+			File file = new File(StorageUtils.getExternalDir()+"/jsjp/exam/temp-"+examKey);
 			try {
 				
 				FileInputStream inputStream = new FileInputStream(file);
@@ -923,7 +923,7 @@ String statName="随机练习";
 					findViewById(ViewIds.submit_comment).setTag("1");
 				} else {
 					
-					if(view == null || view.getTag() == null || (JSONObject)view.getTag()==null) return;
+					if(view == null || view.getTag() == null) return;
 					if (((JSONObject) view.getTag()).isNull("replyId")) {
 						commentEdit.setHint("回复【" + ((JSONObject) view.getTag()).get("userName") + "】：");
 					} else {
@@ -1053,7 +1053,7 @@ String statName="随机练习";
 			// For appCode "cy" the explanation and its label stay hidden.
 			if(AppConstants.appCode.equals("cy")){
 				tv_explain.setVisibility(View.GONE);
-				((TextView)pageViews.get(currentIndex).findViewById(ViewIds.tv_explain_key)).setVisibility(View.GONE);
+				pageViews.get(currentIndex).findViewById(ViewIds.tv_explain_key).setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
