@@ -40,14 +40,14 @@ public class CatalogueMoreActivity extends Activity {
 		// Any JSON error stops the loop, but rows already added stay on screen.
 		try {
 			for (int i = 0; i < AppState.chapters.length(); i++) {
-				JSONObject temp = (JSONObject) AppState.chapters.getJSONObject(i);
+				JSONObject temp = AppState.chapters.getJSONObject(i);
 
 				if (parentId == temp.getInt("pId")) {
 					// Each match overwrites the title, so it ends as the last child's name.
 					titleView.setText(temp.getString("name"));
 					View v = getLayoutInflater().inflate(R.layout.va_third_catalogue, null);
 					((TextView) v.findViewById(R.id.name)).setText(temp.getString("name"));
-					// Entries below currentSn get the catalogue button, the equal one gets play,
+					// Entries below maxSn get the catalogue button, the equal one gets play,
 					// and later ones get neither.
 					if (AppState.maxSn > temp.getInt("sn")) {
 						View catalogueBtn = v.findViewById(R.id.third_catalogue_btn);

@@ -76,16 +76,16 @@ public class ExamActivity extends Activity {
      */
     public static String formatTime(long ms) {
         StringBuffer sb = new StringBuffer();
-        String leftTime = "00";
+        String hour = "00";
         String minute = "00";
         String second = "00";
         if (ms > 0) {
-            leftTime = padTime(ms / (3600 * 1000));
+            hour = padTime(ms / (3600 * 1000));
             minute = padTime((ms % (3600 * 1000)) / (60 * 1000));
             second = padTime((ms % (60 * 1000)) / 1000);
         }
 
-        sb.append(leftTime).append(":");
+        sb.append(hour).append(":");
         sb.append(minute).append(":");
         sb.append(second);
 

@@ -82,17 +82,17 @@ public class MPlayerExamActivity extends BaseActivity {
 		// Formats milliseconds as hours:minutes:seconds, e.g. 3725000 gives "01:02:05". Zero or
 		// negative input gives "00:00:00". Hours do not wrap at 24, so 90000000 gives "25:00:00".
 		StringBuffer sbTime = new StringBuffer();
-		String dateString = "00";
+		String hourString = "00";
 		String minuteString = "00";
 		String secondString = "00";
 		if (millis > 0) {
-			dateString = padTwoDigits(millis / 3600000L);// 除以1000*60*60
+			hourString = padTwoDigits(millis / 3600000L);// 除以1000*60*60
 			millis = millis % 3600000L;
 			minuteString = padTwoDigits(millis / 60000L);// 除以1000*60 
 			millis = millis % 60000L;
 			secondString = padTwoDigits(millis / 1000L);// 除以1000*1
 		}
-		sbTime.append(dateString);
+		sbTime.append(hourString);
 		sbTime.append(":");
 		sbTime.append(minuteString);
 		sbTime.append(":");
@@ -277,7 +277,7 @@ public class MPlayerExamActivity extends BaseActivity {
 				}else{
 					view.findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.round);
 				}
-				((OptionItem)view.getTag()).setSelected(!((OptionItem)view.getTag()).isSelected()?true:false);
+				((OptionItem)view.getTag()).setSelected(!((OptionItem)view.getTag()).isSelected());
 			}else{
 				int l = choiceViews.size();
 				for (int i = 0; i < l; i++) {
@@ -443,7 +443,7 @@ public class MPlayerExamActivity extends BaseActivity {
 			int tempint=currentQuestion.getJSONArray("answers").length();
 			for(int i=0;i<tempint;i++){
 				if(((OptionItem)choicesLayout.getChildAt(i).getTag()).isSelected()){
-					userAnswerIds+=((OptionItem) ((View) choicesLayout.getChildAt(i)).getTag()).getValue()+ "#";
+					userAnswerIds+=((OptionItem) choicesLayout.getChildAt(i).getTag()).getValue()+ "#";
 				}
 			}
 		} catch (Exception e) {
