@@ -6,10 +6,10 @@ import android.os.Message;
 final class ExerSimuHandler extends Handler {
     final ExerSimuActivity activity;
 
-    ExerSimuHandler(ExerSimuActivity exersimuactivity)
+    ExerSimuHandler(ExerSimuActivity activity)
     {
         super();
-        activity = exersimuactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -22,25 +22,25 @@ final class ExercisePagerAdapter extends android.support.v4.view.PagerAdapter
     }
     
     @Override
-    public final Object instantiateItem(final View view, final int n) {
-        ((ViewPager)view).addView((View)this.items.get(n), 0);
-        final View page = (View)this.items.get(n);
+    public final Object instantiateItem(final View view, final int position) {
+        ((ViewPager)view).addView((View)this.items.get(position), 0);
+        final View page = (View)this.items.get(position);
         ExerciseActivity.initQuestionView(this.activity, page);
-        return this.items.get(n);
+        return this.items.get(position);
     }
     
     @Override
-    public final boolean isViewFromObject(final View view, final Object o) {
-        return view == o;
+    public final boolean isViewFromObject(final View view, final Object object) {
+        return view == object;
     }
     
     @Override
-	public final void destroyItem(final View view, final int n, final Object o) {
+	public final void destroyItem(final View view, final int position, final Object object) {
         try {
             // items may have shrunk since the page was created, and positions past its end are
             // skipped.
-            if (n < this.items.size()) {
-                ((ViewPager)view).removeView((View)this.items.get(n));
+            if (position < this.items.size()) {
+                ((ViewPager)view).removeView((View)this.items.get(position));
             }
         }
         catch (Exception ex) {

@@ -6,10 +6,10 @@ final class SimulationCancelListener
     implements android.view.View.OnClickListener
 {
 
-    SimulationCancelListener(SimulationActivity simulationactivity)
+    SimulationCancelListener(SimulationActivity activity)
     {
         super();
-        activity = simulationactivity;
+        this.activity = activity;
     }
 
     @Override

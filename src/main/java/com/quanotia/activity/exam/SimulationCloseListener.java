@@ -6,10 +6,10 @@ final class SimulationCloseListener
     implements android.view.View.OnClickListener
 {
 
-    SimulationCloseListener(SimulationActivity simulationactivity)
+    SimulationCloseListener(SimulationActivity activity)
     {
         super();
-        activity = simulationactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,10 +7,10 @@ final class SimulationItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    SimulationItemClickListener(SimulationActivity simulationactivity)
+    SimulationItemClickListener(SimulationActivity activity)
     {
         super();
-        activity = simulationactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,10 +6,10 @@ final class SimulationLandscapeDialogClearListener
     implements android.view.View.OnClickListener
 {
 
-    SimulationLandscapeDialogClearListener(SimulationActivity simulationactivity)
+    SimulationLandscapeDialogClearListener(SimulationActivity activity)
     {
         super();
-        activity = simulationactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,10 +6,10 @@ final class SimulationPortraitDialogClearListener
     implements android.view.View.OnClickListener
 {
 
-    SimulationPortraitDialogClearListener(SimulationActivity simulationactivity)
+    SimulationPortraitDialogClearListener(SimulationActivity activity)
     {
         super();
-        activity = simulationactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -25,21 +25,21 @@ final class ViewListPagerAdapter extends android.support.v4.view.PagerAdapter
     }
     
     @Override
-    public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
+    public final Object instantiateItem(final ViewGroup viewGroup, final int position) {
         // A view can have only one parent, so it is added here and removed in destroyItem when its page goes
         // away.
-        viewGroup.addView((View)this.items.get(n));
-        return this.items.get(n);
+        viewGroup.addView((View)this.items.get(position));
+        return this.items.get(position);
     }
     
     @Override
-    public final boolean isViewFromObject(final View view, final Object o) {
+    public final boolean isViewFromObject(final View view, final Object object) {
         // Page objects are the views, so identity is the match.
-        return view == o;
+        return view == object;
     }
     
     @Override
-	public final void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
-        viewGroup.removeView((View)this.items.get(n));
+	public final void destroyItem(final ViewGroup viewGroup, final int position, final Object object) {
+        viewGroup.removeView((View)this.items.get(position));
     }
 }
