@@ -184,16 +184,16 @@ public class MPlayerExamActivity extends BaseActivity {
 			}
 
 			/*问题头部*/
-			String tempString="";
+			String typeLabel="";
 			if(currentQuestion.getInt("examType")==0){
-				tempString="(单选题)";
+				typeLabel="(单选题)";
 			}else if(currentQuestion.getInt("examType")==1){
-				tempString="(多选题)";
+				typeLabel="(多选题)";
 			}else{
-				tempString="(判断题)";
+				typeLabel="(判断题)";
 			}
 
-			((TextView) findViewById(ViewIds.que_title)).setText(tempString+currentQuestion.getString("content"));
+			((TextView) findViewById(ViewIds.que_title)).setText(typeLabel+currentQuestion.getString("content"));
 
 			if(currentQuestion.getInt("contentType")==1){
 				findViewById(ViewIds.que_img).setVisibility(View.VISIBLE);
@@ -201,16 +201,16 @@ public class MPlayerExamActivity extends BaseActivity {
 			}
 
 			/*添加问题对应选项*/
-			int tempint=currentQuestion.getJSONArray("answers").length();
-			for(int i=0;i<tempint;i++){
+			int answerCount=currentQuestion.getJSONArray("answers").length();
+			for(int i=0;i<answerCount;i++){
 				View choice_item = getLayoutInflater().inflate(LayoutIds.item_choice , null);
 
-				JSONArray tempArray=currentQuestion.getJSONArray("answers");
-				((TextView) choice_item.findViewById(ViewIds.choice_content)).setText(tempArray.getJSONObject(i).getString("optionDesc"));
+				JSONArray answers=currentQuestion.getJSONArray("answers");
+				((TextView) choice_item.findViewById(ViewIds.choice_content)).setText(answers.getJSONObject(i).getString("optionDesc"));
 				((TextView) choice_item.findViewById(ViewIds.choice_num)).setText(optionLetters[i]);
 				// The tag keeps the isAnswer flag as label and the option id as value. showAnswer
 				// treats label "1" as a correct option.
-				choice_item.setTag(new OptionItem(tempArray.getJSONObject(i).getString("isAnswer"),tempArray.getJSONObject(i).getString("id")));
+				choice_item.setTag(new OptionItem(answers.getJSONObject(i).getString("isAnswer"),answers.getJSONObject(i).getString("id")));
 				choiceViews.add(choice_item);
 
 				choicesLayout.addView(choice_item);
@@ -440,8 +440,8 @@ public class MPlayerExamActivity extends BaseActivity {
 		// choiceViews and the answers array.
 		try {
 			userAnswerIds="";
-			int tempint=currentQuestion.getJSONArray("answers").length();
-			for(int i=0;i<tempint;i++){
+			int answerCount=currentQuestion.getJSONArray("answers").length();
+			for(int i=0;i<answerCount;i++){
 				if(((OptionItem)choicesLayout.getChildAt(i).getTag()).isSelected()){
 					userAnswerIds+=((OptionItem) choicesLayout.getChildAt(i).getTag()).getValue()+ "#";
 				}

@@ -84,7 +84,7 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 	List portraitViews = new ArrayList();
 	List landscapeViews = new ArrayList();
 	int catypeId;// 用于判断该课件所属哪一套题库
-	String tempKey = "";// 用于筛选题库
+	String examKey = "";// 用于筛选题库
 	int count = 0;
 	TextView titleView;
 	Button prevButton;
@@ -476,9 +476,9 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 			// catypeId selects the bank file; only the app codes cx and cy build a key.
 			catypeId = getIntent().getExtras().getInt("catypeId");
 			if (AppConstants.appCode.equals("cx")) {
-				tempKey = AppConstants.appCode + "-" + catypeId + "-test";
+				examKey = AppConstants.appCode + "-" + catypeId + "-test";
 			} else if (AppConstants.appCode.equals("cy")) {
-				tempKey = AppConstants.appCode + "-" + catypeId + "-test";
+				examKey = AppConstants.appCode + "-" + catypeId + "-test";
 			}
 
 			View contentView = getLayoutInflater().inflate(LayoutIds.activity_test, null);
@@ -506,7 +506,7 @@ public class MPlayerTestActivity extends BaseActivity implements ViewPager.OnPag
 
 			// For cx with catypeId 3 the path ends in /jsjp/exam/temp-cx-3-test. Any read or parse
 			// failure only logs and leaves exams null, so pages show no question.
-			File file = new File(StorageUtils.getExternalDir() + "/jsjp/exam/temp-" + tempKey);
+			File file = new File(StorageUtils.getExternalDir() + "/jsjp/exam/temp-" + examKey);
 			try {
 				FileInputStream in = new FileInputStream(file);
 				int length = in.available();
