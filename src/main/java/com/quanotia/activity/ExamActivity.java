@@ -260,7 +260,7 @@ public class ExamActivity extends Activity {
      * Non-multiple types clear every choice first, so only the tapped one ends selected. Type 1
      * toggles the tapped choice alone.
      */
-    public void do_select(View b) {
+    public void do_select(View v) {
         try {
             if (currentExam.getInt("examType") != 1) {
                 for (int i = 0; i < choiceViews.size(); i++) {
@@ -268,15 +268,15 @@ public class ExamActivity extends Activity {
                     ((OptionItem) ((View) choiceViews.get(i)).getTag()).setSelected(false);
                 }
 
-                b.findViewById(R.id.choice_num).setBackgroundResource(R.drawable.green_round);
+                v.findViewById(R.id.choice_num).setBackgroundResource(R.drawable.green_round);
             } else {
-                if (((OptionItem) b.getTag()).isSelected()) {
-                    b.findViewById(R.id.choice_num).setBackgroundResource(R.drawable.round);
+                if (((OptionItem) v.getTag()).isSelected()) {
+                    v.findViewById(R.id.choice_num).setBackgroundResource(R.drawable.round);
                 } else {
-                    b.findViewById(R.id.choice_num).setBackgroundResource(R.drawable.green_round);
+                    v.findViewById(R.id.choice_num).setBackgroundResource(R.drawable.green_round);
                 }
             }
-            ((OptionItem) b.getTag()).setSelected(!((OptionItem) b.getTag()).isSelected());
+            ((OptionItem) v.getTag()).setSelected(!((OptionItem) v.getTag()).isSelected());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -356,7 +356,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 	PullToRefreshBase.OnRefreshListener refreshListener = new RefreshListener(this);
 	
 	/** 选择选项  */
-	public void do_select(View paramView) {
+	public void do_select(View view) {
 		JSONObject exam;
 		try {
 			exam = ((QuestionTag) ((View) pageViews.get(pager.getCurrentItem())).getTag()).exam;
@@ -379,15 +379,15 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 			// On a multiple-choice question, tapping a selected choice greys it again; in every
 			// other case the tapped choice turns green. The flag is flipped afterwards to match.
 			if (exam.getInt("examType") == 1
-					&& ((OptionItem) paramView.getTag()).isSelected()) {
-				paramView.findViewById(R.id.choice_num).setBackgroundResource(
+					&& ((OptionItem) view.getTag()).isSelected()) {
+				view.findViewById(R.id.choice_num).setBackgroundResource(
 						R.drawable.round);
 			} else {
-				paramView.findViewById(R.id.choice_num).setBackgroundResource(
+				view.findViewById(R.id.choice_num).setBackgroundResource(
 						R.drawable.green_round);
 			}
-			((OptionItem) paramView.getTag())
-					.setSelected(!((OptionItem) paramView.getTag())
+			((OptionItem) view.getTag())
+					.setSelected(!((OptionItem) view.getTag())
 							.isSelected());
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
@@ -421,13 +421,13 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 		
 	}
 	
-	public void do_comment(View paramView) {
+	public void do_comment(View view) {
 		 RequestParams params = new RequestParams();
 		 JSONObject json = new JSONObject();
 		 JSONObject data = new JSONObject();
 		 JSONObject exam = ((QuestionTag)(((View)pageViews.get((this.currentIndex))).getTag())).exam;
 		 // Tag "1" is set by show_comment_pannel for a new comment and "2" for a reply.
-		 if(!paramView.getTag().toString().equals("1"))
+		 if(!view.getTag().toString().equals("1"))
 		 {
 		 try {
 		   String str2 = validateComment("回复");
@@ -491,7 +491,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 		  }
 		  params.put("data", data.toString());
 		  Log.i("request",data.toString());
-		  HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/revertInfo.do", params, new CommentCallback(this,paramView));
+		  HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/revertInfo.do", params, new CommentCallback(this,view));
 		  hide_comment_pannel(null);
 		  }
 	//返回

@@ -415,8 +415,8 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
 
 
     public void do_back(View v) {
-        int nCount = examQuesId.length;
-        for (int i = 0; i < nCount; i++) {
+        int count = examQuesId.length;
+        for (int i = 0; i < count; i++) {
             // Leaving is immediate only when every page has been answered. Otherwise the confirm
             // dialog is shown, and if there is no dialog nothing happens.
             if (answered[i])
@@ -714,8 +714,8 @@ public class SimulationActivity extends BaseActivity implements ViewPager.OnPage
                         ((TextView) ((View) pViews.get(loadedCount)).findViewById(
                                 ViewIds.que_title)).setText(json
                                 .getString("content") + score);
-                        int nCount = json.getJSONArray("answers").length();
-                        for (int i = 0; i < nCount; i++) {
+                        int count = json.getJSONArray("answers").length();
+                        for (int i = 0; i < count; i++) {
                             LayoutInflater inflater = getLayoutInflater();
                             View choiceView = inflater.inflate(
                                     LayoutIds.item_choice, null);
