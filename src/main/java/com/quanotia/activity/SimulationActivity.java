@@ -72,7 +72,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 	ConfirmDialog resultDialog;
 	ConfirmDialog unusedDialog;
 	ConfirmDialog commentDialog;
-	ConfirmDialog spareDialog;
+	ConfirmDialog timeUpDialog;
 	CancelConfirmDialog exitDialog;
 	GridView numberGrid;
 	RelativeLayout numberLayout;
@@ -356,7 +356,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 	PullToRefreshBase.OnRefreshListener refreshListener = new RefreshListener(this);
 	
 	/** 选择选项  */
-	public void do_select(View paramView) {
+	public void do_select(View view) {
 		JSONObject exam;
 		try {
 			exam = ((QuestionTag) ((View) pageViews.get(pager.getCurrentItem())).getTag()).exam;
@@ -379,15 +379,15 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 			// On a multiple-choice question, tapping a selected choice greys it again; in every
 			// other case the tapped choice turns green. The flag is flipped afterwards to match.
 			if (exam.getInt("examType") == 1
-					&& ((OptionItem) paramView.getTag()).isSelected()) {
-				paramView.findViewById(R.id.choice_num).setBackgroundResource(
+					&& ((OptionItem) view.getTag()).isSelected()) {
+				view.findViewById(R.id.choice_num).setBackgroundResource(
 						R.drawable.round);
 			} else {
-				paramView.findViewById(R.id.choice_num).setBackgroundResource(
+				view.findViewById(R.id.choice_num).setBackgroundResource(
 						R.drawable.green_round);
 			}
-			((OptionItem) paramView.getTag())
-					.setSelected(!((OptionItem) paramView.getTag())
+			((OptionItem) view.getTag())
+					.setSelected(!((OptionItem) view.getTag())
 							.isSelected());
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
@@ -421,13 +421,13 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 		
 	}
 	
-	public void do_comment(View paramView) {
+	public void do_comment(View view) {
 		 RequestParams params = new RequestParams();
-		 Object json = new JSONObject();
+		 JSONObject json = new JSONObject();
 		 JSONObject data = new JSONObject();
 		 JSONObject exam = ((QuestionTag)(((View)pageViews.get((this.currentIndex))).getTag())).exam;
 		 // Tag "1" is set by show_comment_pannel for a new comment and "2" for a reply.
-		 if(!paramView.getTag().toString().equals("1"))
+		 if(!view.getTag().toString().equals("1"))
 		 {
 		 try {
 		   String str2 = validateComment("回复");
@@ -441,18 +441,16 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 		   // commentInput's tag is the JSON object set by show_comment_pannel; its replyId is used
 		   // as revertId when present, and commentId otherwise.
 		   if (((JSONObject)commentInput.getTag()).isNull("replyId")) {
-		    ((JSONObject) json)
-		      .put("revertId", ((JSONObject)commentInput.getTag()).get("commentId"));
+		    json.put("revertId", ((JSONObject)commentInput.getTag()).get("commentId"));
 		   } else {
-		    ((JSONObject) json)
-		      .put("revertId", ((JSONObject)commentInput.getTag()).get("replyId"));
+		    json.put("revertId", ((JSONObject)commentInput.getTag()).get("replyId"));
 		   }
-		   ((JSONObject)json).put("refType","2");
-		   ((JSONObject)json).put("refId", exam.getString("id"));
-		   ((JSONObject)json).put("commendText",commentInput.getText().toString());
-		   ((JSONObject) json).put("img", "[]");
-		   Log.i("request", ((JSONObject)json).toString());
-		    data.put("internal", CryptoUtils.encryptDes(((JSONObject)json).toString(),
+		   json.put("refType","2");
+		   json.put("refId", exam.getString("id"));
+		   json.put("commendText",commentInput.getText().toString());
+		   json.put("img", "[]");
+		   Log.i("request", json.toString());
+		    data.put("internal", CryptoUtils.encryptDes(json.toString(),
 		    getSharedPreferences("jsjp_info",
 		      Context.MODE_PRIVATE).getString("key", null)));
 		    data.put("ts", "1413791674");
@@ -473,13 +471,13 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 		    commentDialog.show();
 		    return;
 		   }else{
-		    ((JSONObject) json).put("refId",exam.getString("id"));
-		    ((JSONObject) json).put("refType", "2");
-		    ((JSONObject) json).put("revertId","");
-		    ((JSONObject) json).put("commendText",commentInput.getText().toString());
-		    ((JSONObject) json).put("img", "[]");
-		    Log.i("request", ((JSONObject)json).toString());
-		    data.put("internal", CryptoUtils.encryptDes(((JSONObject)json).toString(),
+		    json.put("refId",exam.getString("id"));
+		    json.put("refType", "2");
+		    json.put("revertId","");
+		    json.put("commendText",commentInput.getText().toString());
+		    json.put("img", "[]");
+		    Log.i("request", json.toString());
+		    data.put("internal", CryptoUtils.encryptDes(json.toString(),
 		      getSharedPreferences("jsjp_info",
 		        Context.MODE_PRIVATE).getString("key", null)));
 		    data.put("ts", "1413791674");
@@ -493,7 +491,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 		  }
 		  params.put("data", data.toString());
 		  Log.i("request",data.toString());
-		  HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/revertInfo.do", params, new CommentCallback(this,paramView));
+		  HttpHelper.postWithParams(this, HttpHelper.apiUrlPrimary + "/app/revertInfo.do", params, new CommentCallback(this,view));
 		  hide_comment_pannel(null);
 		  }
 	//返回
@@ -538,7 +536,7 @@ public class SimulationActivity extends Activity implements ViewPager.OnPageChan
 				this.findViewById(R.id.submit_comment).setTag("2");
 			}
 			this.commentLayout.setVisibility(View.VISIBLE);
-			this.inputManager.showSoftInput(this.commentInput, 2);
+			this.inputManager.showSoftInput(this.commentInput, InputMethodManager.SHOW_FORCED);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

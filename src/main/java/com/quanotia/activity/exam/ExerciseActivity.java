@@ -83,7 +83,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	InputMethodManager inputMethodManager;// 编辑框控制 是否显示软键盘
 
 	String[] typeNames = { "单选", "多选", "判断" };
-	ExamRequester examRecorder;
+	ExamRequester examRequester;
 	String testpaperId = "";
 	JSONArray examIdList = new JSONArray();
 	int currentIndex = 0;
@@ -108,7 +108,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	String[] optionLetters = { "A", "B", "C", "D" };//试题选项标记值
 
 	int examType = 0;
-	String statFlag = "";
+	String examKey = "";
 	String subType = "-1";
 	int totalCount = 1;
 	List<ExerciseItem> allHolders = new ArrayList<ExerciseItem>();
@@ -270,20 +270,20 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 							answers.getJSONObject(i).getString("id"));
 					choiceView.setTag(option);
 					if (answers.getJSONObject(i).getInt("isAnswer") == 1) {
-						// answer collects the correct letters, for example "AC", and subtitle
+						// correctLabels collects the correct letters, for example "AC", and correctIds
 						// collects the correct option ids in the same order; sure() compares
-						// subtitle with what the user picked.
-						item.answer += activity.optionLetters[i];
-						item.subtitle += option.getValue() + ",";
+						// correctIds with what the user picked.
+						item.correctLabels += activity.optionLetters[i];
+						item.correctIds += option.getValue() + ",";
 					}
 					layout.addView(choiceView);
 				}
 				((ExerciseItem) view.getTag()).initialized = true;
 				try {
 					String explain = item.json.getString("explainContent");
-					((ExerciseItem) view.getTag()).remark = explain;
+					((ExerciseItem) view.getTag()).explanation = explain;
 				} catch (Exception e) {
-					((ExerciseItem) view.getTag()).remark = "暂无考题解析";
+					((ExerciseItem) view.getTag()).explanation = "暂无考题解析";
 				}
 			} catch (JSONException e) {
 				Logger.log(e.getMessage());
@@ -302,10 +302,10 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 					} else {
 						ToastUtil.show(activity, "回复成功", 1000);
 					}
-					((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).index = 1;
+					((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).commentPage = 1;
 					((LinearLayout) activity.pageViews.get(activity.currentIndex).findViewById(ViewIds.user_comments))
 							.removeAllViews();
-					activity.saveProgress(activity.currentIndex);
+					activity.loadComments(activity.currentIndex);
 				} else if (flag == 2) {
 					activity.goToLogin();
 				} else {
@@ -420,17 +420,17 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 						view.findViewById(ViewIds.replyBtn).setTag(comment);
 						layout.addView(view);
 					}
-					// index is the next comment page to request. It advances only after a
+					// commentPage is the next comment page to request. It advances only after a
 					// non-empty page; an empty page 1 shows the no-comments hint, and an empty
 					// later page shows a toast.
 					if (comments.length() > 0) {
-						((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).index++;
+						((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).commentPage++;
 						((PullToRefreshScrollView) activity.pageViews.get(activity.currentIndex))
 								.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-					} else if (((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).index != 1) {
+					} else if (((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).commentPage != 1) {
 						ToastUtil.show(activity, "加载完成没有更多评论");
 					}
-					if (((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).index == 1
+					if (((ExerciseItem) activity.pageViews.get(activity.currentIndex).getTag()).commentPage == 1
 							&& comments.length() == 0) {
 						activity.pageViews.get(activity.currentIndex).findViewById(ViewIds.no_remind)
 								.setVisibility(View.VISIBLE);
@@ -495,16 +495,16 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	final void updateCounter() {
 		int count = 0;
 		if (examType == 4) {
-			int sidTemp=1;
+			int startId=1;
 			
 			try {
-				sidTemp=Integer.parseInt(condition.startId);
+				startId=Integer.parseInt(condition.startId);
 			} catch (Exception e) {
 			}
 			
 			// In ordered practice the pager starts at question startId, so with startId 3 and
 			// currentIndex 0 the counter reads "3/total".
-			count =sidTemp+ currentIndex;
+			count =startId+ currentIndex;
 		} else {
 			count = 1 + currentIndex;
 		}
@@ -561,13 +561,13 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	public final void onPageScrollStateChanged(int state) {}
 
 	/**
-	 * Requests comment page tag1.index for the question shown on that page.
+	 * Requests comment page item.commentPage for the question shown on that page.
 	 */
-	public final void saveProgress(int pagerPostion) {
-		ExerciseItem tag1 = (ExerciseItem) pageViews.get(pagerPostion).getTag();
-		JSONObject json = tag1.json;
+	public final void loadComments(int position) {
+		ExerciseItem item = (ExerciseItem) pageViews.get(position).getTag();
+		JSONObject json = item.json;
 		try {
-			examRecorder.revertExamInfo(json.getString("id"), tag1.index);
+			examRequester.revertExamInfo(json.getString("id"), item.commentPage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -604,7 +604,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 			
 			String examId = json.getString("id");
 			String content = commentEdit.getText().toString();
-			examRecorder.revertInfo(examId, toUserId, content);
+			examRequester.revertInfo(examId, toUserId, content);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -644,17 +644,17 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 							break;
 						}
 
-						View v2 = layout.getChildAt(t).findViewById(ViewIds.choice_num);
-						if (v2 != null) {
+						View numberView = layout.getChildAt(t).findViewById(ViewIds.choice_num);
+						if (numberView != null) {
 							
-							v2.setBackgroundResource(DrawableRes.round);
+							numberView.setBackgroundResource(DrawableRes.round);
 							OptionItem item = (OptionItem) layout.getChildAt(t).getTag();
 							item.setSelected(false);
 						}else{
 							Logger.log(t+":v == null");
 						}
-						// title is reset so that sure() rebuilds it from the checked options only.
-						holder.title = "";
+						// selected is reset so that sure() rebuilds it from the checked options only.
+						holder.selected = "";
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -681,8 +681,8 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	}
 
 	@Override
-	protected void onCreate(Bundle icicle) {
-		super.onCreate(icicle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
 			setContentView(LayoutIds.activity_exercise);
 			inputMethodManager = (InputMethodManager) getSystemService(ExerciseActivity.INPUT_METHOD_SERVICE);
@@ -690,7 +690,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 			if (checkMemory())
 				return;
 			catypeId = getIntent().getExtras().getInt("catypeId");
-			examRecorder = new ExamRequester(this, replyHandler);
+			examRequester = new ExamRequester(this, replyHandler);
 			Bundle bundle=getIntent().getExtras();
 			if (bundle!= null) {
 				// A "score" extra starts a test paper, and the "count" extra is passed as the ware
@@ -698,7 +698,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 				if(bundle.getString("score")!=null){
 					String score=bundle.getString("score");
 					String wareId=bundle.getString("count");
-					examRecorder.startTestPaper(score, wareId);
+					examRequester.startTestPaper(score, wareId);
 				}else if(bundle.getString("ware")!=null)
 					AppState.activityFlag="ExerciseActivity2";
 			}
@@ -735,11 +735,11 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 
 			if (AppConstants.appCode.equals("cx")) {
 				subId = getIntent().getExtras().getInt("subId", 1);
-				statFlag = AppConstants.appCode + "-" + catypeId + "-" + subId;
+				examKey = AppConstants.appCode + "-" + catypeId + "-" + subId;
 			}else if(AppConstants.appCode.equals("cy")){
-				statFlag =AppConstants.appCode + "-" +catypeId;
+				examKey =AppConstants.appCode + "-" +catypeId;
 			}
-			Logger.log("----------strFlag:"+statFlag);
+			Logger.log("----------strFlag:"+examKey);
 			
 		} catch (Exception e) {
 		}
@@ -755,7 +755,7 @@ public class ExerciseActivity extends BaseActivity implements MediaPlayer.OnComp
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Toast.makeText(this, "无法加载此视频", 2000).show();
-		((Button) pageViews.get(currentIndex).findViewById(ViewIds.retry_btn)).setVisibility(View.VISIBLE);
+		pageViews.get(currentIndex).findViewById(ViewIds.retry_btn).setVisibility(View.VISIBLE);
 		// Returning true marks the error handled, so MediaPlayer does not call onCompletion
 		// afterwards.
 		return true;
@@ -808,9 +808,9 @@ String statName="随机练习";
 			
 			if (examsArray != null)
 				return;
-			// The question bank file name ends with statFlag, for example "temp-cx-5-1". For any
-			// appCode other than "cx" or "cy", statFlag stays empty.
-			File file = new File(StorageUtils.getExternalDir()+"/jsjp/exam/temp-"+statFlag);
+			// The question bank file name ends with examKey, for example "temp-cx-5-1". For any
+			// appCode other than "cx" or "cy", examKey stays empty.
+			File file = new File(StorageUtils.getExternalDir()+"/jsjp/exam/temp-"+examKey);
 			try {
 				
 				FileInputStream inputStream = new FileInputStream(file);
@@ -923,7 +923,7 @@ String statName="随机练习";
 					findViewById(ViewIds.submit_comment).setTag("1");
 				} else {
 					
-					if(view == null || view.getTag() == null || (JSONObject)view.getTag()==null) return;
+					if(view == null || view.getTag() == null) return;
 					if (((JSONObject) view.getTag()).isNull("replyId")) {
 						commentEdit.setHint("回复【" + ((JSONObject) view.getTag()).get("userName") + "】：");
 					} else {
@@ -937,8 +937,7 @@ String statName="随机练习";
 				}
 
 				commentLayout.setVisibility(View.VISIBLE);
-				// Flag 2 is InputMethodManager.SHOW_FORCED.
-				inputMethodManager.showSoftInput(commentEdit, 2);
+				inputMethodManager.showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -993,7 +992,7 @@ String statName="随机练习";
 			JSONArray items = holder.json.getJSONArray("answers");
 			int len = items.length();
 			
-			// Collects checked option ids in child order, which matches answer order, into title.
+			// Collects checked option ids in child order, which matches answer order, into selected.
 			for (int t = 0; t < len; t++) {
 				if (layout.getChildAt(t) == null )
 					continue;
@@ -1002,14 +1001,14 @@ String statName="随机练习";
 					continue;
 				OptionItem opt = (OptionItem) obj;
 				if (opt.isSelected()) {
-					holder.title += opt.getValue() + ",";
+					holder.selected += opt.getValue() + ",";
 				}
 			}
-			if (holder.title.equals("")) {
+			if (holder.selected.equals("")) {
 				emptyChoiceDialog.show();
 				return;
 			}
-			saveProgress(currentIndex);
+			loadComments(currentIndex);
 
 			// Correct options turn green with a tick, and wrongly chosen ones turn orange with a
 			// cross. Every option stops taking taps after submission.
@@ -1021,18 +1020,18 @@ String statName="随机练习";
 				} else {
 					
 					layout.getChildAt(t).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.round);
-					if(("," + holder.title).contains("," + ((OptionItem) layout.getChildAt(t).getTag()).getValue() + ",")) {
+					if(("," + holder.selected).contains("," + ((OptionItem) layout.getChildAt(t).getTag()).getValue() + ",")) {
 						layout.getChildAt(t).findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.orange_round);
 						((ImageView) layout.getChildAt(t).findViewById(ViewIds.yes_no)).setImageResource(DrawableRes.pic_no);
 					}
 				}
 				layout.getChildAt(t).setClickable(false);
 			}
-			// subtitle and title are both built as option ids with a trailing comma, in answer
+			// correctIds and selected are both built as option ids with a trailing comma, in answer
 			// order, for example "12,15,". Equal strings mean an exact match, so the correct
 			// answer text is shown only when the choice differs.
-			if (!holder.subtitle.equals(holder.title)) {
-				((TextView)pageViews.get(currentIndex).findViewById(ViewIds.answer)).setText("正确答案：" + holder.answer);
+			if (!holder.correctIds.equals(holder.selected)) {
+				((TextView)pageViews.get(currentIndex).findViewById(ViewIds.answer)).setText("正确答案：" + holder.correctLabels);
 			}
 
 			pageViews.get(currentIndex).findViewById(ViewIds.replys).setVisibility(View.VISIBLE);
@@ -1045,7 +1044,7 @@ String statName="随机练习";
 				nextButton.setTextColor(getResources().getColor(ColorRes.blue));
 				nextButton.setBackgroundResource(DrawableRes.btn_blue_line);
 			}
-			String remark = holder.remark;
+			String remark = holder.explanation;
 			if(remark.equals("")){
 				remark="暂无解析";
 			}
@@ -1054,7 +1053,7 @@ String statName="随机练习";
 			// For appCode "cy" the explanation and its label stay hidden.
 			if(AppConstants.appCode.equals("cy")){
 				tv_explain.setVisibility(View.GONE);
-				((TextView)pageViews.get(currentIndex).findViewById(ViewIds.tv_explain_key)).setVisibility(View.GONE);
+				pageViews.get(currentIndex).findViewById(ViewIds.tv_explain_key).setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

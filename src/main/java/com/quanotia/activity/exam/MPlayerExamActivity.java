@@ -65,7 +65,7 @@ public class MPlayerExamActivity extends BaseActivity {
 	/*题目，当前题号，总题号，总题*/
 	JSONObject currentQuestion;
 	int currentIndex = 0;
-	int score;
+	int elapsedSeconds;
 	JSONObject examJson; 
 	JSONArray examList;
 	String[] examIds; 
@@ -82,17 +82,17 @@ public class MPlayerExamActivity extends BaseActivity {
 		// Formats milliseconds as hours:minutes:seconds, e.g. 3725000 gives "01:02:05". Zero or
 		// negative input gives "00:00:00". Hours do not wrap at 24, so 90000000 gives "25:00:00".
 		StringBuffer sbTime = new StringBuffer();
-		String dateString = "00";
+		String hourString = "00";
 		String minuteString = "00";
 		String secondString = "00";
 		if (millis > 0) {
-			dateString = padTwoDigits(millis / 3600000L);// 除以1000*60*60
+			hourString = padTwoDigits(millis / 3600000L);// 除以1000*60*60
 			millis = millis % 3600000L;
 			minuteString = padTwoDigits(millis / 60000L);// 除以1000*60 
 			millis = millis % 60000L;
 			secondString = padTwoDigits(millis / 1000L);// 除以1000*1
 		}
-		sbTime.append(dateString);
+		sbTime.append(hourString);
 		sbTime.append(":");
 		sbTime.append(minuteString);
 		sbTime.append(":");
@@ -184,16 +184,16 @@ public class MPlayerExamActivity extends BaseActivity {
 			}
 
 			/*问题头部*/
-			String tempString="";
+			String typeLabel="";
 			if(currentQuestion.getInt("examType")==0){
-				tempString="(单选题)";
+				typeLabel="(单选题)";
 			}else if(currentQuestion.getInt("examType")==1){
-				tempString="(多选题)";
+				typeLabel="(多选题)";
 			}else{
-				tempString="(判断题)";
+				typeLabel="(判断题)";
 			}
 
-			((TextView) findViewById(ViewIds.que_title)).setText(tempString+currentQuestion.getString("content"));
+			((TextView) findViewById(ViewIds.que_title)).setText(typeLabel+currentQuestion.getString("content"));
 
 			if(currentQuestion.getInt("contentType")==1){
 				findViewById(ViewIds.que_img).setVisibility(View.VISIBLE);
@@ -201,16 +201,16 @@ public class MPlayerExamActivity extends BaseActivity {
 			}
 
 			/*添加问题对应选项*/
-			int tempint=currentQuestion.getJSONArray("answers").length();
-			for(int i=0;i<tempint;i++){
+			int answerCount=currentQuestion.getJSONArray("answers").length();
+			for(int i=0;i<answerCount;i++){
 				View choice_item = getLayoutInflater().inflate(LayoutIds.item_choice , null);
 
-				JSONArray tempArray=currentQuestion.getJSONArray("answers");
-				((TextView) choice_item.findViewById(ViewIds.choice_content)).setText(tempArray.getJSONObject(i).getString("optionDesc"));
+				JSONArray answers=currentQuestion.getJSONArray("answers");
+				((TextView) choice_item.findViewById(ViewIds.choice_content)).setText(answers.getJSONObject(i).getString("optionDesc"));
 				((TextView) choice_item.findViewById(ViewIds.choice_num)).setText(optionLetters[i]);
 				// The tag keeps the isAnswer flag as label and the option id as value. showAnswer
 				// treats label "1" as a correct option.
-				choice_item.setTag(new OptionItem(tempArray.getJSONObject(i).getString("isAnswer"),tempArray.getJSONObject(i).getString("id")));
+				choice_item.setTag(new OptionItem(answers.getJSONObject(i).getString("isAnswer"),answers.getJSONObject(i).getString("id")));
 				choiceViews.add(choice_item);
 
 				choicesLayout.addView(choice_item);
@@ -219,7 +219,7 @@ public class MPlayerExamActivity extends BaseActivity {
 
 		/*已答过的题,按保存的答案显示结果*/
 		if (answeredRecords.size() - currentIndex > 0) {
-			userAnswerIds = ((MPlayerExamInfo) answeredRecords.get(currentIndex)).value; 
+			userAnswerIds = ((MPlayerExamInfo) answeredRecords.get(currentIndex)).selected; 
 			showAnswer();
 		}
 	}
@@ -277,7 +277,7 @@ public class MPlayerExamActivity extends BaseActivity {
 				}else{
 					view.findViewById(ViewIds.choice_num).setBackgroundResource(DrawableRes.round);
 				}
-				((OptionItem)view.getTag()).setSelected(!((OptionItem)view.getTag()).isSelected()?true:false);
+				((OptionItem)view.getTag()).setSelected(!((OptionItem)view.getTag()).isSelected());
 			}else{
 				int l = choiceViews.size();
 				for (int i = 0; i < l; i++) {
@@ -409,17 +409,17 @@ public class MPlayerExamActivity extends BaseActivity {
 			int l = answeredRecords.size();
 			for (int i = 0; i < l; i++) {
 				try {
-					// JSONObject.put replaces an existing key, so records with the same title keep
+					// JSONObject.put replaces an existing key, so records with the same examId keep
 					// only the last value.
-					answersJson.put(((MPlayerExamInfo) answeredRecords.get(i)).title,
-							((MPlayerExamInfo) answeredRecords.get(i)).value);
+					answersJson.put(((MPlayerExamInfo) answeredRecords.get(i)).examId,
+							((MPlayerExamInfo) answeredRecords.get(i)).selected);
 				} catch (Exception e) {
 				}
 			}
 			String testpaperId = getIntent().getExtras().getString("testpaperId");
 			String examIdList = getIntent().getExtras().getString("examIdList");
 			String personPlanId = getIntent().getExtras().getString("personPlanId");
-			submitter.saveTestPaper(testpaperId, examIdList, answersJson, score, personPlanId);
+			submitter.saveTestPaper(testpaperId, examIdList, answersJson, elapsedSeconds, personPlanId);
 		}
 	}
 
@@ -440,10 +440,10 @@ public class MPlayerExamActivity extends BaseActivity {
 		// choiceViews and the answers array.
 		try {
 			userAnswerIds="";
-			int tempint=currentQuestion.getJSONArray("answers").length();
-			for(int i=0;i<tempint;i++){
+			int answerCount=currentQuestion.getJSONArray("answers").length();
+			for(int i=0;i<answerCount;i++){
 				if(((OptionItem)choicesLayout.getChildAt(i).getTag()).isSelected()){
-					userAnswerIds+=((OptionItem) ((View) choicesLayout.getChildAt(i)).getTag()).getValue()+ "#";
+					userAnswerIds+=((OptionItem) choicesLayout.getChildAt(i).getTag()).getValue()+ "#";
 				}
 			}
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ import com.app.res.LayoutIds;
 import com.app.res.ViewIds;
 
 /**
- * Question-number grid with one cell per entry of examQuesId. A cell is checked when bAnswered holds
+ * Question-number grid with one cell per entry of examQuesId. A cell is checked when answered holds
  * true at that position.
  */
 final class NumberGridAdapter extends BaseAdapter
@@ -24,7 +24,7 @@ final class NumberGridAdapter extends BaseAdapter
     
     @Override
     public final int getCount() {
-        // bAnswered must be at least as long as examQuesId, or getView indexes past its end.
+        // answered must be at least as long as examQuesId, or getView indexes past its end.
         return this.activity.examQuesId.length;
     }
     
@@ -40,22 +40,21 @@ final class NumberGridAdapter extends BaseAdapter
     }
     
     @Override
-    public final View getView(final int position, View inflate, final ViewGroup viewGroup) {
-        if (inflate == null) {
-            this.activity.getLayoutInflater();
-            inflate = LayoutInflater.from(this.activity).inflate(LayoutIds.item_grid_num, null);
+    public final View getView(final int position, View view, final ViewGroup viewGroup) {
+        if (view == null) {
+            view = LayoutInflater.from(this.activity).inflate(LayoutIds.item_grid_num, null);
         }
-        final CheckBox checkBox = (CheckBox)inflate.findViewById(ViewIds.num_text_box);
+        final CheckBox checkBox = (CheckBox)view.findViewById(ViewIds.num_text_box);
         // Numbers are 1-based: position 0 shows "1".
-        checkBox.setText(new StringBuilder(String.valueOf(position + 1)).toString());
+        checkBox.setText(String.valueOf(position + 1));
         // Both branches set the state, so a recycled cell never keeps another number's checked
         // state.
-        if (this.activity.bAnswered[position]) {
+        if (this.activity.answered[position]) {
             checkBox.setChecked(true);
         }
         else {
             checkBox.setChecked(false);
         }
-        return inflate;
+        return view;
     }
 }

@@ -6,17 +6,17 @@ final class SimulationCancelListener
     implements android.view.View.OnClickListener
 {
 
-    SimulationCancelListener(SimulationActivity simulationactivity)
+    SimulationCancelListener(SimulationActivity activity)
     {
         super();
-        activity = simulationactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view)
     {
         // Closes the result dialog first, then finishes the activity it was shown over.
-        activity.cfDialogSubmit.dismiss();
+        activity.resultDialog.dismiss();
         activity.finish();
     }
 

@@ -6,17 +6,17 @@ final class SimulationCloseListener
     implements android.view.View.OnClickListener
 {
 
-    SimulationCloseListener(SimulationActivity simulationactivity)
+    SimulationCloseListener(SimulationActivity activity)
     {
         super();
-        activity = simulationactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view)
     {
         // Closes the exit dialog first, then finishes the activity it was shown over.
-        activity.couDialog.dismiss();
+        activity.exitDialog.dismiss();
         activity.finish();
     }
 

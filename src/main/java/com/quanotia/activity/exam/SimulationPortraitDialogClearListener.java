@@ -6,18 +6,18 @@ final class SimulationPortraitDialogClearListener
     implements android.view.View.OnClickListener
 {
 
-    SimulationPortraitDialogClearListener(SimulationActivity simulationactivity)
+    SimulationPortraitDialogClearListener(SimulationActivity activity)
     {
         super();
-        activity = simulationactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view)
     {
-        activity.dialog.dismiss();
+        activity.commentDialog.dismiss();
         // Leaves the field null, so the next comment dialog has to be created anew.
-        activity.dialog = null;
+        activity.commentDialog = null;
     }
 
     final SimulationActivity activity;
