@@ -11,19 +11,19 @@ final class CameraMessageHandler extends Handler
 {
   final MyCameraActivity activity;
   
-  CameraMessageHandler(MyCameraActivity paramMyCameraActivity)
+  CameraMessageHandler(MyCameraActivity activity)
   {
-    this.activity = paramMyCameraActivity;
+    this.activity = activity;
   }
   
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
 	  
-    Bundle localBundle = paramMessage.getData();
+    Bundle bundle = msg.getData();
     // Codes 1, 2, 14, 4 and 5 go to requestFaceVerify, the retry dialog, onFaceVerifyResult,
     // onCourseTreeResult and onCheckPlanNodeResult. Other codes are ignored. Only the last three use
     // the bundle.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1: 
       activity.requestFaceVerify();
@@ -32,13 +32,13 @@ final class CameraMessageHandler extends Handler
       this.activity.retryDialog.show();
       return;
     case 14: 
-      MyCameraActivity.onFaceVerifyResult(activity, localBundle);
+      MyCameraActivity.onFaceVerifyResult(activity, bundle);
       return;
     case 4: 
-      MyCameraActivity.onCourseTreeResult(activity, localBundle);
+      MyCameraActivity.onCourseTreeResult(activity, bundle);
       return;
     case 5: 
-      MyCameraActivity.onCheckPlanNodeResult(activity, localBundle);
+      MyCameraActivity.onCheckPlanNodeResult(activity, bundle);
       return;
     default: 
       return;

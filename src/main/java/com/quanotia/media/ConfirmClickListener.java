@@ -8,12 +8,12 @@ implements View.OnClickListener
 {
   final MPlayerActivity activity;
   
-  ConfirmClickListener(MPlayerActivity paramMPlayerActivity)
+  ConfirmClickListener(MPlayerActivity activity)
   {
-    this.activity = paramMPlayerActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // pendingWare is overwritten with the log text before it is logged under testTag.
     this.activity.pendingWare = "--------点击确定-------------";

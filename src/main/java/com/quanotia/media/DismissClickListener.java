@@ -7,15 +7,15 @@ implements View.OnClickListener
 {
   final MPlayerActivity activity;
   
-  DismissClickListener(MPlayerActivity paramMPlayerActivity)
+  DismissClickListener(MPlayerActivity activity)
   {
-    this.activity = paramMPlayerActivity;
+    this.activity = activity;
   }
   
   /**
    * Closes completeDialog without submitting anything, unlike ConfirmClickListener.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.completeDialog.dismiss();
   }

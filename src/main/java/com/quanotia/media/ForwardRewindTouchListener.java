@@ -10,9 +10,9 @@ implements View.OnTouchListener
 {
   final MPlayerActivity activity;
   
-  ForwardRewindTouchListener(MPlayerActivity paramMPlayerActivity)
+  ForwardRewindTouchListener(MPlayerActivity activity)
   {
-    this.activity = paramMPlayerActivity;
+    this.activity = activity;
   }
   
   public final boolean onTouch(View view, MotionEvent motionEvent)
@@ -20,7 +20,7 @@ implements View.OnTouchListener
     // Once videoFinished is set, every touch is consumed and nothing is sent.
     if (!this.activity.videoFinished)
     {
-      int i = view.getId();
+      int id = view.getId();
       // Action 0 is down and 1 is up. Down on forward sends 1, down on rewind sends 2, and up on
       // any view sends 3.
       switch (motionEvent.getAction())
@@ -28,11 +28,11 @@ implements View.OnTouchListener
       default: 
         break;
       case 0: 
-        if (i == ViewIds.forward) {
+        if (id == ViewIds.forward) {
         	this.activity.controller.sendEmptyMessage(1);
         }
         // Any view but rewind leaves the switch here, so forward sends only message 1.
-        if (i != ViewIds.rewind) {
+        if (id != ViewIds.rewind) {
           break;
         }
         this.activity.controller.sendEmptyMessage(2);

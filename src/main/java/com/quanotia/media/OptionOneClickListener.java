@@ -7,15 +7,15 @@ implements View.OnClickListener
 {
   final MPlayerActivity activity;
   
-  OptionOneClickListener(MPlayerActivity paramMPlayerActivity)
+  OptionOneClickListener(MPlayerActivity activity)
   {
-    this.activity = paramMPlayerActivity;
+    this.activity = activity;
   }
   
   /**
    * Submits choice "1", then closes nextChapterDialog.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.requestPlayInfo("1");
     this.activity.nextChapterDialog.dismiss();

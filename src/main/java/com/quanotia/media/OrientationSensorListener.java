@@ -9,32 +9,32 @@ implements SensorEventListener
 {
   final MyCameraActivity activity;
   
-  OrientationSensorListener(MyCameraActivity paramMyCameraActivity)
+  OrientationSensorListener(MyCameraActivity activity)
   {
-    this.activity = paramMyCameraActivity;
+    this.activity = activity;
   }
   
-  public final void onAccuracyChanged(Sensor paramSensor, int paramInt) {}
+  public final void onAccuracyChanged(Sensor sensor, int accuracy) {}
   
-  public final void onSensorChanged(SensorEvent paramSensorEvent)
+  public final void onSensorChanged(SensorEvent event)
   {
     // Type 1 is the accelerometer. A reading above 7 or below -7 on an axis means gravity lies
     // mostly along that axis.
-    if (paramSensorEvent.sensor.getType() == 1)
+    if (event.sensor.getType() == 1)
     {
-      float f1 = paramSensorEvent.values[0];
-      float f2 = paramSensorEvent.values[1];
-      if (f1 > 7.0D)
+      float x = event.values[0];
+      float y = event.values[1];
+      if (x > 7.0D)
       {
     	  this.activity.orientation = 0;
         return;
       }
-      if (f1 < -7.0D)
+      if (x < -7.0D)
       {
     	  this.activity.orientation = 180;
         return;
       }
-      if (f2 < -7.0D)
+      if (y < -7.0D)
       {
     	  this.activity.orientation = 90;
         return;

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 
-import com.quanotia.BitmapCropper;
 import com.quanotia.util.Logger;
 
 import java.io.BufferedOutputStream;
@@ -17,9 +16,9 @@ implements Camera.PictureCallback
 {
   final MyCameraActivity activity;
   
-  PhotoCaptureCallback(MyCameraActivity paramMyCameraActivity)
+  PhotoCaptureCallback(MyCameraActivity activity)
   {
-    this.activity = paramMyCameraActivity;
+    this.activity = activity;
   }
   
   /**
@@ -27,53 +26,52 @@ implements Camera.PictureCallback
    * cropBitmap. The result is scaled to 35%, saved as JPEG to photoPath, and then the verify chain
    * starts with requestCourseTree.
    */
-  public final void onPictureTaken(byte[] data, Camera paramCamera)
+  public final void onPictureTaken(byte[] data, Camera camera)
   {
     try
     {
       // decodeByteArray returns null for data it cannot decode. The next call then throws, and the
       // Exception catch skips requestCourseTree.
       this.activity.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-      Matrix localMatrix = new Matrix();
-      localMatrix.setRotate(this.activity.orientation, this.activity.bitmap.getWidth(), this.activity.bitmap.getHeight());
-      this.activity.bitmap = Bitmap.createBitmap(this.activity.bitmap, 0, 0, this.activity.bitmap.getWidth(), this.activity.bitmap.getHeight(), localMatrix, true);
-      BitmapCropper localBitmapHelper = this.activity.faceHelper;
-      Bitmap localBitmap1 = this.activity.bitmap;
-      Matrix localMatrix2 = new Matrix();
-      localMatrix2.postRotate(180.0F);
-      Logger.log("orig:" + localBitmap1.getWidth() + "," + localBitmap1.getHeight());
-      Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1, 0, 0, localBitmap1.getWidth(), localBitmap1.getHeight(), localMatrix2, false);
-      Bitmap localBitmap3 = this.activity.faceHelper.cropBitmap(this.activity.bitmap, localBitmap2);
-      Matrix localMatrix3 = new Matrix();
-      localMatrix3.postScale(0.35F, 0.35F);
+      Matrix rotation = new Matrix();
+      rotation.setRotate(this.activity.orientation, this.activity.bitmap.getWidth(), this.activity.bitmap.getHeight());
+      this.activity.bitmap = Bitmap.createBitmap(this.activity.bitmap, 0, 0, this.activity.bitmap.getWidth(), this.activity.bitmap.getHeight(), rotation, true);
+      Bitmap shot = this.activity.bitmap;
+      Matrix flip = new Matrix();
+      flip.postRotate(180.0F);
+      Logger.log("orig:" + shot.getWidth() + "," + shot.getHeight());
+      Bitmap flipped = Bitmap.createBitmap(shot, 0, 0, shot.getWidth(), shot.getHeight(), flip, false);
+      Bitmap cropped = this.activity.faceHelper.cropBitmap(this.activity.bitmap, flipped);
+      Matrix scale = new Matrix();
+      scale.postScale(0.35F, 0.35F);
       // Scales each side by 0.35, so 1000x800 becomes 350x280.
-      this.activity.bitmap = Bitmap.createBitmap(localBitmap3, 0, 0, localBitmap3.getWidth(), localBitmap3.getHeight(), localMatrix3, true);
-      File localFile = new File(this.activity.photoPath);
-      BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
+      this.activity.bitmap = Bitmap.createBitmap(cropped, 0, 0, cropped.getWidth(), cropped.getHeight(), scale, true);
+      File photoFile = new File(this.activity.photoPath);
+      BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(photoFile));
       try
       {
-        this.activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
-        localBufferedOutputStream.flush();
+        this.activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.flush();
       }
       finally
       {
-        localBufferedOutputStream.close();
+        out.close();
       }
       // Recycled after saving, so activity.bitmap must not be drawn after this point.
       this.activity.bitmap.recycle();
       MyCameraActivity.requestCourseTree(this.activity);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       return;
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError error)
     {
       // OutOfMemoryError is an Error, not an Exception, so it needs its own catch. Here it ends
       // the activity.
-      localOutOfMemoryError.printStackTrace();
+      error.printStackTrace();
       this.activity.finish();
     }
   }

@@ -11,19 +11,19 @@ implements View.OnClickListener
 {
   final MPlayerActivity activity;
   
-  PlayerControlClickListener(MPlayerActivity paramMPlayerActivity)
+  PlayerControlClickListener(MPlayerActivity activity)
   {
-    this.activity = paramMPlayerActivity;
+    this.activity = activity;
   }
   
   /**
    * historyplay toggles playback and does nothing while player is null. black finishes the
    * activity. Other ids are ignored.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    int i = paramView.getId();
-    if (i == ViewIds.historyplay) {
+    int id = v.getId();
+    if (id == ViewIds.historyplay) {
       if (this.activity.player != null) {
     	  
         if (this.activity.player.isPlaying())
@@ -40,12 +40,12 @@ implements View.OnClickListener
           Log.i("onclick", this.activity.player.getVideoStatusInfo());
           this.activity.player.start();
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
         this.activity.playButton.setImageResource(DrawableRes.pic_media_pause);
         return;
       }
     }
-    else if (i == ViewIds.black) {
+    else if (id == ViewIds.black) {
     	this.activity.finish();
     }
   }

@@ -9,28 +9,28 @@ extends Handler
 {
   final MPlayerActivity activity;
   
-  PlayerMessageHandler(MPlayerActivity paramMPlayerActivity)
+  PlayerMessageHandler(MPlayerActivity activity)
   {
-    this.activity = paramMPlayerActivity;
+    this.activity = activity;
   }
   
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    Bundle localBundle = paramMessage.getData();
+    Bundle bundle = msg.getData();
     // Codes 5, 6 and 7 pass the message bundle to the play-info, chapter-data and finish-state
     // handlers. Any other code is ignored.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default: 
       return;
     case 5: 
-      this.activity.onPlanNodeResult(localBundle);
+      this.activity.onPlanNodeResult(bundle);
       return;
     case 6: 
-      this.activity.onTreePlayResult(localBundle);
+      this.activity.onTreePlayResult(bundle);
       return;
     case 7: 
-      this.activity.onWareIdResult(localBundle);
+      this.activity.onWareIdResult(bundle);
       return;
     }
   }

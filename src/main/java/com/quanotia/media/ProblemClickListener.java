@@ -10,16 +10,16 @@ implements View.OnClickListener
 {
   final MPlayerActivity activity;
   
-  ProblemClickListener(MPlayerActivity paramMPlayerActivity)
+  ProblemClickListener(MPlayerActivity activity)
   {
-    this.activity = paramMPlayerActivity;
+    this.activity = activity;
   }
   
   /**
    * Opens ProblemActivity from context13, then closes questionDialog once the launch has been
    * requested.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.startActivity(new Intent(this.activity.context13, ProblemActivity.class));
     this.activity.questionDialog.dismiss();

@@ -7,9 +7,9 @@ extends TimerTask
 {
   final MPlayerActivity activity;
   
-  ProgressTimerTask(MPlayerActivity paramMPlayerActivity)
+  ProgressTimerTask(MPlayerActivity activity)
   {
-    this.activity = paramMPlayerActivity;
+    this.activity = activity;
   }
   
   /**

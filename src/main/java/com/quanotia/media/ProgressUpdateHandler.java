@@ -10,27 +10,27 @@ extends Handler
 {
   final MPlayerActivity activity;
   
-  ProgressUpdateHandler(MPlayerActivity paramMPlayerActivity)
+  ProgressUpdateHandler(MPlayerActivity activity)
   {
-    this.activity = paramMPlayerActivity;
+    this.activity = activity;
   }
   
   /**
    * Every message is handled the same way, whatever its code.
    */
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     if (this.activity.player != null)
     {
-      int i = this.activity.player.getCurrentPosition();
-      int j = this.activity.player.getDuration();
+      int position = this.activity.player.getCurrentPosition();
+      int duration = this.activity.player.getDuration();
       // Duration must be positive before dividing. For example, position 30000 of 120000 with max
       // 1000 gives progress 250. Null views skip the update.
-      if ((j > 0) && (this.activity.progressSeekBar != null) && (this.activity.currentDistance != null))
+      if ((duration > 0) && (this.activity.progressSeekBar != null) && (this.activity.currentDistance != null))
       {
-        long l = (long) i * this.activity.progressSeekBar.getMax() / j;
+        long progress = (long) position * this.activity.progressSeekBar.getMax() / duration;
         this.activity.currentDistance.setText(TimeFormatter.formatDuration(this.activity.player.getCurrentPosition()));
-        this.activity.progressSeekBar.setProgress((int)l);
+        this.activity.progressSeekBar.setProgress((int)progress);
       }
     }
   }

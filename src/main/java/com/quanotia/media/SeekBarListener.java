@@ -12,29 +12,29 @@ implements SeekBar.OnSeekBarChangeListener
   final MPlayerActivity activity;
   int seekPosition;
   
-  SeekBarListener(MPlayerActivity paramMPlayerActivity)
+  SeekBarListener(MPlayerActivity activity)
   {
-    this.activity = paramMPlayerActivity;
+    this.activity = activity;
     this.seekPosition = 0;
   }
   
-  public final void onProgressChanged(SeekBar seekBar, int paramInt, boolean paramBoolean)
+  public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
     try
     {
       if (this.activity.player != null) {
     	  // For example, duration 200000, progress 250 and max 1000 give 50000. Any exception
     	  // keeps the previous seekPosition.
-    	  this.seekPosition = (int) ((long) this.activity.player.getDuration() * paramInt / this.activity.progressSeekBar.getMax());
+    	  this.seekPosition = (int) ((long) this.activity.player.getDuration() * progress / this.activity.progressSeekBar.getMax());
       }
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
-  public final void onStartTrackingTouch(SeekBar paramSeekBar) {}
+  public final void onStartTrackingTouch(SeekBar seekBar) {}
   
-  public final void onStopTrackingTouch(SeekBar paramSeekBar)
+  public final void onStopTrackingTouch(SeekBar seekBar)
   {
     if (this.activity.player != null) {
     	this.activity.player.seekTo(this.seekPosition);

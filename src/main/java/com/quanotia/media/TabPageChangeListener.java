@@ -14,18 +14,18 @@ implements ViewPager.OnPageChangeListener
 {
   final MPlayerActivity activity;
   
-  TabPageChangeListener(MPlayerActivity paramMPlayerActivity)
+  TabPageChangeListener(MPlayerActivity activity)
   {
-    this.activity = paramMPlayerActivity;
+    this.activity = activity;
   }
   
   /**
    * Page 0 makes view0 and brief blue and leaves view1 and catalogue grey. Every other index, not
    * just 1, gives the reverse. Colors are read from resources on each call.
    */
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
-    if (paramInt == 0)
+    if (position == 0)
     {
     	this.activity.findViewById(ViewIds.view0).setBackgroundColor(this.activity.getResources().getColor(ColorRes.blue));
     	this.activity.findViewById(ViewIds.view1).setBackgroundColor(this.activity.getResources().getColor(ColorRes.grey));
@@ -42,7 +42,7 @@ implements ViewPager.OnPageChangeListener
   /**
    * Left empty; only onPageSelected(int) reacts.
    */
-  public final void onPageScrolled(int paramInt, float paramFloat, int paramInt2) {}
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
   
-  public final void onPageScrollStateChanged(int paramInt) {}
+  public final void onPageScrollStateChanged(int state) {}
 }
