@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -112,10 +113,9 @@ public final class CancelConfirmDialog extends Dialog implements
 			confirmButton.setText(confirmText);
 
 			((TextView) findViewById(IdRes.content)).setText(message);
-			// Only this exact message is centered (17 is Gravity.CENTER). Any other text keeps the
-			// layout's gravity.
+			// Only this exact message is centered. Any other text keeps the layout's gravity.
 			if (message.equals("是否退出登录")) {
-				((TextView) findViewById(IdRes.content)).setGravity(17);
+				((TextView) findViewById(IdRes.content)).setGravity(Gravity.CENTER);
 			}
 		} catch (Exception e) {
 		}

@@ -57,7 +57,7 @@ public final class DeviceInfoEncoder {
 		if (keys.length != 2) {
 			throw new RuntimeException("Configuration file name or an incorrect key!");
 		}
-		String uuidStr = pCtx.getSharedPreferences(keys[0], 0).getString(keys[1], "");
+		String uuidStr = pCtx.getSharedPreferences(keys[0], Context.MODE_PRIVATE).getString(keys[1], "");
 
 		// The UUID is made once and stored, so later calls send the same value.
 		if (uuidStr.equals("")) { // Not in the configuration file yet
@@ -68,7 +68,7 @@ public final class DeviceInfoEncoder {
 			if (saveKeys.length != 2) {
 				throw new RuntimeException("Configuration file name or an incorrect key!");
 			}
-			pCtx.getSharedPreferences(saveKeys[0], 0).edit().putString(saveKeys[1], uuidStr).commit();
+			pCtx.getSharedPreferences(saveKeys[0], Context.MODE_PRIVATE).edit().putString(saveKeys[1], uuidStr).commit();
 		}
 
 		StringBuffer revStr = new StringBuffer();

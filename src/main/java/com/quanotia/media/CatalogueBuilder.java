@@ -1,6 +1,7 @@
 package com.quanotia.media;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -246,7 +247,7 @@ public final class CatalogueBuilder {
 	}
 
 	/**
-	 * Orientation 1 rebuilds only the portrait tree and 2 only the landscape tree. Any other value
+	 * Portrait rebuilds only the portrait tree and landscape only the landscape tree. Any other value
 	 * stores the arguments and rebuilds nothing. Rows come from the existing itemMap, so setItems
 	 * must have run first.
 	 */
@@ -255,19 +256,19 @@ public final class CatalogueBuilder {
 		this.selectedId = selectedId;
 		this.checkedLevel = checkedLevel;
 		this.showControls = showControls;
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			catalogueLayout = (LinearLayout) activity
 					.findViewById(ViewIds.catalauge_layout);
 			catalogueLayout.removeAllViews();
-		} else if (orientation == 2) {
+		} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			miniCatalogueLayout = (LinearLayout) activity
 					.findViewById(ViewIds.mini_catalogue);
 			miniCatalogueLayout.removeAllViews();
 		}
 
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			buildPortraitCatalogue();
-		} else if (orientation == 2) {
+		} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			buildLandscapeCatalogue();
 		}
 	}

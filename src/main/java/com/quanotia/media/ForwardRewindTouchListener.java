@@ -21,13 +21,12 @@ implements View.OnTouchListener
     if (!this.activity.videoFinished)
     {
       int id = view.getId();
-      // Action 0 is down and 1 is up. Down on forward sends 1, down on rewind sends 2, and up on
-      // any view sends 3.
+      // Down on forward sends 1, down on rewind sends 2, and up on any view sends 3.
       switch (motionEvent.getAction())
       {
       default: 
         break;
-      case 0: 
+      case MotionEvent.ACTION_DOWN: 
         if (id == ViewIds.forward) {
         	this.activity.controller.sendEmptyMessage(1);
         }
@@ -37,7 +36,7 @@ implements View.OnTouchListener
         }
         this.activity.controller.sendEmptyMessage(2);
         return true;
-      case 1: 
+      case MotionEvent.ACTION_UP: 
         this.activity.controller.sendEmptyMessage(3);
       }
     }

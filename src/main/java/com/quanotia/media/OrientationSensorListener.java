@@ -18,9 +18,9 @@ implements SensorEventListener
   
   public final void onSensorChanged(SensorEvent event)
   {
-    // Type 1 is the accelerometer. A reading above 7 or below -7 on an axis means gravity lies
+    // A reading above 7 or below -7 on an axis means gravity lies
     // mostly along that axis.
-    if (event.sensor.getType() == 1)
+    if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
     {
       float x = event.values[0];
       float y = event.values[1];

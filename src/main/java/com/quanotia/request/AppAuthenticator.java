@@ -27,7 +27,7 @@ public final class AppAuthenticator extends BaseRequester {
 	public final void authenticate(String url) {
 
 		// 没有网络时，不再继续请求数据
-		if (NetworkUtils.getNetworkType(context) == 10002) {
+		if (NetworkUtils.getNetworkType(context) == NetworkUtils.TYPE_NONE) {
 			showToast("没有网络可用!");
 		} else {
 

@@ -1,5 +1,6 @@
 package com.quanotia.request;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,8 +21,7 @@ final class ResultClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		controller.dialog.dismiss();
 		Intent intent = new Intent(controller.activity,MyCameraActivity.class);
-		// -1 is Activity.RESULT_OK.
-		controller.activity.setResult(-1, intent);
+		controller.activity.setResult(Activity.RESULT_OK, intent);
 		controller.activity.finish();
 	}
 	

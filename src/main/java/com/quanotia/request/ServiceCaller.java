@@ -45,7 +45,7 @@ public final class ServiceCaller extends BaseRequester {
 	public final void callService(String url, int what, JSONObject jsonParam) {
 		serviceName = url;
 		// 没有网络时，不再继续请求数据
-		if (NetworkUtils.getNetworkType(context) == 10002) {
+		if (NetworkUtils.getNetworkType(context) == NetworkUtils.TYPE_NONE) {
 			showToast("没有网络可用!");
 		} else {
 
