@@ -15,9 +15,9 @@ implements View.OnClickListener
   
   public final void onClick(View v)
   {
-    // pendingWare is overwritten with the log text before it is logged under testTag.
-    this.activity.pendingWare = "--------点击确定-------------";
-    Log.i(this.activity.testTag, this.activity.pendingWare);
+    // The click is logged under testTag through logText.
+    this.activity.logText = "--------点击确定-------------";
+    Log.i(this.activity.testTag, this.activity.logText);
     // Completion is submitted for personPlanDetailId before the dialog closes.
     this.activity.playPresenter.completeSubCourse(this.activity.personPlanDetailId);
     this.activity.completeDialog.dismiss();

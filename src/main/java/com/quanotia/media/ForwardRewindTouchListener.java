@@ -28,16 +28,16 @@ implements View.OnTouchListener
         break;
       case MotionEvent.ACTION_DOWN: 
         if (id == ViewIds.forward) {
-        	this.activity.controller.sendEmptyMessage(1);
+        	this.activity.progressHandler.sendEmptyMessage(1);
         }
         // Any view but rewind leaves the switch here, so forward sends only message 1.
         if (id != ViewIds.rewind) {
           break;
         }
-        this.activity.controller.sendEmptyMessage(2);
+        this.activity.progressHandler.sendEmptyMessage(2);
         return true;
       case MotionEvent.ACTION_UP: 
-        this.activity.controller.sendEmptyMessage(3);
+        this.activity.progressHandler.sendEmptyMessage(3);
       }
     }
     return true;

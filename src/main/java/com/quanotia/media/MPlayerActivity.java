@@ -86,7 +86,7 @@ public class MPlayerActivity extends BaseActivity implements
 	private ImageView rewindButton;
 	// 这是播放器
 	DWMediaPlayer player;
-	ProgressUpdateHandler controller;
+	ProgressUpdateHandler progressHandler;
 	private Timer timer = new Timer();
 	private TimerTask progressTask;
 	TextView titleText;
@@ -148,7 +148,7 @@ public class MPlayerActivity extends BaseActivity implements
 	View clickedView;
 	int faceFlag;
 
-	Context context13;
+	Context activityContext;
 
 	String videoPath = "";
 	public boolean videoFinished = false;
@@ -174,7 +174,7 @@ public class MPlayerActivity extends BaseActivity implements
 	long personPlanDetailId;
 	CourseController playPresenter;
 	String testTag = "-----test-------";
-	String pendingWare = "";
+	String logText = "";
 
 	private Handler handler = new PlayerMessageHandler(this);
 
@@ -198,7 +198,7 @@ public class MPlayerActivity extends BaseActivity implements
 		faceRequired = false;
 		this.faceResult = faceResult;
 		Logger.log("toMyFaceView-人脸:" + faceResult);
-		Intent intent = new Intent(context13, MyCameraActivity.class);
+		Intent intent = new Intent(activityContext, MyCameraActivity.class);
 		intent.putExtra("personPlanId",
 				this.getIntent().getExtras().getString("personPlanId"));
 		// onResume reads this flag when the user comes back from the camera.
@@ -263,7 +263,7 @@ public class MPlayerActivity extends BaseActivity implements
 						requestPlayInfo("1");
 						break;
 					case 12: {
-						Intent intent = new Intent(context13,
+						Intent intent = new Intent(activityContext,
 								CompleteAllActivity.class);
 						intent.putExtra("url", object.getString("url"));
 						// onResume saves the study time when the user comes back from it.
@@ -292,7 +292,7 @@ public class MPlayerActivity extends BaseActivity implements
 						// When pushing study time fails, every chapter is unlocked so the user can
 						// keep studying.
 						if (text.equals("获取计划节点数据异常!")) {
-							ToastUtil.showToast(context13, "推送学时失败!\t可以继续学习");
+							ToastUtil.showToast(activityContext, "推送学时失败!\t可以继续学习");
 							AppState.maxSn = Integer.MAX_VALUE;
 							refreshCatalogue();
 							break;
@@ -451,7 +451,7 @@ public class MPlayerActivity extends BaseActivity implements
 						// A dayLimit of 0 or less means no limit. For example, limit 120 with 120
 						// studied triggers the warning, but playback still goes on.
 						if (dayLimit > 0 && dayStudied >= dayLimit) {
-							ToastUtil.showToast(context13,
+							ToastUtil.showToast(activityContext,
 									"您今天的学时已满,继续学习新课程的学时将不予记录！");
 						}
 						if (faceMode == 1) {
@@ -489,19 +489,19 @@ public class MPlayerActivity extends BaseActivity implements
 						resultText.setText(wareDesc);
 						testTitle.setText(wareDesc);
 						testResultPanel.setVisibility(View.VISIBLE);
-						Intent intent = new Intent(context13,
+						Intent intent = new Intent(activityContext,
 								MPlayerLoadTestActivity.class);
 						intent.putExtra("ware", message.getString("ware"));
 						intent.putExtra("test_title", wareDesc);
 						intent.putExtra("type", 2);
 						intent.putExtra("catypeId", catalogueType);
-						context13.startActivity(intent);
+						activityContext.startActivity(intent);
 					} else {
 						progressSeekBar.setProgress(0);
 						loadingBar.setProgress(0);
 						loadingView.setVisibility(View.VISIBLE);
-						String userId = PrefsHelper.getPref("userId", context13);
-						if (!PrefsHelper.getBoolPref(userId + "hide", context13)) {
+						String userId = PrefsHelper.getPref("userId", activityContext);
+						if (!PrefsHelper.getBoolPref(userId + "hide", activityContext)) {
 							remindPanel.setVisibility(View.VISIBLE);
 						}
 						playNum = message.getString("num");
@@ -539,7 +539,7 @@ public class MPlayerActivity extends BaseActivity implements
 						info = res;
 					}
 					restorePlayData();
-					ToastUtil.showToast(context13, info);
+					ToastUtil.showToast(activityContext, info);
 					Logger.log("2-连续点击：" + res);
 					// Put the highlight back on the last chapter that played, so the catalogue
 					// does not mark the chapter that was refused.
@@ -607,7 +607,7 @@ public class MPlayerActivity extends BaseActivity implements
 					onRequestFailed();
 				} else {
 					Logger.log("1-连续点击：" + res);
-					ToastUtil.showToast(context13, res);
+					ToastUtil.showToast(activityContext, res);
 				}
 			} catch (Exception e) {
 			}
@@ -773,9 +773,8 @@ public class MPlayerActivity extends BaseActivity implements
 		if (((Button) view).getText().toString().equals("我知道了")) {
 			remindPanel.setVisibility(View.GONE);
 		} else {
-			String userId = PrefsHelper.getPref("userId", context13);
-			Boolean hide = true;
-			context13.getSharedPreferences("jsjp_info", MODE_PRIVATE).edit().putBoolean(userId + "hide",hide).commit();	
+			String userId = PrefsHelper.getPref("userId", activityContext);
+			activityContext.getSharedPreferences("jsjp_info", MODE_PRIVATE).edit().putBoolean(userId + "hide",true).commit();	
 			
 			
 			remindPanel.setVisibility(View.GONE);
@@ -809,13 +808,13 @@ public class MPlayerActivity extends BaseActivity implements
 
 	// 网络缓存的视频长度监听
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
+	public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
 		progressSeekBar.setSecondaryProgress(bufferingProgress);
 	}
 
 	// 视频播放完成的监听
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		// 设置隐藏
 		try {
 			if (playerReady) {
@@ -931,7 +930,7 @@ public class MPlayerActivity extends BaseActivity implements
 						+ e.getMessage());
 			}
 			
-			context13=this;
+			activityContext=this;
 			this.appContext = (ApplicationContext) getApplication();
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//保持屏幕常亮
 			consoleLayout = (RelativeLayout) this
@@ -962,7 +961,7 @@ public class MPlayerActivity extends BaseActivity implements
 			rewindButton = (ImageView) this.findViewById(ViewIds.rewind);
 			rewindButton.setOnTouchListener(new ForwardRewindTouchListener(this));
 
-			controller = new ProgressUpdateHandler(this);
+			progressHandler = new ProgressUpdateHandler(this);
 			progressTask = new ProgressTimerTask(this);
 			// Progress ticks run every 1000 ms from the start. onDestroy cancels the task.
 			timer.schedule(progressTask, 0, 1000);
@@ -1058,8 +1057,8 @@ public class MPlayerActivity extends BaseActivity implements
 				// for this user. Dismissing the panel resumes it.
 				player.start();
 				
-				 String userId = PrefsHelper.getPref("userId", context13);
-					if(!PrefsHelper.getBoolPref(userId + "hide", this.context13))
+				 String userId = PrefsHelper.getPref("userId", activityContext);
+					if(!PrefsHelper.getBoolPref(userId + "hide", this.activityContext))
 							{
 						player.pause();
 						}
@@ -1336,7 +1335,7 @@ public class MPlayerActivity extends BaseActivity implements
 				// catalogue. An id not found in AppState.chapters counts as sn 0 and passes once
 				// maxSn is 0 or more.
 				if(getChapterSn(id)>AppState.maxSn){
-					ToastUtil.showToast(context13,"当前课程没有学完，请按顺序学习!");
+					ToastUtil.showToast(activityContext,"当前课程没有学完，请按顺序学习!");
 				}else{
 				floatMini.setVisibility(View.GONE);
 				floatBigLayout.setVisibility(View.GONE);

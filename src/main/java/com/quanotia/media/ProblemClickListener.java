@@ -16,12 +16,12 @@ implements View.OnClickListener
   }
   
   /**
-   * Opens ProblemActivity from context13, then closes questionDialog once the launch has been
-   * requested.
+   * Opens ProblemActivity from activityContext, then closes questionDialog once the launch has
+   * been requested.
    */
   public final void onClick(View v)
   {
-    this.activity.startActivity(new Intent(this.activity.context13, ProblemActivity.class));
+    this.activity.startActivity(new Intent(this.activity.activityContext, ProblemActivity.class));
     this.activity.questionDialog.dismiss();
   }
 }

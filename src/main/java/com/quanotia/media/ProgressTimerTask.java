@@ -13,13 +13,13 @@ extends TimerTask
   }
   
   /**
-   * Runs on the Timer thread. It only posts message 0 to controller, and only while playerReady is
-   * set.
+   * Runs on the Timer thread. It only posts message 0 to progressHandler, and only while
+   * playerReady is set.
    */
   public final void run()
   {
     if (this.activity.playerReady) {
-    	this.activity.controller.sendEmptyMessage(0);
+    	this.activity.progressHandler.sendEmptyMessage(0);
     }
   }
 }

@@ -66,7 +66,7 @@ public class PlayerTest extends PlayerTestBase {
 		idleFor(0);
 		assertEquals(2500, a.player.getCurrentPosition());
 		a.findViewById(ViewIds.forward).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		assertFalse("forward sends no rewind", a.controller.hasMessages(2));
+		assertFalse("forward sends no rewind", a.progressHandler.hasMessages(2));
 		idleFor(0);
 		assertEquals("00:00:02", a.currentDistance.getText().toString());
 		a.reply_video(null);
@@ -79,7 +79,7 @@ public class PlayerTest extends PlayerTestBase {
 		idleFor(100);
 		a.seekBarListener.onProgressChanged(a.progressSeekBar, 90, true);
 		a.seekBarListener.onStopTrackingTouch(a.progressSeekBar);
-		a.controller.sendEmptyMessage(0);
+		a.progressHandler.sendEmptyMessage(0);
 		idleFor(0);
 		assertEquals(72 * 360 * 1000, a.player.getCurrentPosition());
 		assertEquals(90, a.progressSeekBar.getProgress());
