@@ -104,11 +104,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         
         // Start the DRM Server
         drmServer = new DRMServer();
-		// The port is known only after start, so start must come before setCurrentVersion. The
+		// The port is known only after start, so start must come before setDrmServerPort. The
 		// server is stopped in onDestroy.
 		drmServer.start();
 		appContext = (ApplicationContext) getApplication();
-		appContext.setCurrentVersion(drmServer.getPort());
+		appContext.setDrmServerPort(drmServer.getPort());
 		
         planPresenter = new HomePageRequester(this,callbackHandler);
         

@@ -39,13 +39,13 @@ public class ApplicationContext extends Application {
 	 */
 	public static Activity currentActivity = null;
 
-	private int currentVersion;
+	private int drmServerPort;
 	
-	public final int getCurrentVersion() {
-		return currentVersion;
+	public final int getDrmServerPort() {
+		return drmServerPort;
 	}
-	public final void setCurrentVersion(int currentVersion) {
-		this.currentVersion = currentVersion;
+	public final void setDrmServerPort(int drmServerPort) {
+		this.drmServerPort = drmServerPort;
 	}
 	
 	@Override

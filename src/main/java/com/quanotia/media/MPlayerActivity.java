@@ -592,7 +592,7 @@ public class MPlayerActivity extends BaseActivity implements
 						player.setOnErrorListener(this);
 						player.setOnBufferingUpdateListener(this);
 						player.setDisplay(surfaceHolder);
-						player.setDRMServerPort(appContext.getCurrentVersion());
+						player.setDRMServerPort(appContext.getDrmServerPort());
 						player.setVideoPlayInfo(videoId, "YOUR_CC_USER_ID",
 								"YOUR_CC_API_KEY", this);
 						player.prepareAsync();

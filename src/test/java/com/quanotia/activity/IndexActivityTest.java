@@ -46,7 +46,7 @@ public class IndexActivityTest extends AppTestBase {
 		assertEquals(catypes.length(), exercises.getChildCount());
 		assertEquals(catypes.getJSONObject(0).getString("catypeName"), text(exercises.getChildAt(0), ViewIds.catype_name));
 		assertEquals(PrefsHelper.getPref("userName", home), ((TextView) home.findViewById(ViewIds.username)).getText().toString());
-		assertTrue(((ApplicationContext) home.getApplication()).getCurrentVersion() > 0);
+		assertTrue(((ApplicationContext) home.getApplication()).getDrmServerPort() > 0);
 	}
 
 	@Test
