@@ -96,11 +96,11 @@ public final class CourseController {
 	}
 	
 	//--------------------标记叶子节点-----------------------------------
-	private void expandNode(List rootNode, ListResult node){
-		List children= findChildren(rootNode, node);
-		if(findChildren(rootNode, node).size()>0) {
+	private void expandNode(List nodes, ListResult node){
+		List children= findChildren(nodes, node);
+		if(findChildren(nodes, node).size()>0) {
 			for(int i=0;i<children.size();i++) 
-				expandNode(rootNode, (ListResult) children.get(i));
+				expandNode(nodes, (ListResult) children.get(i));
 			return;
 		}
 		node.success=true;
@@ -119,21 +119,21 @@ public final class CourseController {
 	}
 	
 	//-------------------------------------------------------
-	public final void completeSubCourse(long _id){
+	public final void completeSubCourse(long personPlanDetailId){
 		try{
 			String url = HttpHelper.apiUrlPrimary + "/app/completeSubCourse.do";
 			JSONObject json = new JSONObject();
-			json.put("personPlanDetailId", _id);
+			json.put("personPlanDetailId", personPlanDetailId);
 			requester.callService(url, -1, json);
 		}catch(Exception e){
 			
 		}
 	}
-	public final void checkPlanNode(String _type){
+	public final void checkPlanNode(String isModify){
 		try{
 			String url = HttpHelper.apiUrlPrimary + "/app/checkPlanNode.do";
 			JSONObject json = new JSONObject();
-			json.put("isModify", _type);
+			json.put("isModify", isModify);
 			requester.callService(url, 5, json);
 		}catch(Exception e){
 			
@@ -144,37 +144,37 @@ public final class CourseController {
 	 * Stores the plan id and face mode before sending, because the code 4 reply reads them from
 	 * this controller.
 	 */
-	public final void requestCourseTree(String _sessionId, int faceCheckMode){
+	public final void requestCourseTree(String personPlanId, int faceCheckMode){
 		try{
-			this.personPlanId = _sessionId;	//记录下
+			this.personPlanId = personPlanId;	//记录下
 			this.faceCheckMode = faceCheckMode;
 			String url = HttpHelper.apiUrlPrimary + "/app/courseTree.do";
 			JSONObject json = new JSONObject();
-			json.put("personPlanId", _sessionId);
+			json.put("personPlanId", personPlanId);
 			requester.callService(url, 4, json);
 		}catch(Exception e){
 			
 		}
 	}
-	public final void getWareId(String _ids, String _wcid){
+	public final void getWareId(String chapterIds, String num){
 		try{ 
 			String url = HttpHelper.apiUrlPrimary + "/app/getWareId.do";
 			JSONObject json = new JSONObject();
-			json.put("chapterIds", _ids);
-			json.put("num", _wcid);
+			json.put("chapterIds", chapterIds);
+			json.put("num", num);
 			json.put("cj", "1413791674");
 			requester.callService(url, 7, json);
 		}catch(Exception e){
 			
 		}
 	}
-	public final void handleTreePlay(String _chapterIds,String _wareId,String _courseId){
+	public final void handleTreePlay(String chapterIds,String wareId,String courseId){
 		try{ 
 			String url = HttpHelper.apiUrlPrimary + "/app/treePlayHandle.do";
 			JSONObject json = new JSONObject();
-			json.put("chapterIds", _chapterIds);
-			json.put("chapterWareId", _wareId);
-			json.put("courseId",_courseId);
+			json.put("chapterIds", chapterIds);
+			json.put("chapterWareId", wareId);
+			json.put("courseId",courseId);
 			json.put("handleType","0");
 			requester.callService(url, 6, json);
 		}catch(Exception e){
@@ -184,23 +184,23 @@ public final class CourseController {
 	/**
 	 * catypeId is stored before the call because the code 9 reply copies it into the exam intent.
 	 */
-	public final void startTestPaper(String _chapterIds,String _performanceId, String _wareId, int _catypeId){
+	public final void startTestPaper(String examScore,String examCount, String testPaperId, int catypeId){
 		try{ 
 			String url = HttpHelper.apiUrlPrimary + "/app/startTestPaper.do";
 			JSONObject json = new JSONObject();
-			json.put("examScore", _chapterIds);
-			json.put("examCount", _performanceId);
-			json.put("testPaperId", _wareId);
-			this.catypeId = _catypeId;
+			json.put("examScore", examScore);
+			json.put("examCount", examCount);
+			json.put("testPaperId", testPaperId);
+			this.catypeId = catypeId;
 			requester.callService(url, 9, json);
 		}catch(Exception e){
 			
 		}
 	}
-	public final void saveStudyTime(String courseId, boolean _isFinished){
+	public final void saveStudyTime(String courseId, boolean isFinished){
 		// Set before the request because the code 8 reply checks it so the completion toast is
 		// shown only once.
-		isFinished = _isFinished;
+		this.isFinished = isFinished;
 		
 		try{
 			Logger.log("----------保存学时----------------");

@@ -36,14 +36,14 @@ public final class ExamRequester {
 	}
 
 	// 考试信息获取--复习资料/
-	public final void revertExamInfo(String strExamId, int mark) {
+	public final void revertExamInfo(String strExamId, int pageNum) {
 		try {
 			String url = HttpHelper.apiUrl
 					+ "/app/revertInfoForExamQuery.do";
 
 			JSONObject params = new JSONObject();
 			params.put("examId", strExamId);
-			params.put("pageNum", mark);
+			params.put("pageNum", pageNum);
 
 			client.callService(url, 16, params);
 		} catch (Exception ignored) {
@@ -51,13 +51,13 @@ public final class ExamRequester {
 		}
 	}
 
-	public final void startTestPaper(String examcount, String num) {
+	public final void startTestPaper(String examScore, String examCount) {
 
 		try {
 			String url = HttpHelper.apiUrl + "/app/startTestPaper.do";
 			JSONObject params = new JSONObject();
-			params.put("examScore", examcount);
-			params.put("examCount", num);
+			params.put("examScore", examScore);
+			params.put("examCount", examCount);
 
 			client.callService(url, 9, params);
 		} catch (Exception ignored) {
@@ -85,7 +85,7 @@ public final class ExamRequester {
 
 	// 保存试卷
 	public final void saveTestPaper(String testpaperId, String examIdList,
-			JSONObject answer, int count, String planid) {
+			JSONObject answer, int count, String personPlanId) {
 		try {
 			String url = HttpHelper.apiUrl + "/app/saveTestPaper.do";
 
@@ -94,7 +94,7 @@ public final class ExamRequester {
 			params.put("examIdList", examIdList);
 			params.put("testTime", count);
 			params.put("annswers", answer);
-			params.put("personPlanId", planid);
+			params.put("personPlanId", personPlanId);
 
 			client.callService(url, 2110, params);
 		} catch (Exception ignored) {

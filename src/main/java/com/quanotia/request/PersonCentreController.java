@@ -27,11 +27,11 @@ public final class PersonCentreController {
 	}
 	//------------------------------------------------
 	
-	public final void getPersonCentreInfo(String _id){
+	public final void getPersonCentreInfo(String userId){
 		try{
 			String url = HttpHelper.apiUrlPrimary + "/app/personCentreInfo.do";
 			JSONObject json = new JSONObject();
-			json.put("userId", _id);
+			json.put("userId", userId);
 			// Any exception is swallowed, so the caller gets no reply message when building or
 			// sending the request fails.
 			new ServiceCaller(activity, handler).callService(url, 211, json);
@@ -40,38 +40,38 @@ public final class PersonCentreController {
 		}
 	}
 	
-	public final void getPersonCentreQuestions(String _id,String _type, int _pnum){
+	public final void getPersonCentreQuestions(String userId,String typeId, int pageNum){
 		try{
 			String url = HttpHelper.apiUrlPrimary + "/app/personCentreQuetion.do";
 			JSONObject json = new JSONObject();
-			json.put("userId", _id);
-			json.put("typeId", _type);
+			json.put("userId", userId);
+			json.put("typeId", typeId);
 			// pageNum is passed through unchecked.
-			json.put("pageNum", _pnum);
+			json.put("pageNum", pageNum);
 			new ServiceCaller(activity, handler).callService(url, 312, json);
 		}catch(Exception e){
 			
 		}
 	}
 	
-	public final void getHisCourses(String _id){
+	public final void getHisCourses(String userId){
 		try{
 			String url = HttpHelper.apiUrlPrimary + "/app/personCentreHisCourse.do";
 			JSONObject json = new JSONObject();
-			json.put("userId", _id);
+			json.put("userId", userId);
 			new ServiceCaller(activity, handler).callService(url, 311, json);
 		}catch(Exception e){
 			
 		}
 	}
 	
-	public final void getPersonComments(String _id,String _type, int _pnum){
+	public final void getPersonComments(String userId,String typeId, int pageNum){
 		try{
 			String url = HttpHelper.apiUrlPrimary + "/app/personCentreComment.do";
 			JSONObject json = new JSONObject();
-			json.put("userId", _id);
-			json.put("typeId", _type);
-			json.put("pageNum", _pnum);
+			json.put("userId", userId);
+			json.put("typeId", typeId);
+			json.put("pageNum", pageNum);
 			new ServiceCaller(activity, handler).callService(url, 313, json);
 		}catch(Exception e){
 			
