@@ -22,14 +22,9 @@ final class ExamResponseHandler extends Handler {
 			case 2110:
 			case 16:
 			case 15:
-			    ExamRequester requester;
-				requester = owner;
-				int index;
-				index = msg.what;
-
 				Message message;
 				message = new Message();
-				message.what = index;
+				message.what = msg.what;
 
 				String result;
 				result = bundle.getString("res");
@@ -44,7 +39,7 @@ final class ExamResponseHandler extends Handler {
 
 				message.setData(b);
 
-				requester.callback.sendMessage(message);
+				owner.callback.sendMessage(message);
 				break;
 			default:
 				break;

@@ -95,11 +95,7 @@ public final class HomePageRequester {
 	public final void loadExamVersion() {
 		try {
 			String url = HttpHelper.apiUrl + "/app/loadExamVerson.do";
-			JSONObject params = new JSONObject();
-			ServiceCaller client2;
-
-			client2 = new ServiceCaller(activity, this.handler);
-			client2.callService(url, 7, null);
+			new ServiceCaller(activity, this.handler).callService(url, 7, null);
 		} catch (Exception ignored) {
 
 		}

@@ -21,38 +21,31 @@ final class HomeResponseHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		Bundle bundle = msg.getData();
-		HomePageRequester requester;
-		int index;
 		Message message;
-		String tag;
+		String response;
 		Bundle b;
 		switch (msg.what) {
 			case 4: // 主界面数据获取
 			case 25: {// 修改密码
-				requester = owner;
-
-				index = msg.what;
-
 				message = new Message();
 
-				message.what = index;
+				message.what = msg.what;
 
-				tag = bundle.getString("res");
+				response = bundle.getString("res");
 
 				int nFlag = bundle.getInt("nFlag");
 
 				b = new Bundle();
 
-				b.putString("res", tag);
+				b.putString("res", response);
 				b.putInt("nFlag", nFlag);
 
 				message.setData(b);
 
-				requester.callback.sendMessage(message);
+				owner.callback.sendMessage(message);
 				break;
 			}
 			case 7:
-				requester = owner;
 				if (bundle != null) {
 					String strResult = bundle.getString("res");
 					int nFlag = bundle.getInt("nFlag");
@@ -63,10 +56,10 @@ final class HomeResponseHandler extends Handler {
 
 						} else if (nFlag == 2) {
 
-							requester.activity.goToLogin();
+							owner.activity.goToLogin();
 
 						} else {
-							ToastUtil.show(requester.activity, strResult);
+							ToastUtil.show(owner.activity, strResult);
 						}
 					} catch (Exception ignored) {
 
@@ -74,25 +67,24 @@ final class HomeResponseHandler extends Handler {
 				}
 				break;
 			case 33:
-				requester = owner;
-				requester.activity.hideLoading();
+				owner.activity.hideLoading();
 				if (bundle != null) {
 					String strResult = bundle.getString("res");
 					int nFlag = bundle.getInt("nFlag");
 					Log.i("模拟考试信息", strResult);
 					try {
 						if (nFlag == 0) {
-							Intent intent = new Intent(requester.activity, LoadTestActivity.class);
-							intent.putExtra("catypeId", requester.catType);
+							Intent intent = new Intent(owner.activity, LoadTestActivity.class);
+							intent.putExtra("catypeId", owner.catType);
 							intent.putExtra("internal", strResult);
 							intent.putExtra("type", 5);
-							requester.activity.startActivity(intent);
+							owner.activity.startActivity(intent);
 						} else if (nFlag == 2) {
 
-							requester.activity.goToLogin();
+							owner.activity.goToLogin();
 
 						} else {
-							ToastUtil.show(requester.activity, strResult);
+							ToastUtil.show(owner.activity, strResult);
 						}
 					} catch (Exception ignored) {
 
@@ -101,7 +93,6 @@ final class HomeResponseHandler extends Handler {
 
 				break;
 			case 34:
-				requester = owner;
 
 				if (bundle != null) {
 					String strResult = bundle.getString("res");
@@ -109,18 +100,18 @@ final class HomeResponseHandler extends Handler {
 					Log.i("模拟考试信息", strResult);
 					try {
 						if (nFlag == 0) {
-							Intent intent = new Intent(requester.activity, LoadTestActivity.class);
-							intent.putExtra("catypeId", requester.catType);
+							Intent intent = new Intent(owner.activity, LoadTestActivity.class);
+							intent.putExtra("catypeId", owner.catType);
 							intent.putExtra("type", 5);
-							intent.putExtra("subId", requester.subjectType);
+							intent.putExtra("subId", owner.subjectType);
 							intent.putExtra("internal", strResult);
-							requester.activity.startActivity(intent);
+							owner.activity.startActivity(intent);
 						} else if (nFlag == 2) {
 
-							requester.activity.goToLogin();
+							owner.activity.goToLogin();
 
 						} else {
-							ToastUtil.show(requester.activity, strResult);
+							ToastUtil.show(owner.activity, strResult);
 						}
 					} catch (Exception ignored) {
 
