@@ -57,7 +57,7 @@ public abstract class AppTestBase {
 		// The app's settings that tests change, back to the app's own values.
 		AppConstants.appCode = "cx";
 		AppConstants.displayName = "从业资格";
-		AppConstants.invalidId = 0;
+		AppConstants.locationMode = 0;
 		AppState.isAutoLogin = false;
 		server = StubServer.start(0);
 		HttpHelper.apiUrl = server.url() + "/jpv2";
@@ -88,7 +88,7 @@ public abstract class AppTestBase {
 		if (key.message.what != 1)
 			throw new AssertionError("no session key");
 		JSONObject login = call("/app/personLogin.do", new JSONObject().put("userName", userName).put("pwd", password)
-				.put("area", PrefsHelper.getPref(AppConstants.invalidId == 0 ? "areanum" : "provnum", ctx))
+				.put("area", PrefsHelper.getPref(AppConstants.locationMode == 0 ? "areanum" : "provnum", ctx))
 				.put("type", AppConstants.appCode));
 		if (login.getInt("nFlag") != 0)
 			throw new AssertionError("login failed: " + login.getString("res"));

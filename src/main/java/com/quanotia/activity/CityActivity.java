@@ -145,9 +145,9 @@ public class CityActivity extends BaseActivity {
 			saveSelection();
 		} else if (v.getId() == ViewIds.province_text) {
 			String name = ((TextView)v).getText().toString();
-			if (AppConstants.invalidId == 0) {
+			if (AppConstants.locationMode == 0) {
 				cityName = name;
-			} else if (AppConstants.invalidId == -1) {
+			} else if (AppConstants.locationMode == -1) {
 				cityName = province +"/" + name;
 			}
 			
@@ -161,10 +161,10 @@ public class CityActivity extends BaseActivity {
 	}
 	
 	private void saveSelection() {
-		if (AppConstants.invalidId == 0) {
+		if (AppConstants.locationMode == 0) {
 			PrefsHelper.putPref(context2, "areanum", cityCode);
 			PrefsHelper.putPref(context2, "areaname", cityName);
-		} else if (AppConstants.invalidId == -1) {
+		} else if (AppConstants.locationMode == -1) {
 			PrefsHelper.putPref(context2, "provnum", cityCode);
 			PrefsHelper.putPref(context2, "provname", cityName);
 		}

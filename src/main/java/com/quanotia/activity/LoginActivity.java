@@ -31,7 +31,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Login screen. AppConstants.invalidId decides what location is needed: 0 needs a province and an
+ * Login screen. AppConstants.locationMode decides what location is needed: 0 needs a province and an
  * area, any other value needs only the province field, which is labelled as a city picker when it
  * is 1.
  */
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					// what onResume restores on the next visit.
 					PrefsHelper.putPref(activity.context, "provnum", activity.provinceView.getTag().toString());
 					PrefsHelper.putPref(activity.context, "provname", activity.provinceView.getText().toString());
-					if (AppConstants.invalidId == 0) {
+					if (AppConstants.locationMode == 0) {
 						// Area values are saved only when the area row is in use. The name is
 						// trimmed because onResume displays it with a leading space.
 						PrefsHelper.putPref(activity.context, "areanum", activity.areaView.getTag().toString());
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// Checks run in order, and only the first failing message is shown: location first, then
 		// user name, then password.
 		String message = "";
-		if (AppConstants.invalidId == 0) {
+		if (AppConstants.locationMode == 0) {
 			if (provinceView.getText().toString().equals("")) {
 				message = "请选择省份";
 			} else if (areaView.getText().toString().trim().equals("")) {
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			json.put("pwd", passwordView.getText().toString());
 			// The server's area field takes the area code when the area row is used, and the
 			// province or city code otherwise.
-			if (AppConstants.invalidId == 0) {
+			if (AppConstants.locationMode == 0) {
 				json.put("area", this.areaView.getTag().toString());
 			} else {
 				json.put("area", this.provinceView.getTag().toString());
@@ -240,11 +240,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		HttpHelper.get(this, path, authHandler);
 		View vAreaLine = findViewById(ViewIds.area_name_line);
 		View vAreaLay = findViewById(ViewIds.lay_area);
-		if (AppConstants.invalidId == 1) {
+		if (AppConstants.locationMode == 1) {
 			provinceView.setHint("选择地市");
 		}
-		// Any non-zero invalidId hides the area row, which matches the checks in do_login.
-		if (AppConstants.invalidId != 0) {
+		// Any non-zero locationMode hides the area row, which matches the checks in do_login.
+		if (AppConstants.locationMode != 0) {
 			vAreaLine.setVisibility(View.GONE);
 			vAreaLay.setVisibility(View.GONE);
 		} else {
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			provinceName = value;
 			provinceCode = PrefsHelper.getPref("provnum", context);
 		}
-		if (AppConstants.invalidId == 0) {
+		if (AppConstants.locationMode == 0) {
 			value = PrefsHelper.getPref("areaname", context);
 			if (!value.equals("")) {
 				areaName = value;
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		provinceView.setText(provinceName);
 		provinceView.setTag(provinceCode);
-		if (AppConstants.invalidId == 0) {
+		if (AppConstants.locationMode == 0) {
 			if (!areaName.equals("")) {
 				areaView.setText(" " + areaName.trim());
 			}
@@ -328,9 +328,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public void show_dialog(View view) {
 		Intent provinceIntent = new Intent(context, ProvinceActivity.class);
-		// With invalidId 1 the city comes from SortCityActivity. Every other value uses
+		// With locationMode 1 the city comes from SortCityActivity. Every other value uses
 		// ProvinceActivity.
-		if (AppConstants.invalidId == 1) {
+		if (AppConstants.locationMode == 1) {
 			Intent sortCity = new Intent(context, SortCityActivity.class);
 			startActivity(sortCity);
 		} else {

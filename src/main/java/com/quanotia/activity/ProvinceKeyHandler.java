@@ -26,9 +26,9 @@ final class ProvinceKeyHandler extends JsonHttpResponseHandler {
             String strKey = CryptoUtils.decryptDes(internal, AppConstants.appKey);
             PrefsHelper.putPref(activity.context, "key", strKey);
 
-            if (AppConstants.invalidId == -1) {
+            if (AppConstants.locationMode == -1) {
                 activity.openCity();
-            } else if (AppConstants.invalidId == 0) {
+            } else if (AppConstants.locationMode == 0) {
 
                 activity.saveProvince();
             }

@@ -2,7 +2,7 @@ package com.quanotia.util;
 
 /**
  * The app's type and options. appCode is the training type ("cx", "cy", "nt" or "aq") and
- * LoginTypeActivity changes it with displayName. invalidId picks how the location is chosen at
+ * LoginTypeActivity changes it with displayName. locationMode picks how the location is chosen at
  * login: 0 province and area, -1 province then city, 1 a city from the A-Z list.
  */
 public final class AppConstants {
@@ -11,7 +11,7 @@ public final class AppConstants {
 
 	public static String displayName = "从业资格";
 
-	public static int invalidId = 0;
+	public static int locationMode = 0;
 
 	public static String appTitle = "学习培训";
 

@@ -16,12 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The A-Z city list used when invalidId is 1. */
+/** The A-Z city list used when locationMode is 1. */
 public class SortCityActivityTest extends AppTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		AppConstants.invalidId = 1;
+		AppConstants.locationMode = 1;
 	}
 
 	@Test
