@@ -41,13 +41,13 @@ public final class DeviceInfoEncoder {
 		// field3 equals curTime ^ osVer ^ appVer.
 		int field3 = curTime ^ field1;
 
-		byte[] magic1 = IntBytes.toBytes(field1);
-		byte[] magic2 = IntBytes.toBytes(field2);
-		byte[] magic3 = IntBytes.toBytes(field3);
+		byte[] field1Bytes = IntBytes.toBytes(field1);
+		byte[] field2Bytes = IntBytes.toBytes(field2);
+		byte[] field3Bytes = IntBytes.toBytes(field3);
 
-		buffer.put(magic1);
-		buffer.put(magic2);
-		buffer.put(magic3);
+		buffer.put(field1Bytes);
+		buffer.put(field2Bytes);
+		buffer.put(field3Bytes);
 
 		/**
 		 * Device UUID, created and stored in the preferences on first use
@@ -95,11 +95,11 @@ public final class DeviceInfoEncoder {
 		md5Str = md5Str.substring(8, len - 8);
 		revStr = new StringBuffer(md5Str);
 		// 取 MD5 中间的16位, 逆序后追加
-		byte[] buff2 = DeviceInfoEncoder
+		byte[] digestBytes = DeviceInfoEncoder
 				.hexToBytes(revStr.reverse().toString());
 		// Reversing the characters also swaps nibbles, so "ab12" becomes "21ba"; these 8 bytes
 		// fill the buffer to 38.
-		buffer.put(buff2);
+		buffer.put(digestBytes);
 
 		byte[] pack = buffer.array();
 		// Base64.DEFAULT ends the output with a newline; 38 bytes give 52 characters before it.

@@ -29,10 +29,10 @@ public final class DeviceUuid {
 		for (int i = 0; i < (32 - devIMEI.length()); i++) {
 			pad += "0";
 		}
-		String strc = devIMEI + pad; // Fill with the last
+		String uuid = devIMEI + pad; // Fill with the last
 
-		Log.i("test-getUUID:", strc);
-		Log.i("test-strc-length:", strc.length() + "");
-		return strc;
+		Log.i("test-getUUID:", uuid);
+		Log.i("test-strc-length:", uuid.length() + "");
+		return uuid;
 	}
 }
