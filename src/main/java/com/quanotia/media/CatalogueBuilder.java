@@ -110,11 +110,11 @@ public final class CatalogueBuilder {
 		if (item.getExtraItems().size() > 0) {
 			Iterator itt = item.getExtraItems().iterator();
 			while (itt.hasNext()) {
-				ListResult gradeFile = (ListResult) itt.next();
+				ListResult child = (ListResult) itt.next();
 				int itemLayoutId = LayoutIds.va_second_catalogue;
 				// A child with pageSize -1 reuses the first-level row layout instead of the
 				// second-level one.
-				if(gradeFile.pageSize == -1){
+				if(child.pageSize == -1){
 					itemLayoutId = LayoutIds.va_first_catalogue;
 				}
 				LinearLayout linearLayout = (LinearLayout) activity.getLayoutInflater().inflate(
@@ -122,17 +122,17 @@ public final class CatalogueBuilder {
 				groupLayout = (LinearLayout) linearLayout
 						.findViewById(ViewIds.child_layout);
 				nameText = (TextView) linearLayout.findViewById(ViewIds.name);
-				nameText.setText(space + gradeFile.message);
+				nameText.setText(space + child.message);
 				nameText.setTag(groupLayout);
 				//已答题和播放图标
-				if(gradeFile.success){
+				if(child.success){
 					View replyButton = linearLayout.findViewById(ViewIds.reply_btn); //已答题
 					View playButton = linearLayout.findViewById(ViewIds.play_btn); //播放
-					if (gradeFile.total < AppState.maxSn) {
-						replyButton.setTag(gradeFile);
+					if (child.total < AppState.maxSn) {
+						replyButton.setTag(child);
 						replyButton.setVisibility(View.VISIBLE);
-					} else if (gradeFile.total == AppState.maxSn) {
-						playButton.setTag(gradeFile);
+					} else if (child.total == AppState.maxSn) {
+						playButton.setTag(child);
 						playButton.setVisibility(View.VISIBLE);
 					} else {
 						playButton.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public final class CatalogueBuilder {
 				}
 				layout.addView(linearLayout);
 				// 创建下一级章节
-				addPortraitChildren(gradeFile, level + 1, groupLayout);
+				addPortraitChildren(child, level + 1, groupLayout);
 			}
 		}
 	}
@@ -164,7 +164,7 @@ public final class CatalogueBuilder {
 				nameText.setHeight(0);
 				View checkedIcon = layout.findViewById(ViewIds.isCheck);
 				// With success, the tag is the item itself, and only when total is below
-				// currentLevel; otherwise no tag is set. Without success, the tag is the child
+				// AppState.maxSn; otherwise no tag is set. Without success, the tag is the child
 				// container.
 				if(item.success){
 					if (item.total < AppState.maxSn) {
@@ -180,7 +180,7 @@ public final class CatalogueBuilder {
 				}else{
 					nameText.setTag(childLayout);
 				}
-				// This runs after the selection color, so a selected row below currentLevel still
+				// This runs after the selection color, so a selected row below AppState.maxSn still
 				// turns white unless its total equals checkedLevel.
 				if (item.total < AppState.maxSn && item.total != this.checkedLevel) {
 					nameText.setTextColor(this.whiteColor);
@@ -208,9 +208,9 @@ public final class CatalogueBuilder {
 		if (item.getExtraItems().size() > 0) {
 			Iterator itt = item.getExtraItems().iterator();
 			while (itt.hasNext()) {
-				ListResult gradeFile = (ListResult) itt.next();
+				ListResult child = (ListResult) itt.next();
 				int itemLayoutId = LayoutIds.mini_second_catalogue;
-				if(gradeFile.pageSize == -1){
+				if(child.pageSize == -1){
 					itemLayoutId = LayoutIds.mini_first_catalogue;
 				}
 				LinearLayout view = (LinearLayout) activity.getLayoutInflater()
@@ -219,13 +219,13 @@ public final class CatalogueBuilder {
 						.findViewById(ViewIds.child_layout);
 
 				nameText = (TextView) view.findViewById(ViewIds.name);
-				nameText.setText(gradeFile.message);
+				nameText.setText(child.message);
 				View checkedIcon = view.findViewById(ViewIds.isCheck);
-				if(gradeFile.success){
-					if (gradeFile.total< AppState.maxSn) {
-						nameText.setTag(gradeFile);
+				if(child.success){
+					if (child.total< AppState.maxSn) {
+						nameText.setTag(child);
 					}
-					if (selectedId.equals(String.valueOf(gradeFile.page))) {
+					if (selectedId.equals(String.valueOf(child.page))) {
 						checkedIcon.setVisibility(View.VISIBLE);
 						nameText.setTextColor(this.blueColor);
 					}else {
@@ -234,14 +234,14 @@ public final class CatalogueBuilder {
 				}else {
 					nameText.setTag(groupLayout);
 				}
-				if (gradeFile.total < AppState.maxSn && gradeFile.total != this.checkedLevel) {
+				if (child.total < AppState.maxSn && child.total != this.checkedLevel) {
 					nameText.setTextColor(this.whiteColor);
-				} else if (gradeFile.total > AppState.maxSn) {
+				} else if (child.total > AppState.maxSn) {
 					nameText.setTextColor(this.notPlayColor);
 				}				
 				parent.addView(view);
 				// 创建下一级章节
-				addLandscapeChildren(gradeFile, level + 1, groupLayout);
+				addLandscapeChildren(child, level + 1, groupLayout);
 			}
 		}
 	}

@@ -63,7 +63,7 @@ public class CatalogueMoreActivity extends BaseActivity {
 					TextView name = (TextView) view.findViewById(ViewIds.name);
 					name.setText(courseInfo.getString("name"));
 
-					// A course with sn below currentSn shows the catalogue button and an equal sn
+					// A course with sn below AppState.maxSn shows the catalogue button and an equal sn
 					// shows play; later courses show neither.
 					if (AppState.maxSn > courseInfo.getInt("sn")) {
 						// 已播放到的课程
