@@ -9,8 +9,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Streams from TextHolder.text, which the version check sets before the dialog opens, not from the
- * dialog's downloadUrl.
+ * Streams from TextHolder.updateUrl, which the version check sets before the dialog opens, not
+ * from the dialog's downloadUrl.
  */
 final class DownloadThread extends Thread {
 		final ApkDownloader downloader;
@@ -25,7 +25,7 @@ final class DownloadThread extends Thread {
 			InputStream is = null;
 			FileOutputStream fos = null;
 			try {
-				URL url = new URL(TextHolder.text);
+				URL url = new URL(TextHolder.updateUrl);
 				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();

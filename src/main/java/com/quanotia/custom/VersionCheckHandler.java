@@ -43,7 +43,7 @@ final class VersionCheckHandler extends Handler {
 						updateLocation = object.getString("appurl");
 						// DownloadThread reads the URL from here, so it must be set before the
 						// dialog lets the user start.
-						TextHolder.text = updateLocation;
+						TextHolder.updateUrl = updateLocation;
 						this.checker.updateDialog.show();
 						try {
 							Logger.log("------forciblyupdate-------"

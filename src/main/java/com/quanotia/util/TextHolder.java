@@ -5,5 +5,5 @@ package com.quanotia.util;
  */
 public final class TextHolder {
 
-	public static String text;
+	public static String updateUrl;
 }
