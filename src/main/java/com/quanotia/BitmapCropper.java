@@ -44,14 +44,14 @@ public final class BitmapCropper {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		// 屏幕宽度与图片宽度之比
-		float mb = (float) screenWidth / width;
+		float scale = (float) screenWidth / width;
 		
 		// 所取的宽、高
-		int setWidth = (int) (cropWidth / mb);
-		int setHeight = (int) (cropHeight / mb);
+		int setWidth = (int) (cropWidth / scale);
+		int setHeight = (int) (cropHeight / scale);
 		// 取景框在图片中的位置
-		int left = (int) (cropLeft / mb);
-		int top = (int) (cropTop / mb);
+		int left = (int) (cropLeft / scale);
+		int top = (int) (cropTop / scale);
 		Logger.log("nwidth:" + setWidth);
 		Logger.log("nheight :" + setHeight);
 		Logger.log("x+width:" + (cropLeft + setWidth));

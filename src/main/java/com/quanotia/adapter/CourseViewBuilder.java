@@ -83,9 +83,9 @@ public final class CourseViewBuilder {
 				model.setEndTime(end);
 				model.setCount(result.getInt("lastPlanCode"));
 				try {
-					int pageIndex = result.getInt("isFace");
-					Logger.log("homePage.do-人脸:"+pageIndex);
-					if (pageIndex == 1) {
+					int isFace = result.getInt("isFace");
+					Logger.log("homePage.do-人脸:"+isFace);
+					if (isFace == 1) {
 						model.setPageIndex(result.getInt("faceTime"));
 						
 						String picPath = result .getString("registerFaceImage");

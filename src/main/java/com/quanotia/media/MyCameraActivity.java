@@ -193,8 +193,7 @@ public class MyCameraActivity extends BaseActivity implements Camera.AutoFocusCa
     }
 
     // With too little memory, setup stops here and the fields below stay null.
-    boolean notEnoughMemory = this.checkMemory();
-    if (notEnoughMemory) {
+    if (this.checkMemory()) {
       return;
     }
 
@@ -221,7 +220,6 @@ public class MyCameraActivity extends BaseActivity implements Camera.AutoFocusCa
     okButton = (Button) this.findViewById(ViewIds.btn_ok);
     cancelButton = (Button) this.findViewById(ViewIds.btn_cancel);
 
-    boolean faceVerified = AppState.faceVerified;
     Bundle data = getIntent().getExtras();
     faceFlag = data.getInt("FlagFace", -1);
   }
