@@ -42,9 +42,8 @@ final class CourseHandler extends Handler {
 		case 5:case 6:case 7:{
 				
 				int nFlag;
-				int what = msg.what;
 				message = new Message();
-				message.what = what; 
+				message.what = msg.what; 
 				response = bundle.getString("res");		
 				nFlag = bundle.getInt("nFlag");
 				

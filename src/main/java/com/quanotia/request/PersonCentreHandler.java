@@ -27,10 +27,9 @@ final class PersonCentreHandler extends Handler {
 		case 312:case 313:{
 			
 			int nFlag;
-			int what = msg.what;
 			// A new Message is needed because the incoming one is recycled after dispatch.
 			message = new Message();
-			message.what = what; 
+			message.what = msg.what; 
 			response = bundle.getString("res");		
 			nFlag = bundle.getInt("nFlag");
 			

@@ -29,9 +29,8 @@ final class PersonInfoHandler extends Handler {
 		case 231:{
 			
 			int nFlag;
-			int what = msg.what;
 			message = new Message();
-			message.what = what; 
+			message.what = msg.what; 
 			response = bundle.getString("res");		
 			nFlag = bundle.getInt("nFlag");
 			
