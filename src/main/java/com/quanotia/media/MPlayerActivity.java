@@ -647,12 +647,12 @@ public class MPlayerActivity extends BaseActivity implements
 
 		// Closing the no-network notice runs this again, so the pages are not added twice.
 		pageViews.clear();
-		View view0 = getLayoutInflater().inflate(LayoutIds.view_brief, null);
-		((TextView) view0.findViewById(ViewIds.brief_text)).setText(this.getIntent().getExtras().getString("notes"));
-		((TextView) view0.findViewById(ViewIds.brief_title)).setText(this.getIntent().getExtras().getString("planName"));
-		pageViews.add(view0);
-		View view1 = getLayoutInflater().inflate(LayoutIds.view_catalogue, null);
-		pageViews.add(view1);
+		View briefPage = getLayoutInflater().inflate(LayoutIds.view_brief, null);
+		((TextView) briefPage.findViewById(ViewIds.brief_text)).setText(this.getIntent().getExtras().getString("notes"));
+		((TextView) briefPage.findViewById(ViewIds.brief_title)).setText(this.getIntent().getExtras().getString("planName"));
+		pageViews.add(briefPage);
+		View cataloguePage = getLayoutInflater().inflate(LayoutIds.view_catalogue, null);
+		pageViews.add(cataloguePage);
 		BannerPagerAdapter adapter = new BannerPagerAdapter(pageViews);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
