@@ -129,7 +129,7 @@ public final class CourseViewBuilder {
 				NamedValue catype = new NamedValue(result.getString("catypeName"), result.getInt("catypeId"));
 				
 				((TextView)item.findViewById(ViewIds.catype_name)).setText(catype.getName());
-				((TextView)item.findViewById(ViewIds.catype_name)).setTag(catype);
+				item.findViewById(ViewIds.catype_name).setTag(catype);
 				item.findViewById(ViewIds.shunxu).setTag(catype);
 				item.findViewById(ViewIds.suiji).setTag(catype);
 				item.findViewById(ViewIds.moni).setTag(catype);

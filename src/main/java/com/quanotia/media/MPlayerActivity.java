@@ -703,7 +703,7 @@ public class MPlayerActivity extends BaseActivity implements
 		if (catalogueNotLoaded) {
 			catalogueBuilder.setItems(catalogueItems);
 			catalogueNotLoaded = false;
-			((TextView) findViewById(ViewIds.tv_cat_msg))
+			findViewById(ViewIds.tv_cat_msg)
 					.setVisibility(View.GONE);
 		} else {
 			// 刷新
