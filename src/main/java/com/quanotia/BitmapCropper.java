@@ -33,9 +33,9 @@ public final class BitmapCropper {
 	 * 截图
 	 * 
 	 */
-	public final Bitmap cropBitmap(Bitmap bitmap, Bitmap mCameraBitmap) {
-		Logger.log("dest.getWidth:" + mCameraBitmap.getWidth());
-		Logger.log("dest.getHeight:" + mCameraBitmap.getHeight());
+	public final Bitmap cropBitmap(Bitmap bitmap, Bitmap flipped) {
+		Logger.log("dest.getWidth:" + flipped.getWidth());
+		Logger.log("dest.getHeight:" + flipped.getHeight());
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);

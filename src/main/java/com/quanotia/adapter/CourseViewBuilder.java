@@ -61,11 +61,11 @@ public final class CourseViewBuilder {
 				TextView name = ((TextView)item.findViewById(ViewIds.className));
 				name.setText(result.getString("planName"));
 				
-				String start = result.getString("nowStudyTime");
-				((TextView)item.findViewById(ViewIds.studyHour)).setText(Html.fromHtml("当前学时：<font color='#ff7902'>"+start+"学时</font>"));
+				String nowStudyTime = result.getString("nowStudyTime");
+				((TextView)item.findViewById(ViewIds.studyHour)).setText(Html.fromHtml("当前学时：<font color='#ff7902'>"+nowStudyTime+"学时</font>"));
 				
-				String end = result.getString("targetStudyTime");
-				((TextView)item.findViewById(ViewIds.targetHour)).setText(Html.fromHtml("目标学时：<font color='#ff7902'>"+end+"学时</font>"));
+				String targetStudyTime = result.getString("targetStudyTime");
+				((TextView)item.findViewById(ViewIds.targetHour)).setText(Html.fromHtml("目标学时：<font color='#ff7902'>"+targetStudyTime+"学时</font>"));
 
 				ImageView image = (ImageView)item.findViewById(ViewIds.videoimg);
 				ImageLoader.getInstance().displayImage(HttpHelper.rootUrl+result.getString("showImage"), image, ApplicationContext.imageOptions);
@@ -79,8 +79,8 @@ public final class CourseViewBuilder {
 				model.setType(result.getInt("lastChapterId"));
 				model.setPageSize(result.getInt("isFace"));
 				model.setStatus(result.getInt("catypeId"));
-				model.setStartTime(start);
-				model.setEndTime(end);
+				model.setStartTime(nowStudyTime);
+				model.setEndTime(targetStudyTime);
 				model.setCount(result.getInt("lastPlanCode"));
 				try {
 					int isFace = result.getInt("isFace");

@@ -21,7 +21,7 @@ public final class VersionChecker {
 
 	Activity activity;
 	UpdateDialog updateDialog;
-	ServiceCaller httpTask;
+	ServiceCaller requester;
 
 	Class targetClass;
 
@@ -35,7 +35,7 @@ public final class VersionChecker {
 		this.actionOnFail = actionOnFail;
 		this.updateDialog = new UpdateDialog(activity, "", actionOnFail,
 				targetActivity);
-		httpTask = new ServiceCaller(activity, this.handler);
+		requester = new ServiceCaller(activity, this.handler);
 	}
 
 	final void startTargetActivity() {
@@ -51,7 +51,7 @@ public final class VersionChecker {
 			parameters.put("versonType", "ANDROID");
 			parameters.put("type", AppConstants.appCode);
 			// 32 is the message code VersionCheckHandler handles, so both must change together.
-			this.httpTask.callService(url, 32, parameters);
+			this.requester.callService(url, 32, parameters);
 
 		} catch (Exception e) {
 		}
