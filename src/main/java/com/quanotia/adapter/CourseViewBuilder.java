@@ -61,11 +61,11 @@ public final class CourseViewBuilder {
 				TextView name = ((TextView)item.findViewById(ViewIds.className));
 				name.setText(result.getString("planName"));
 				
-				String start = result.getString("nowStudyTime");
-				((TextView)item.findViewById(ViewIds.studyHour)).setText(Html.fromHtml("当前学时：<font color='#ff7902'>"+start+"学时</font>"));
+				String nowStudyTime = result.getString("nowStudyTime");
+				((TextView)item.findViewById(ViewIds.studyHour)).setText(Html.fromHtml("当前学时：<font color='#ff7902'>"+nowStudyTime+"学时</font>"));
 				
-				String end = result.getString("targetStudyTime");
-				((TextView)item.findViewById(ViewIds.targetHour)).setText(Html.fromHtml("目标学时：<font color='#ff7902'>"+end+"学时</font>"));
+				String targetStudyTime = result.getString("targetStudyTime");
+				((TextView)item.findViewById(ViewIds.targetHour)).setText(Html.fromHtml("目标学时：<font color='#ff7902'>"+targetStudyTime+"学时</font>"));
 
 				ImageView image = (ImageView)item.findViewById(ViewIds.videoimg);
 				ImageLoader.getInstance().displayImage(HttpHelper.rootUrl+result.getString("showImage"), image, ApplicationContext.imageOptions);
@@ -79,13 +79,13 @@ public final class CourseViewBuilder {
 				model.setType(result.getInt("lastChapterId"));
 				model.setPageSize(result.getInt("isFace"));
 				model.setStatus(result.getInt("catypeId"));
-				model.setStartTime(start);
-				model.setEndTime(end);
+				model.setStartTime(nowStudyTime);
+				model.setEndTime(targetStudyTime);
 				model.setCount(result.getInt("lastPlanCode"));
 				try {
-					int pageIndex = result.getInt("isFace");
-					Logger.log("homePage.do-人脸:"+pageIndex);
-					if (pageIndex == 1) {
+					int isFace = result.getInt("isFace");
+					Logger.log("homePage.do-人脸:"+isFace);
+					if (isFace == 1) {
 						model.setPageIndex(result.getInt("faceTime"));
 						
 						String picPath = result .getString("registerFaceImage");
@@ -129,7 +129,7 @@ public final class CourseViewBuilder {
 				NamedValue catype = new NamedValue(result.getString("catypeName"), result.getInt("catypeId"));
 				
 				((TextView)item.findViewById(ViewIds.catype_name)).setText(catype.getName());
-				((TextView)item.findViewById(ViewIds.catype_name)).setTag(catype);
+				item.findViewById(ViewIds.catype_name).setTag(catype);
 				item.findViewById(ViewIds.shunxu).setTag(catype);
 				item.findViewById(ViewIds.suiji).setTag(catype);
 				item.findViewById(ViewIds.moni).setTag(catype);
