@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 public class FriendActivityTest extends AppTestBase {
 
-	/** Job 2: another user's header, questions and comments, and a question filter. */
+	/** Another user's header, questions and comments, and a question filter. */
 	@Test
 	public void anotherUsersPageShowsTheirRecords() throws Exception {
 		JSONObject me = logIn("test", "123456");

@@ -42,7 +42,7 @@ public class InformationActivityTest extends AppTestBase {
 		waitFor(() -> info.questionsLayout.getChildCount() > 0);
 	}
 
-	/** Job 3: the form is loaded, a new nickname and head photo are saved, and the open personal centre shows them on return. */
+	/** The form is loaded, a new nickname and head photo are saved, and the open personal centre shows them on return. */
 	@Test
 	public void savedNameAndPhotoReachThePersonalCentre() throws Exception {
 		JSONObject record = PersonalSteps.user(server, me.getString("userId"));

@@ -31,7 +31,7 @@ public class PersonalCentreTest extends AppTestBase {
 		PersonalSteps.beginFirstPlan(server, me.getString("userId"));
 	}
 
-	/** Job 1: header, history (opening the player), questions (details, photos, a follower's page, load to the end), comment filter, links. */
+	/** Header, history (opening the player), questions (details, photos, a follower's page, load to the end), comment filter, links. */
 	@Test
 	public void personalCentreShowsAndOpensTheUsersRecords() throws Exception {
 		// The question of the user's newest comment carries markup: only the tags are dropped.

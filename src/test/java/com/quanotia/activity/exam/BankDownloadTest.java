@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: the question bank is downloaded with loadExam.do, or reused when version and key match. */
+/** The question bank is downloaded with loadExam.do, or reused when version and key match. */
 public class BankDownloadTest extends ExamFixture {
 
 	@Before

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: comments and replies on a question, in practice and in the simulated exam. */
+/** Comments and replies on a question, in practice and in the simulated exam. */
 public class CommentTest extends ExamFixture {
 
 	@Before

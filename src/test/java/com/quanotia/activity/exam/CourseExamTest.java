@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the course test after a test ware and the course final exam. */
+/** The course test after a test ware and the course final exam. */
 public class CourseExamTest extends ExamFixture {
 
 	@Before

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the subject and the mode; practice opens the bank download, the exam asks for a paper. */
+/** The subject and the mode; practice opens the bank download, the exam asks for a paper. */
 public class ExerSimuTest extends ExamFixture {
 
 	static ExerSimuActivity start(int type) {

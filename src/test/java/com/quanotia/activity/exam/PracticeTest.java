@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 3: practice (random, ordered, in file order) with marking on tap or on confirm. */
+/** Practice (random, ordered, in file order) with marking on tap or on confirm. */
 public class PracticeTest extends ExamFixture {
 
 	@Before

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the timed simulated exam, its score from the paper's points and the pass mark. */
+/** The timed simulated exam, its score from the paper's points and the pass mark. */
 public class SimulationTest extends ExamFixture {
 
 	@Before

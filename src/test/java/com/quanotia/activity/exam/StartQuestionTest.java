@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the start question of ordered practice, refused or saved as the dialog's checks say. */
+/** The start question of ordered practice, refused or saved as the dialog's checks say. */
 public class StartQuestionTest extends ExamFixture {
 
 	@Before
